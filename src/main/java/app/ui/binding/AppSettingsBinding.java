@@ -1,0 +1,137 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+
+import com.mirorix.malus.R;
+import com.google.android.material.switchmaterial.SwitchMaterial;
+
+import q8.a_2;
+import q8.b_2;
+
+/**
+ * Holds the views of the app settings layout. Each view is resolved once in bind and kept in a
+ * final field, and the root is kept as a ConstraintLayout.
+ */
+public final class AppSettingsBinding implements a_2 {
+    private final ConstraintLayout rootLayout;
+
+    public final AppCompatTextView diagnosisLabel;
+
+    public final View firstDivider;
+
+    public final AppCompatTextView ipv6Description;
+
+    public final SwitchMaterial ipv6Switch;
+
+    public final AppCompatTextView languageLabel;
+
+    public final AppCompatTextView languageTitle;
+
+    public final View secondDivider;
+
+    public final Guideline endGuideline;
+
+    public final Guideline startGuideline;
+
+    public final ToolbarBinding toolbar;
+
+    /**
+     * Private, so instances come only from bind after every view has been found. Adjacent
+     * parameters share types (the two language labels, the two Guidelines), so a swapped argument
+     * order still compiles and binds the wrong view.
+     */
+    private AppSettingsBinding(ConstraintLayout rootLayout, AppCompatTextView diagnosisLabel, View firstDivider,
+            AppCompatTextView ipv6Description, SwitchMaterial ipv6Switch, AppCompatTextView languageLabel,
+            AppCompatTextView languageTitle, View secondDivider, Guideline endGuideline, Guideline startGuideline,
+            ToolbarBinding toolbar) {
+        this.rootLayout = rootLayout;
+        this.diagnosisLabel = diagnosisLabel;
+        this.firstDivider = firstDivider;
+        this.ipv6Description = ipv6Description;
+        this.ipv6Switch = ipv6Switch;
+        this.languageLabel = languageLabel;
+        this.languageTitle = languageTitle;
+        this.secondDivider = secondDivider;
+        this.endGuideline = endGuideline;
+        this.startGuideline = startGuideline;
+        this.toolbar = toolbar;
+    }
+
+    /**
+     * Lookups run in a fixed order, so when several views are absent the exception names the
+     * earliest one. A view found with the wrong type fails its cast with ClassCastException, not
+     * the missing-view exception.
+     */
+    public static AppSettingsBinding bind(View rootView) {
+        // Leaves the block with the id of the first missing view.
+        int id;
+        missingId: {
+            id = R.ViewIds.appSettingDiagnosisLabel;
+            AppCompatTextView diagnosisLabel = (AppCompatTextView) b_2.a(rootView, id);
+            if (diagnosisLabel == null) {
+                break missingId;
+            }
+            id = R.ViewIds.appSettingFirstDivider;
+            View firstDivider = b_2.a(rootView, id);
+            if (firstDivider == null) {
+                break missingId;
+            }
+            id = R.ViewIds.appSettingIPv6Description;
+            AppCompatTextView ipv6Description = (AppCompatTextView) b_2.a(rootView, id);
+            if (ipv6Description == null) {
+                break missingId;
+            }
+            id = R.ViewIds.appSettingIPv6Switch;
+            SwitchMaterial ipv6Switch = (SwitchMaterial) b_2.a(rootView, id);
+            if (ipv6Switch == null) {
+                break missingId;
+            }
+            id = R.ViewIds.appSettingLanguageLabel;
+            AppCompatTextView languageLabel = (AppCompatTextView) b_2.a(rootView, id);
+            if (languageLabel == null) {
+                break missingId;
+            }
+            id = R.ViewIds.appSettingLanguageTitle;
+            AppCompatTextView languageTitle = (AppCompatTextView) b_2.a(rootView, id);
+            if (languageTitle == null) {
+                break missingId;
+            }
+            id = R.ViewIds.appSettingSecondDivider;
+            View secondDivider = b_2.a(rootView, id);
+            if (secondDivider == null) {
+                break missingId;
+            }
+            id = R.ViewIds.appSettingsEndGuideline;
+            Guideline endGuideline = (Guideline) b_2.a(rootView, id);
+            if (endGuideline == null) {
+                break missingId;
+            }
+            id = R.ViewIds.appSettingsStartGuideline;
+            Guideline startGuideline = (Guideline) b_2.a(rootView, id);
+            if (startGuideline == null) {
+                break missingId;
+            }
+            id = R.ViewIds.toolbar;
+            View toolbar = b_2.a(rootView, id);
+            if (toolbar == null) {
+                break missingId;
+            }
+            // The toolbar view gets its own binding, and any exception from ToolbarBinding.bind
+            // propagates unchanged.
+            ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
+            // The root cast runs only after every lookup has succeeded. A root that is not a
+            // ConstraintLayout therefore throws ClassCastException here, never the missing-view
+            // exception.
+            return new AppSettingsBinding((ConstraintLayout) rootView, diagnosisLabel, firstDivider, ipv6Description, ipv6Switch, languageLabel, languageTitle, secondDivider, endGuideline, startGuideline, binding_toolbar);
+        }
+        // getResourceName returns a "package:type/entry" string, so a missing toolbar gives
+        // "Missing required view with ID: pkg:id/toolbar".
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+}

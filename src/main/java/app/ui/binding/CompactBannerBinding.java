@@ -1,0 +1,60 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.mirorix.malus.R;
+
+import viewbinding.ViewBinding;
+import viewbinding.ViewBindings;
+
+/**
+ * Holds the views of the compact banner layout.
+ */
+public final class CompactBannerBinding implements ViewBinding {
+  @NonNull
+  private final View rootView;
+
+  @NonNull
+  public final AppCompatTextView bannerButton;
+
+  @NonNull
+  public final AppCompatTextView bannerText;
+
+  private CompactBannerBinding(@NonNull View rootView, @NonNull AppCompatTextView bannerButton,
+      @NonNull AppCompatTextView bannerText) {
+    this.rootView = rootView;
+    this.bannerButton = bannerButton;
+    this.bannerText = bannerText;
+  }
+
+  /**
+   * The root is kept as a plain View with no cast. A missing child throws NullPointerException
+   * naming its id.
+   */
+  @NonNull
+  public static CompactBannerBinding bind(@NonNull View rootView) {
+    // Breaks out with the id of the first missing view.
+    int id;
+    missingId: {
+      // id is set before each lookup so that on a break it still holds the failing id.
+      id = R.id.bannerButton;
+      AppCompatTextView bannerButton = ViewBindings.findChildViewById(rootView, id);
+      if (bannerButton == null) {
+        break missingId;
+      }
+
+      id = R.id.bannerText;
+      AppCompatTextView bannerText = ViewBindings.findChildViewById(rootView, id);
+      if (bannerText == null) {
+        break missingId;
+      }
+
+      return new CompactBannerBinding(rootView, bannerButton, bannerText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,50 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.mirorix.malus.R;
+
+import q8.a_2;
+import q8.b_2;
+
+/**
+ * Holds a single label in a ConstraintLayout root.
+ */
+public final class SearchRecordBinding implements a_2 {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final AppCompatTextView searchGameRecordLabel;
+
+  private SearchRecordBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppCompatTextView searchGameRecordLabel) {
+    this.rootView = rootView;
+    this.searchGameRecordLabel = searchGameRecordLabel;
+  }
+
+  /**
+   * There is only one lookup, so any missing-view error names searchGameRecordLabel. A root that
+   * is not a ConstraintLayout fails the cast instead.
+   */
+  @NonNull
+  public static SearchRecordBinding bind(@NonNull View rootView) {
+    // id holds the view being looked up, so a missing one can be reported by name.
+    int id;
+    missingId: {
+      id = R.ViewIds.searchGameRecordLabel;
+      AppCompatTextView searchGameRecordLabel = (AppCompatTextView) b_2.a(rootView, id);
+      if (searchGameRecordLabel == null) {
+        break missingId;
+      }
+
+      return new SearchRecordBinding((ConstraintLayout) rootView, searchGameRecordLabel);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

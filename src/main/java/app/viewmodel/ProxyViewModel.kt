@@ -1,0 +1,78 @@
+package app.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.LiveData
+import com.mirorix.malus.plugin.config.AdInfo
+import com.mirorix.malus.plugin.config.BenchmarkResult
+import com.mirorix.malus.plugin.config.ProxyScene
+import com.mirorix.malus.plugin.config.TouchResult
+
+class ProxyViewModel : ViewModel() {
+
+    /**
+     * The LiveData is built only on first access.
+     */
+    private val mediaData = lazy { createMediaData() }
+
+    private val gameData = lazy { createGameData() }
+
+    private var adInfo: AdInfo? = null
+
+    private val touchResults = mutableMapOf<Any, TouchResult>()
+
+    private val benchmarkResults = mutableMapOf<Any, BenchmarkResult>()
+
+    private fun createGameData(): MutableLiveData<Any> {
+        return MutableLiveData()
+    }
+
+    private val hasGameData: MutableLiveData<Any> get() = gameData.value
+
+    private val hasMediaData: MutableLiveData<Any> get() = mediaData.value
+
+    private fun createMediaData(): MutableLiveData<Any> {
+        return MutableLiveData()
+    }
+
+    fun getAdInfo(): AdInfo? {
+        return adInfo
+    }
+
+    /**
+     * Returned as read-only LiveData, so only updateScene can change the list.
+     */
+    fun getSceneData(scene: ProxyScene): LiveData<Any> {
+        return when(scene) {
+            ProxyScene.MEDIA -> hasMediaData
+            ProxyScene.GAME -> hasGameData
+        }
+    }
+
+    fun setAdInfo(info: AdInfo?) {
+        adInfo = info
+    }
+
+    fun putBenchmarkResult(res: BenchmarkResult) {
+        // A result with an id already present replaces the earlier one.
+        benchmarkResults[res.getId()] = res
+    }
+
+    fun putTouchResult(res: TouchResult) {
+        // Results are keyed by touch name, so a later result with the same name overwrites the
+        // earlier one.
+        touchResults[res.getTouchName()] = res
+    }
+
+    /**
+     * postValue is usable from any thread. The value reaches observers later on the main thread,
+     * and if several posts arrive before dispatch, only the last is delivered.
+     */
+    fun updateScene(scene: ProxyScene, newList: List<Any>) {
+        when(scene) {
+            ProxyScene.MEDIA -> hasMediaData.postValue(newList)
+            ProxyScene.GAME -> hasGameData.postValue(newList)
+        }
+    }
+
+}

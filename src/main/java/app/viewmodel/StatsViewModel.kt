@@ -1,0 +1,68 @@
+package app.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.LiveData
+import com.mirorix.malus.core.net.TunnelController
+import app.context.TrafficStats
+import app.settings.AppSettings
+
+class StatsViewModel : ViewModel() {
+
+    private val statsData = lazy { createStatsData() }
+
+    private val statusData = lazy { createStatusData() }
+
+    /**
+     * Read once from settings at construction. Later changes made elsewhere in settings are not
+     * picked up.
+     */
+    private var interval = AppSettings.instance.getTunnelStartAt()
+
+    private val hasStatsData: MutableLiveData<TrafficStats> get() = statsData.value
+
+    private val hasStatusData: MutableLiveData<TunnelController.TunnelState> get() = statusData.value
+
+    private fun createStatsData(): MutableLiveData<TrafficStats> {
+        return MutableLiveData<TrafficStats>().apply {
+            // An empty TrafficStats and IDLE give observers a value right away instead of null.
+            value = TrafficStats()
+        }
+    }
+
+    private fun createStatusData(): MutableLiveData<TunnelController.TunnelState> {
+        return MutableLiveData<TunnelController.TunnelState>().apply {
+            value = TunnelController.TunnelState.IDLE
+        }
+    }
+
+    fun getInterval(): Long {
+        return interval
+    }
+
+    fun getStatsData(): LiveData<TrafficStats> {
+        return hasStatsData
+    }
+
+    fun getStatusData(): LiveData<TunnelController.TunnelState> {
+        return hasStatusData
+    }
+
+    fun setInterval(ms: Long) {
+        // Both the field and settings are written, so a new StatsViewModel starts from the same
+        // value.
+        interval = ms
+        AppSettings.instance.setTunnelStartAt(ms)
+    }
+
+    fun setStats(newStats: TrafficStats) {
+        // postValue lets tunnel threads report. Rapid updates collapse, and observers see only the
+        // latest value.
+        hasStatsData.postValue(newStats)
+    }
+
+    fun setStatus(newStatus: TunnelController.TunnelState) {
+        hasStatusData.postValue(newStatus)
+    }
+
+}

@@ -1,0 +1,7 @@
+package ci;
+
+/**
+ * Abstract with no members; it only places itself under o_2.
+ */
+public abstract class m_2 extends o_2 {
+}

@@ -1,0 +1,4 @@
+package ci;
+
+public @interface s_2 {
+}

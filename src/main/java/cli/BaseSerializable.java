@@ -1,0 +1,9 @@
+package cli;
+
+import java.io.Serializable;
+
+/**
+ * Subclasses become Serializable without declaring it, but no serialVersionUID is fixed here.
+ */
+public abstract class BaseSerializable implements Serializable {
+}

@@ -1,0 +1,149 @@
+package com.mirorix.malus.notification
+
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import androidx.appcompat.widget.Toolbar
+import androidx.core.widget.ContentLoadingProgressBar
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.mirorix.malus.R
+import com.mirorix.malus.ViewIds
+import com.mirorix.malus.core.AppHolder
+import com.mirorix.malus.plugin.authorization.AuthManager
+import com.mirorix.malus.plugin.misc.ApiClient
+import com.mirorix.malus.plugin.misc.ApiData
+import com.mirorix.malus.plugin.misc.ApiResult
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import logging.util.Logger
+
+class NotificationFragment : Fragment(R.layout.fragment_notification) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Views must be set up first, because showNotifications casts the list's adapter to
+        // NotificationAdapter.
+        setupViews()
+        fetchData()
+    }
+
+    private fun setupViews() {
+        requireView().findViewById<Toolbar>(ViewIds.backupToolbar)
+            .setNavigationIcon(R.drawable.toolbar_back_arraw)
+        requireView().findViewById<Toolbar>(ViewIds.backupToolbar).setNavigationOnClickListener {
+            this.findNavController().navigateUp()
+        }
+        requireView().findViewById<Toolbar>(ViewIds.backupToolbar)
+            .setTitle(R.string.notification_center_title)
+
+        val notificationListView: RecyclerView =
+            requireView().findViewById(ViewIds.notificationListView)
+        notificationListView.layoutManager = LinearLayoutManager(requireContext())
+        val notificationItemDecoration =
+            NotificationItemDecoration(requireContext())
+        requireView().findViewById<RecyclerView>(ViewIds.notificationListView)
+            .addItemDecoration(notificationItemDecoration)
+        requireView().findViewById<RecyclerView>(ViewIds.notificationListView).adapter =
+            NotificationAdapter(requireContext())
+    }
+
+    private fun fetchData() {
+        this.lifecycleScope.launch {
+            val result = fetchNotifications()
+            when (result) {
+                is ApiResult.SuccessResult -> {
+                    val apiData = result.value
+                    if (apiData.code == 0) {
+                        val notifications = apiData.data
+                        // A success code with null data returns early, which also skips hiding the
+                        // progress bar at the end of this block.
+                        if (notifications == null) {
+                            Logger.logMessage("API: fetchNotifications succeeded with data being nil")
+                            return@launch
+                        }
+                        // The recent-notification time is recorded only when a list arrives, empty
+                        // or not. A null list or any error leaves it unchanged.
+                        AuthManager.shared.updateRecentNotificationTime(
+                            System.currentTimeMillis()
+                        )
+                        showNotifications(notifications)
+                    } else {
+                        // A non-zero code without a serverError shows no toast and logs nothing.
+                        val serverError = apiData.serverError
+                        if (serverError != null) {
+                            Logger.logThrowable(serverError)
+                            Toast.makeText(requireContext(), "$serverError", Toast.LENGTH_SHORT)
+                                .show()
+                        }
+                    }
+                }
+
+                is ApiResult.ErrorResult -> {
+                    val error = result.value
+                    Logger.logThrowable(error)
+                    Toast.makeText(
+                        requireContext(),
+                        R.string.fetch_notification_failed,
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
+            }
+            // Hide progress bar
+            requireView().findViewById<ContentLoadingProgressBar>(ViewIds.notificationProgressBar).visibility =
+                View.GONE
+        }
+    }
+
+    private fun showNotifications(list: List<Notification>) {
+        // An empty list only shows a toast, and the adapter is left untouched.
+        if (list.isEmpty()) {
+            Toast.makeText(requireContext(), R.string.notification_empty_tips, Toast.LENGTH_SHORT)
+                .show()
+            return
+        }
+        val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.notificationListView)
+        val notificationAdapter = recyclerView.adapter as NotificationAdapter
+        notificationAdapter.update(list)
+        // This announces list.size items inserted from position 0. That matches one load per view
+        // creation into the adapter made in setupViews.
+        notificationAdapter.notifyItemRangeInserted(0, list.size)
+    }
+
+    /**
+     * This runs on the IO dispatcher. Any throw, including a non-String response failing the cast
+     * or a decode error, is returned as ErrorResult instead of escaping the coroutine.
+     */
+    private suspend fun fetchNotifications(): ApiResult<ApiData<List<Notification>>> = withContext(Dispatchers.IO) {
+        val param = buildJsonObject {
+            put("type", "android")
+        }
+        try {
+            val response = ApiClient.get("api/getNotifications", param)
+            val json = AppHolder.nonStrictJson
+            val data = json.decodeFromString(
+                ApiData.serializer(ListSerializer(Notification.serializer())),
+                response as String
+            )
+            return@withContext ApiResult.SuccessResult(data)
+        } catch (th: Throwable) {
+            return@withContext ApiResult.ErrorResult(th)
+        }
+    }
+
+
+    companion object {
+
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,8 @@
+package com.mirorix.malus.payment
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class AlipayPaymentInfo(
+    val orderInfo: String,
+)

@@ -1,0 +1,27 @@
+package com.mirorix.malus.plugin.config
+
+import androidx.lifecycle.LiveData
+
+/**
+ * updatedAt is the only mutable field. The id is the key for findById and countById.
+ */
+data class GameExtra(
+    val id: String,
+    val route: Route? = null,
+    val mode: ProxyMode? = null,
+    var updatedAt: Long? = null
+) {
+    interface GameExtraDao {
+        fun findById(id: String): GameExtra?
+
+        fun countById(id: String): Int
+
+        fun count(): Int
+
+        fun observeAll(): LiveData<List<GameExtra>>
+
+        fun insert(extra: GameExtra)
+
+        fun update(extra: GameExtra)
+    }
+}

@@ -1,0 +1,31 @@
+package com.mirorix.malus.plugin.config
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * The key "img" fills image; display, usable and canBindRoute become true when absent.
+ */
+@Serializable
+data class ProxyMode(
+    val default: Boolean,
+    val id: String,
+    val title: String,
+    val description: String,
+
+    @SerialName("img")
+    val image: String,
+
+    val display: Boolean = true,
+
+    val usable: Boolean = true,
+
+    val canBindRoute: Boolean = true,
+) {
+    /**
+     * Exact, case-sensitive id comparison; "Free" does not match.
+     */
+    fun isFree(): Boolean = id == "free"
+
+    fun isApp(): Boolean = id == "app"
+}

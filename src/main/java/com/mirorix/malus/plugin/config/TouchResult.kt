@@ -1,0 +1,23 @@
+package com.mirorix.malus.plugin.config
+
+import kotlinx.serialization.Serializable
+import result.PluginResult
+
+@Serializable
+data class TouchResult(
+    val name: String,
+    val lag: Int,
+    val status: ReachableStatus
+) : PluginResult() {
+    override fun toString(): String {
+        return "TouchResult(name=$name, lag=$lag, status=$status)"
+    }
+    /**
+     * Serialized by constant name, so renaming a constant changes the encoded value.
+     */
+    enum class ReachableStatus {
+        BLOCK,
+        MAINTAIN,
+        OK
+    }
+}

@@ -1,0 +1,17 @@
+package com.mirorix.malus.plugin.misc
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class ApiData<T>(
+    val code: Int,
+    val message: String? = null,
+    val data: T? = null,
+) {
+
+    /**
+     * Code 0 means success and yields null; any other code becomes an exception.
+     */
+    fun toException(): ApiException? =
+        if (code == 0) null else ApiException(code, message)
+}

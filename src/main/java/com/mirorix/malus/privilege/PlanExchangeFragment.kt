@@ -1,0 +1,113 @@
+package com.mirorix.malus.privilege
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.o_2
+import browser.CustomTabsHelper
+import com.mirorix.malus.R
+import com.mirorix.malus.databinding.FragmentPlanExchangeBinding
+import com.mirorix.malus.payment.ExchangeInfo
+import viewbinding.viewBinding
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * Instances come only from create(), which fills info, flag and callback. Without info,
+ * onViewCreated leaves the view unfilled.
+ */
+class PlanExchangeFragment private constructor() : o_2() {
+    private val binding by viewBinding(this, FragmentPlanExchangeBinding::bind)
+    private var exchangeInfo: ExchangeInfo? = null
+    private var isPurchase = false
+    private var callback: ((PlanExchangeFragment) -> Unit)? = null
+
+    // Set once a show was requested, so a second request does not add the dialog again
+    private var isShowPending = false
+
+    /**
+     * Clears the pending flag first, so a later showSafely can add the dialog again.
+     */
+    override fun A() {
+        isShowPending = false
+        B()
+    }
+
+    override fun B() {
+        // super.B() runs only while added, so a call before attachment does nothing.
+        if (isAdded) {
+            super.B()
+        }
+    }
+
+    fun showSafely(manager: FragmentManager) {
+        if (isAdded || isShowPending) return
+        isShowPending = true
+        // The pending flag stays set even when a fragment with this tag already exists, so later
+        // calls also return early.
+        if (manager.l0(PlanExchangeFragment::class.java.simpleName) != null) return
+
+        manager.beginTransaction().apply {
+            p(this@PlanExchangeFragment)
+            d(this@PlanExchangeFragment, PlanExchangeFragment::class.java.simpleName)
+        }.i()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_plan_exchange, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val info = exchangeInfo ?: return
+
+        // Uses the device locale and default time zone.
+        val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
+        val dateText = sdf.format(Date(info.planExpiryMillis))
+        // Both templates take the formatted date as their argument.
+        val titleRes = if (isPurchase) R.string.purchase_exchange_title_template else R.string.exchange_title_template
+        val titleText = getString(titleRes, dateText)
+
+        binding.planExchangeTitleLabel.text = titleText
+
+        binding.planExchangeMessageLabel.text = info.message
+
+        binding.planExchangeConfirmButton.setOnClickListener { onBackClicked(it) }
+        binding.planExchangeGuideButton.setOnClickListener { onGuideClicked(it) }
+    }
+
+    /**
+     * The button does not close the dialog itself. The callback receives this fragment and
+     * decides.
+     */
+    private fun onBackClicked(view: View) {
+        callback?.invoke(this)
+    }
+
+    private fun onGuideClicked(view: View) {
+        // The guide opens only while a context is attached, but A() runs either way.
+        context?.let { ctx ->
+            val uri = Uri.parse("https://app.example/r/conversion-guide")
+            CustomTabsHelper.instance.openUrl(ctx, uri)
+        }
+        A()
+    }
+
+    companion object Companion {
+        fun create(
+            info: ExchangeInfo,
+            isPurchase: Boolean,
+            callback: (PlanExchangeFragment) -> Unit
+        ): PlanExchangeFragment {
+            val fragment = PlanExchangeFragment()
+            fragment.exchangeInfo = info
+            fragment.isPurchase = isPurchase
+            fragment.callback = callback
+            return fragment
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.mirorix.malus.tv.guide
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import com.mirorix.malus.R
+import com.mirorix.malus.auth.AuthMode
+import com.mirorix.malus.databinding.FragmentGuideBinding
+import viewbinding.viewBinding
+
+class GuideFragment : Fragment(R.layout.fragment_guide) {
+
+    private val binding by viewBinding(FragmentGuideBinding::bind)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupClickListeners()
+    }
+
+    private fun setupClickListeners() {
+        // Sign-up and login use the same navigation action. They differ only in the AuthMode they
+        // pass.
+        binding.signupButton.setOnClickListener {
+            findNavController().navigate(
+                GuideDirections.toAuthAction(AuthMode.SIGNUP)
+            )
+        }
+
+        binding.loginButton.setOnClickListener {
+            findNavController().navigate(
+                GuideDirections.toAuthAction(AuthMode.LOGIN)
+            )
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.mirorix.malus.widget
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import com.mirorix.malus.R
+import com.mirorix.malus.ViewIds
+
+class ProgressDialog(
+    private val message: String
+): DialogFragment() {
+    private var showPending = false
+
+    fun showDialog(manager: FragmentManager) {
+        // showPending blocks repeat requests while the commit is still queued, because isAdded
+        // stays false until the transaction runs.
+        if (!isAdded && !showPending) {
+            showPending = true
+            // Nothing is added if a fragment already holds the class-name tag.
+            if (manager.findFragmentByTag(
+                    ProgressDialog::class.java.simpleName
+                ) == null
+            ) {
+
+                manager.beginTransaction().run {
+                    remove(this@ProgressDialog)
+                    add(
+                        this@ProgressDialog,
+                        ProgressDialog::class.java.simpleName
+                    )
+                    commit()
+                }
+            }
+        }
+    }
+
+    override fun dismiss() {
+        if(isAdded)
+            super.dismiss()            
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? =
+        inflater.inflate(R.layout.fragment_progress_dialog, container, false).apply {      
+            findViewById<AppCompatTextView>(ViewIds.dialogProgressTitle).text = message
+
+        }
+
+    override fun dismissAllowingStateLoss() {
+        // Clearing the flag lets showDialog add this dialog again.
+        showPending = false
+        this.dismiss()
+    }
+}

@@ -1,0 +1,71 @@
+package support.game
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.mirorix.malus.R
+import com.mirorix.malus.databinding.FragmentSupportGameRegionBinding
+import com.mirorix.malus.plugin.config.GameInfo
+import viewbinding.fragmentViewBinding
+import viewmodel.AppViewModel
+
+class SupportGameRegionFragment : Fragment(R.layout.fragment_support_game_region),
+    GameListAdapter.GameClickListener {
+
+    companion object Factory {
+        /**
+         * The flag is stored on the field and decides which region list the page observes.
+         */
+        fun create(isRegionEnabled: Boolean): SupportGameRegionFragment {
+            val fragment = SupportGameRegionFragment()
+            fragment.isRegionEnabled = isRegionEnabled
+            return fragment
+        }
+    }
+
+    /**
+     * Scoped to the activity, so the selected game stays available to the destination that is
+     * returned to.
+     */
+    private val viewModel: AppViewModel by activityViewModels()
+
+    private val binding: FragmentSupportGameRegionBinding by fragmentViewBinding(FragmentSupportGameRegionBinding::bind)
+
+    private val gameAdapter: GameListAdapter = GameListAdapter()
+
+    private var isRegionEnabled: Boolean = false
+
+    private fun setupList() {
+        // Four-column vertical grid.
+        binding.recyclerView.layoutManager = GridLayoutManager(requireContext(), 4, RecyclerView.VERTICAL, false)
+        gameAdapter.setGameClickListener(this)
+        binding.recyclerView.adapter = gameAdapter
+
+        // Tied to the view's lifecycle, so updates stop when the view is destroyed and start again
+        // with a new view.
+        viewModel.regionGames(isRegionEnabled).observe(viewLifecycleOwner) {
+            gameAdapter.submitGames(it)
+        }
+    }
+
+    private fun selectGame(game: GameInfo) {
+        // 记录所选游戏，并回到上一页
+        viewModel.setSelectedGame(game)
+        findNavController().navigateUp()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        setupList()
+    }
+
+    override fun onGameSelected(game: GameInfo) {
+        selectGame(game)
+    }
+
+}

@@ -1,20 +1,20 @@
 package app.ads
 
-import ad.RewardItem
-import ad.RewardedAd
-import ad.RewardedAdLoadCallback
 import android.app.Activity
 import app.context.AppContext
 import com.google.android.gms.ads.MobileAds
 import java.util.LinkedList
 import java.util.Queue
-import lc.AdError
-import lc.AdRequest
-import lc.FullScreenContentCallback
-import lc.LoadAdError
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import com.google.android.gms.ads.rewarded.RewardItem
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import timber.log.Timber
-import vc.InterstitialAd
-import vc.InterstitialAdLoadCallback
 
 /**
  * A single instance comes from getInstance, and building it configures the SDK and starts loading
@@ -146,14 +146,14 @@ class AdManager private constructor() {
     companion object {
         @Suppress("SpellCheckingInspection")
         private val rewardedAdUnitId: String =
-            if (AppContext.isDebuggable()) {
+            if (AppContext.isDebuggable) {
                 "ca-app-pub-3940256099942544/5224354917"
             } else {
                 "ca-app-pub-0000000000000000/0000000001"
             }
 
         private val interstitialAdUnitId: String =
-            if (AppContext.isDebuggable()) {
+            if (AppContext.isDebuggable) {
                 "ca-app-pub-3940256099942544/1033173712"
             } else {
                 "ca-app-pub-0000000000000000/0000000002"

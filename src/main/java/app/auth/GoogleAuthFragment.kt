@@ -28,7 +28,7 @@ class GoogleAuthFragment : Fragment() {
         // is reported as a failure.
         if (resultCode != RESULT_OK || requestCode != 43 || data == null) {
             super.onActivityResult(requestCode, resultCode, data)
-            this.callback?.onResult(provider, Result.Failure(Exception("token is empty")))
+            this.callback?.onAuthResult(provider, Result.Failure(Exception("token is empty")))
             return
         }
 
@@ -37,16 +37,16 @@ class GoogleAuthFragment : Fragment() {
             // getResult throws ApiException when sign-in failed; a missing account or token is
             // still reported as a failure below.
             val account: GoogleSignInAccount? = task.getResult(ApiException::class.java)
-            val token = account?.A()
+            val token = account?.idToken
             if (token != null) {
-                callback?.onResult(provider, Result.Success(token))
+                callback?.onAuthResult(provider, Result.Success(token))
             } else {
-                callback?.onResult(provider, Result.Failure(Exception("token is empty")))
+                callback?.onAuthResult(provider, Result.Failure(Exception("token is empty")))
             }
         } catch (e: ApiException) {
             // a cancelled sign-in is not reported
             if (e.statusCode != CommonStatusCodes.CANCELED) {
-                callback?.onResult(provider, Result.Failure(e))
+                callback?.onAuthResult(provider, Result.Failure(e))
             }
         }
     }
@@ -55,9 +55,9 @@ class GoogleAuthFragment : Fragment() {
         // Each call replaces the callback, so only the latest one receives the result.
         this.callback = callback
         val googleSignInOptions =
-            GoogleSignInOptions.Builder(GoogleSignInOptions.A).d(
+            GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(
                 "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"
-            ).b().build()
+            ).requestEmail().build()
         // create auth client
         val mGoogleSignInClient = GoogleSignIn.getClient(requireContext(), googleSignInOptions)
         // The sign-in intent starts only after sign-out completes, whether or not sign-out

@@ -22,7 +22,7 @@ class GoogleAuthLauncher(fragment: Fragment) {
         var frg = findFragment(mgr)
         if (frg == null) {
             frg = GoogleAuthFragment()
-            mgr.q().add(frg, GOOGLE_TAG).j()
+            mgr.beginTransaction().add(frg, GOOGLE_TAG).commitNow()
 
         }
         fragment = frg

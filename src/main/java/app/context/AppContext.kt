@@ -13,9 +13,10 @@ import android.os.Build
 import android.webkit.WebView
 import androidx.core.content.ContextCompat
 import app.logging.CrashlyticsTree
-import app.logging.DebugTree
+import timber.log.Timber.DebugTree
 import app.logging.FileTree
 import com.facebook.stetho.Stetho
+import com.mirorix.malus.R
 import com.mirorix.malus.core.net.TunnelService
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics

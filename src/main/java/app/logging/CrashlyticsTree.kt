@@ -13,7 +13,7 @@ class CrashlyticsTree: Timber.Tree() {
     private val minPriority = Log.WARN
 
     override fun isLoggable(tag: String?, priority: Int): Boolean {
-        return !AppContext.isDebuggable()
+        return !AppContext.isDebuggable
     }
 
     override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {

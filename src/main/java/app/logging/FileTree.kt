@@ -2,7 +2,7 @@ package app.logging
 
 import android.util.Log
 import app.context.AppContext
-import app.context.FileUtils
+import app.context.AppPaths
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -54,11 +54,11 @@ class FileTree : Timber.DebugTree() {
 
 
     override fun isLoggable(tag: String?, priority: Int): Boolean {
-        return !AppContext.isDebuggable()
+        return !AppContext.isDebuggable
     }
 
     private fun getLogFile(): File? {
-        return FileUtils.createLogFile(formatTime("yyyy-MM-dd HH:mm:ss"))
+        return AppPaths.rotateLog(formatTime("yyyy-MM-dd HH:mm:ss"))
     }
 
     private fun formatTime(pattern: String): String {

@@ -1,6 +1,5 @@
 package app.network
 
-import aj.b0
 import app.context.AppContext
 import app.settings.AppSettings
 import com.mirorix.malus.plugin.authorization.UserSession
@@ -16,35 +15,35 @@ class HeaderInterceptor : Interceptor {
         val builder: Request.Builder = request.newBuilder()
 
         // The token header is sent only for a logged-in session.
-        if (UserSession.getInstance().isLoggedIn()) {
-            val token: String = UserSession.getInstance().requireUser().getToken()
-            builder.a(TOKEN_HEADER, token)
+        if (UserSession.instance.hasUser) {
+            val token: String = UserSession.instance.requireUser().token
+            builder.addHeader(TOKEN_HEADER, token)
         }
 
         // The channel header is omitted when the channel is empty.
-        if (AppConfig.getChannel().isNotEmpty()) {
-            builder.a(CH_HEADER, AppConfig.getChannel())
+        if (NetworkClient.channel.isNotEmpty()) {
+            builder.addHeader(CH_HEADER, NetworkClient.channel)
         }
-        builder.a(UUID_HEADER, AppSettings.getUuid())
-        val pkg = AppContext.getApp().packageName
-        builder.a(APP_HEADER, if (pkg.b0("tv")) "android-tv" else "android")
+        builder.addHeader(UUID_HEADER, AppSettings.uuid)
+        val pkg = AppContext.app.packageName
+        builder.addHeader(APP_HEADER, if (pkg.contains("tv")) "android-tv" else "android")
         // A null versionName falls back to "0.0.0", matching the auth URI query.
-        builder.a(
+        builder.addHeader(
             VERSION_HEADER,
-            AppContext.getApp()
+            AppContext.app
                 .packageManager
-                .getPackageInfo(AppContext.getApp().packageName, 0)
+                .getPackageInfo(AppContext.app.packageName, 0)
                 .versionName ?: "0.0.0"
         )
-        builder.a(DEVICE_HEADER, AppSettings.getDeviceId())
-        val lang = AppSettings.getLanguage()
+        builder.addHeader(DEVICE_HEADER, AppSettings.deviceId)
+        val lang = AppSettings.language
         // Any language other than ENGLISH, including unknown values, maps to "zh".
         val hl = when (lang) {
             "CHINESE" -> "zh"
             "ENGLISH" -> "en"
             else -> "zh"
         }
-        builder.a(LANG_HEADER, hl)
+        builder.addHeader(LANG_HEADER, hl)
         return chain.proceed(builder.build())
     }
 
@@ -53,12 +52,12 @@ class HeaderInterceptor : Interceptor {
          * Names are built once, when the class is initialised, from the brand name; for example,
          * brand "Foo" gives "X-Foo-Token".
          */
-        private val TOKEN_HEADER = "X-" + AppConfig.getBrandName() + "-Token"
-        private val UUID_HEADER = "X-" + AppConfig.getBrandName() + "-UUID"
-        private val APP_HEADER = "X-" + AppConfig.getBrandName() + "-App"
-        private val VERSION_HEADER = "X-" + AppConfig.getBrandName() + "-Version"
-        private val CH_HEADER = "X-" + AppConfig.getBrandName() + "-Ch"
-        private val DEVICE_HEADER = "X-" + AppConfig.getBrandName() + "-Device"
-        private val LANG_HEADER = "X-" + AppConfig.getBrandName() + "-LANG"
+        private val TOKEN_HEADER = "X-" + NetworkClient.headerId + "-Token"
+        private val UUID_HEADER = "X-" + NetworkClient.headerId + "-UUID"
+        private val APP_HEADER = "X-" + NetworkClient.headerId + "-App"
+        private val VERSION_HEADER = "X-" + NetworkClient.headerId + "-Version"
+        private val CH_HEADER = "X-" + NetworkClient.headerId + "-Ch"
+        private val DEVICE_HEADER = "X-" + NetworkClient.headerId + "-Device"
+        private val LANG_HEADER = "X-" + NetworkClient.headerId + "-LANG"
     }
 }

@@ -1,7 +1,6 @@
 package app.network
 
 import android.text.TextUtils
-import di.O0
 import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketException
@@ -32,10 +31,10 @@ class HostFallbackInterceptor : Interceptor {
         } catch (e: IOException) {
             // Once every configured host has been tried, the last failure is rethrown with the
             // host list appended and the original as its cause.
-            if (hostIndex >= AppConfig.getApiHosts().size) {
-                throw IOException(e.message + " " + AppConfig.getApiHosts().O0(), e)
+            if (hostIndex >= NetworkClient.fallbackHosts.size) {
+                throw IOException(e.message + " " + NetworkClient.fallbackHosts.joinToString(), e)
             }
-            val fallbackHost = AppConfig.getApiHosts()[hostIndex]
+            val fallbackHost = NetworkClient.fallbackHosts[hostIndex]
             // Only connection-level failures switch hosts. Any other IOException is rethrown at
             // once.
             if ((e is UnknownHostException || e is SSLException || e is UnknownServiceException ||

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import app.context.AppContext
 import com.facebook.stetho.okhttp3.StethoInterceptor
-import dj.a1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonObject
@@ -14,10 +14,11 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import okhttp3.HttpUrl
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okio.buffer
 import okio.sink
@@ -34,14 +35,14 @@ object NetworkClient {
 
     private val client: OkHttpClient by lazy {
         OkHttpClient.Builder().apply {
-            a(UserAgentInterceptor())
-            a(HeaderInterceptor())
-            a(HostFallbackInterceptor())
-            b(StethoInterceptor())
+            addInterceptor(UserAgentInterceptor())
+            addInterceptor(HeaderInterceptor())
+            addInterceptor(HostFallbackInterceptor())
+            addNetworkInterceptor(StethoInterceptor())
         }.build()
     }
 
-    private val JSON_MEDIA_TYPE: MediaType = MediaType.e.a("application/json; charset=utf-8")
+    private val JSON_MEDIA_TYPE: MediaType = "application/json; charset=utf-8".toMediaType()
     var channel: String = ""
         private set
     var headerId: String = ""
@@ -70,27 +71,27 @@ object NetworkClient {
         get() = infoLazy.value
 
     suspend fun uploadDeviceInfo() {
-        withContext(a1_2.a()) {
-            client.l().c()
+        withContext(Dispatchers.IO) {
+            client.connectionPool.evictAll()
         }
     }
 
     suspend fun postToServer(channel: String, body: JsonObject?): String {
         // The first fallback host may carry an explicit port as "host:port"
-        var hostBuilder = HttpUrl.Builder().u("https")
+        var hostBuilder = HttpUrl.Builder().scheme("https")
         // Only the first entry is used. An empty array throws IndexOutOfBoundsException, so
         // setConfig must supply at least one host first.
         val temp = fallbackHosts[0].split(":")
         // Any other shape, such as a non-numeric port or more than one colon, leaves the host
         // unset. A digit string too large for Int throws NumberFormatException.
         if (temp.size == 2 && TextUtils.isDigitsOnly(temp[1])) {
-            hostBuilder = hostBuilder.i(temp[0]).p(temp[1].toInt())
+            hostBuilder = hostBuilder.host(temp[0]).port(temp[1].toInt())
         } else if (temp.size == 1) {
-            hostBuilder = hostBuilder.i(temp[0])
+            hostBuilder = hostBuilder.host(temp[0])
         }
-        val url = hostBuilder.a(channel).build()
+        val url = hostBuilder.addPathSegments(channel).build()
         // A null body still sends a POST, with an empty payload.
-        val request = Request.Builder().method("POST", body?.let { RequestBody.e(it.toString(), JSON_MEDIA_TYPE) } ?: RequestBody.s(byteArrayOf())).url(url).build()
+        val request = Request.Builder().method("POST", body?.let { it.toString().toRequestBody(JSON_MEDIA_TYPE) } ?: byteArrayOf().toRequestBody()).url(url).build()
         val call = client.newCall(request)
         // execute() blocks the current thread until the response arrives. Cancellation only aborts
         // the in-flight call.
@@ -108,14 +109,14 @@ object NetworkClient {
     }
 
     suspend fun postMultipart(channel: String, body: MultipartBody): String {
-        var hostBuilder = HttpUrl.Builder().u("https")
+        var hostBuilder = HttpUrl.Builder().scheme("https")
         val temp = fallbackHosts[0].split(":")
         if (temp.size == 2 && TextUtils.isDigitsOnly(temp[1])) {
-            hostBuilder = hostBuilder.i(temp[0]).p(temp[1].toInt())
+            hostBuilder = hostBuilder.host(temp[0]).port(temp[1].toInt())
         } else if (temp.size == 1) {
-            hostBuilder = hostBuilder.i(temp[0])
+            hostBuilder = hostBuilder.host(temp[0])
         }
-        val url = hostBuilder.a(channel).build()
+        val url = hostBuilder.addPathSegments(channel).build()
         val request = Request.Builder().method("POST", body).url(url).build()
         val call = client.newCall(request)
         val response = suspendCancellableCoroutine<Response> { cont ->
@@ -129,11 +130,11 @@ object NetworkClient {
         return response.body?.string() ?: ""
     }
 
-    suspend fun isChinaIp(): Result {
+    suspend fun isChinaIp(): Result<Boolean> {
         val loc = arrayOf("CHINA", "中国", "中國")
         val unLoc = arrayOf("HK", "TAIWAN", "Macao", "HONGKONG", "HONG KONG", "香港", "澳门", "台湾", "香港", "澳門", "台灣")
         return try {
-            val request = Request.Builder().f().s("http://myip.ipip.net/").build()
+            val request = Request.Builder().get().url("http://myip.ipip.net/").build()
             val call = plainClient.newCall(request)
             val response = suspendCancellableCoroutine<Response> { cont ->
                 cont.invokeOnCancellation { call.cancel() }
@@ -157,7 +158,7 @@ object NetworkClient {
     }
 
     fun downloadFile(url: String, destinationFile: File) {
-        val request = Request.Builder().s(url).build()
+        val request = Request.Builder().url(url).build()
         val call = plainClient.newCall(request)
         // This is a blocking call, so it must not run on the main thread.
         val response = call.execute()

@@ -18,7 +18,7 @@ class UserAgentInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val requestBuilder = chain.request().newBuilder()
-        requestBuilder.m("User-Agent", userAgent)
+        requestBuilder.header("User-Agent", userAgent)
         return chain.proceed(requestBuilder.build())
     }
 }

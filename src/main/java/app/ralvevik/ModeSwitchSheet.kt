@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.ModeListBinding
-import app.ui.delegate.ViewBindingDelegate
+import viewbinding.ViewBindingDelegate
 import com.mirorix.malus.R
 import com.mirorix.malus.helper.campaign.Banner
 import com.mirorix.malus.plugin.config.ProxyMode
@@ -17,7 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * The mode list, selection and banner are set only through newInstance.
  */
 class ModeSwitchSheet : BottomSheetDialogFragment() {
-    private val bindingDelegate = ViewBindingDelegate.create(this, ModeListBinding::bind)
+    private val bindingDelegate = ViewBindingDelegate(this, ModeListBinding::bind)
     private var banner: Banner? = null
     private var listener: ModeSwitchListener? = null
     private var modeList: List<ProxyMode>? = null

@@ -13,7 +13,7 @@ import app.benchmark.PendingResult
 import app.benchmark.RouteResult
 import app.context.AppContext
 import app.ui.binding.RouteItemBinding
-import app.viewbinding.viewBinding
+import viewbinding.viewBinding
 import com.mirorix.malus.R
 import com.mirorix.malus.plugin.config.BenchmarkResult
 import com.mirorix.malus.plugin.config.Route

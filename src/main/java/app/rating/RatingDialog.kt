@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.mirorix.malus.R
-import databinding.FragmentRatingDialogBinding
+import app.ui.binding.RatingBinding
 import viewbinding.viewBinding
 
 /**
@@ -29,7 +29,7 @@ class RatingDialog private constructor() : DialogFragment() {
      * is still false.
      */
     private var showRequested = false
-    private val binding: FragmentRatingDialogBinding by viewBinding(FragmentRatingDialogBinding::bind)
+    private val binding: RatingBinding by viewBinding(RatingBinding::bind)
 
     private fun setCallback(callback: (DialogFragment, Boolean) -> Unit) {
         this.callback = callback

@@ -19,11 +19,12 @@ object AppSettings {
      * Shared by every accessor below, so two accessors using the same key string would overwrite
      * each other.
      */
-    private val prefs = KeyValueStore(PublicDatabase.configValueAccessor)
+    private val prefs = KeyValueStore(PublicDatabase.dao())
 
     /* preferences */
-    @Throws(IOException::class)
-    fun getUuid(): String {
+    @get:Throws(IOException::class)
+    val uuid: String
+        get() {
         var uuid = prefs.getString("uuid", "")
         // A missing key and a stored empty string both lead to a new id being generated.
         if (uuid.isNullOrEmpty()) {
@@ -38,12 +39,13 @@ object AppSettings {
         return uuid
     }
 
-    fun getDeviceId(): String {
+    val deviceId: String
+        get() {
         var id = prefs.getString("device_id", "")
         if (id.isNullOrEmpty()) {
             // Read from the system only while nothing is cached; after a non-null read, the stored
             // copy is returned from then on.
-            id=  Settings.Secure.getString(AppContext.getApp().contentResolver, Settings.Secure.ANDROID_ID)
+            id=  Settings.Secure.getString(AppContext.app.contentResolver, Settings.Secure.ANDROID_ID)
             // A null id goes through putString, which removes the key, so the next call asks the
             // system again.
             prefs.putString("device_id",id)
@@ -53,317 +55,321 @@ object AppSettings {
         return id ?: ""
     }
 
-    fun setToggleTimestamp(value: String) {
-        prefs.putString(
-            "toggle_timestamp",
-            value
-        )
-    }
+    var toggleTimestamp: String
+        get() = prefs.findString(
+            "toggle_timestamp"
+        ) ?: ""
+        set(value) {
+            prefs.putString(
+                "toggle_timestamp",
+                value
+            )
+        }
 
-    fun getToggleTimestamp(): String =  prefs.findString(
-        "toggle_timestamp"
-    ) ?: ""
+    var currentApp: String
+        get() = prefs.findString(
+            "current_app"
+        ) ?: ""
+        set(value) {
+            prefs.putString(
+                "current_app",
+                value
+            )
 
-    fun setCurrentApp(value: String) {
-        prefs.putString(
-            "current_app",
-            value
-        )
+        }
 
-    }
+    var language: String
+        get() = prefs.findString(
+            "language"
+        ) ?: ""
+        set(value) {
+            prefs.putString(
+                "language",
+                value
+            )
 
-    fun getCurrentApp(): String =  prefs.findString(
-        "current_app"
-    ) ?: ""
+        }
 
-    fun setLanguage(value: String) {
-        prefs.putString(
-            "language",
-            value
-        )
+    var appSearchRecord: String
+        get() = prefs.findString(
+            "app_search_record"
+        ) ?: ""
+        set(value) {
+            prefs.putString(
+                "app_search_record",
+                value
+            )
+        }
 
-    }
-
-    fun getLanguage(): String =  prefs.findString(
-        "language"
-    ) ?: ""
-
-    fun setAppSearchRecord(value: String) {
-        prefs.putString(
-            "app_search_record",
-            value
-        )
-    }
-
-    fun getAppSearchRecord(): String =  prefs.findString(
-        "app_search_record"
-    ) ?: ""
-
-    fun setProxyApps(value: Boolean) {
-        prefs.putBoolean(
+    var proxyApps: Boolean
+        get() = prefs.getBoolean(
             "proxy_apps",
-            value
+            false
         )
+        set(value) {
+            prefs.putBoolean(
+                "proxy_apps",
+                value
+            )
 
-    }
+        }
 
-    fun getProxyApps() =  prefs.getBoolean(
-        "proxy_apps",
-        false
-    )
+    var proxyModeList: String
+        get() = prefs.findString(
+            "proxy_mode_list"
+        ) ?: ""
+        set(value) {
+            prefs.putString(
+                "proxy_mode_list",
+                value
+            )
+        }
 
-    fun setProxyModeList(value: String) {
-        prefs.putString(
-            "proxy_mode_list",
-            value
-        )
-    }
+    var individualApps: String
+        get() = prefs.findString(
+            "individual_apps"
+        ) ?: ""
+        set(value) {
+            prefs.putString(
+                "individual_apps",
+                value
+            )
+        }
 
-    fun getProxyModeList(): String =  prefs.findString(
-        "proxy_mode_list"
-    ) ?: ""
-
-    fun setIndividualApps(value: String) {
-        prefs.putString(
-            "individual_apps",
-            value
-        )
-    }
-
-    fun getIndividualApps(): String = prefs.findString(
-        "individual_apps"
-    ) ?: ""
-
-    fun setGeoipVersion(value: Long) {
-        prefs.putLong(
+    var geoipVersion: Long
+        get() = prefs.getLong(
             "geoip_version",
-            value
+            2021042601
         )
-    }
-
-    fun getGeoipVersion() =  prefs.getLong(
-        "geoip_version",
-        2021042601
-    )
-
-    fun setConfigName(value: String) {
-        prefs.putString(
-            "config_name",
-            value
-        )
-    }
+        set(value) {
+            prefs.putLong(
+                "geoip_version",
+                value
+            )
+        }
 
     /**
      * An unset config name reads as "auto", not as an empty string.
      */
-    fun getConfigName(): String = prefs.findString(
-        "config_name"
-    ) ?: "auto"
+    var configName: String
+        get() = prefs.findString(
+            "config_name"
+        ) ?: "auto"
+        set(value) {
+            prefs.putString(
+                "config_name",
+                value
+            )
+        }
 
-    fun setTunnelStartAt(value: Long) {
-        prefs.putLong(
+    var tunnelStartAt: Long
+        get() = prefs.getLong(
             "tunnel_start_at",
-            value
+            0
         )
+        set(value) {
+            prefs.putLong(
+                "tunnel_start_at",
+                value
+            )
 
-    }
+        }
 
-    fun getTunnelStartAt() = prefs.getLong(
-        "tunnel_start_at",
-        0
-    )
-
-    fun setTunnelExpiredAt(value: Long) {
-        prefs.putLong(
+    var tunnelExpiredAt: Long
+        get() = prefs.getLong(
             "tunnel_expired_at",
-            value
+            0
         )
-    }
+        set(value) {
+            prefs.putLong(
+                "tunnel_expired_at",
+                value
+            )
+        }
 
-    fun getTunnelExpiredAt() = prefs.getLong(
-        "tunnel_expired_at",
-        0
-    )
 
+    var staringEnvironment: String
+        get() = prefs.findString(
+            "staring_environment"
+        ) ?: ""
+        set(value) {
+            prefs.putString(
+                "staring_environment",
+                value
+            )
+        }
 
-    fun setStaringEnvironment(value: String) {
-        prefs.putString(
-            "staring_environment",
-            value
-        )
-    }
-
-    fun getStaringEnvironment(): String = prefs.findString(
-        "staring_environment"
-    ) ?: ""
-
-    fun setIpv6Enabled(value: Boolean) {
-        prefs.putBoolean(
+    var ipv6Enabled: Boolean
+        get() = prefs.getBoolean(
             "ipv6_enabled",
-            value
+            defaultValue = false
         )
-    }
-
-    fun getIpv6Enabled() = prefs.getBoolean(
-        "ipv6_enabled",
-        defaultValue = false
-    )
+        set(value) {
+            prefs.putBoolean(
+                "ipv6_enabled",
+                value
+            )
+        }
 
     /**
      * display
      */
 
-    fun setDisplayAffiliate(value: Boolean) {
-        prefs.putBoolean(
-            "display_affiliate",
-            value
-        )
-    }
-
     /**
      * Unlike most flags here, the display flags for affiliate, introduction and rating default to
      * true until explicitly turned off.
      */
-    fun getDisplayAffiliate() = prefs.getBoolean(
-        "display_affiliate",
-        defaultValue=true
-    )
+    var displayAffiliate: Boolean
+        get() = prefs.getBoolean(
+            "display_affiliate",
+            defaultValue=true
+        )
+        set(value) {
+            prefs.putBoolean(
+                "display_affiliate",
+                value
+            )
+        }
 
-    fun setDisplayIntroduction(value: Boolean) {
-        prefs.putBoolean(
+    var displayIntroduction: Boolean
+        get() = prefs.getBoolean(
             "display_introduction",
-            value
+            true
         )
-    }
+        set(value) {
+            prefs.putBoolean(
+                "display_introduction",
+                value
+            )
+        }
 
-    fun getDisplayIntroduction() = prefs.getBoolean(
-        "display_introduction",
-        true
-    )
 
-
-    fun setDisplayRating(value: Boolean) {
-        prefs.putBoolean(
+    var displayRating: Boolean
+        get() = prefs.getBoolean(
             "display_rating",
-            value
+            true
         )
-    }
+        set(value) {
+            prefs.putBoolean(
+                "display_rating",
+                value
+            )
+        }
 
-    fun getDisplayRating() = prefs.getBoolean(
-        "display_rating",
-        true
-    )
-
-    fun setDisplayInterstitialAd(value: Boolean) {
-        prefs.putBoolean(
+    var displayInterstitialAd: Boolean
+        get() = prefs.getBoolean(
             "display_interstitial_ad",
-            value
+            false
         )
-    }
+        set(value) {
+            prefs.putBoolean(
+                "display_interstitial_ad",
+                value
+            )
+        }
 
-    fun getDisplayInterstitialAd() = prefs.getBoolean(
-        "display_interstitial_ad",
-        false
-    )
 
-
-    fun setSupportSystemRegistered(value: Boolean) {
-        prefs.putBoolean(
+    var supportSystemRegistered: Boolean
+        get() = prefs.getBoolean(
             "support_system_registered",
-            value
+            false
         )
-    }
+        set(value) {
+            prefs.putBoolean(
+                "support_system_registered",
+                value
+            )
+        }
 
-    fun getSupportSystemRegistered() = prefs.getBoolean(
-        "support_system_registered",
-        false
-    )
 
+    var dashboardAddress: String
+        get() = prefs.findString(
+            "dashboard_address"
+        ) ?: ""
+        set(value) {
+            prefs.putString(
+                "dashboard_address",
+                value
+            )
 
-    fun setDashboardAddress(value: String) {
-        prefs.putString(
-            "dashboard_address",
-            value
-        )
+        }
 
-    }
+    var userInfo: String
+        get() = prefs.findString(
+            "user_info"
+        ) ?: ""
+        set(value) {
+            prefs.putString(
+                "user_info",
+                value
+            )
 
-    fun getDashboardAddress(): String =  prefs.findString(
-        "dashboard_address"
-    ) ?: ""
-
-    fun setUserInfo(value: String) {
-        prefs.putString(
-            "user_info",
-            value
-        )
-
-    }
-
-    fun getUserInfo(): String =  prefs.findString(
-        "user_info"
-    ) ?: ""
+        }
 
     /**
      * Stored as a Long by the store; reading it back through getInt truncates with toInt.
      */
-    fun setNotificationUnreadAmount(value: Int) {
-        prefs.putInt(
-            key = "notification_unread_amount",
-            value = value
+    var notificationUnreadAmount: Int
+        get() = prefs.getInt("notification_unread_amount", 0)
+        set(value) {
+            prefs.putInt(
+                key = "notification_unread_amount",
+                value = value
+            )
+
+        }
+
+    val notificationTimestamp
+        get() = prefs.getLong(
+            "notification_timestamp",
+            0
         )
 
-    }
 
-    fun getNotificationTimestamp() = prefs.getLong(
-        "notification_timestamp",
-        0
-    )
+    var adType: String
+        get() = prefs.findString(
+            "ad_type"
+        ) ?: ""
+        set(value) {
+            prefs.putString(
+                "ad_type",
+                value
+            )
 
+        }
 
-    fun setAdType(value: String) {
-        prefs.putString(
-            "ad_type",
-            value
-        )
+    var adToken: String
+        get() = prefs.findString(
+            "ad_token"
+        ) ?: ""
+        set(value) {
+            prefs.putString(
+                "ad_token",
+                value
+            )
 
-    }
+        }
 
-    fun getAdType(): String =  prefs.findString(
-        "ad_type"
-    ) ?: ""
+    var adExtraInfo: String
+        get() = prefs.findString(
+            "ad_extra_info"
+        ) ?: ""
+        set(value) {
+            prefs.putString(
+                "ad_extra_info",
+                value
+            )
 
-    fun setAdToken(value: String) {
-        prefs.putString(
-            "ad_token",
-            value
-        )
+        }
 
-    }
-
-    fun getAdToken(): String =  prefs.findString(
-        "ad_token"
-    ) ?: ""
-
-    fun setAdExtraInfo(value: String) {
-        prefs.putString(
-            "ad_extra_info",
-            value
-        )
-
-    }
-
-    fun getAdExtraInfo(): String =  prefs.findString(
-        "ad_extra_info"
-    ) ?: ""
-
-    fun setCampaignConfig(value: String) {
-        prefs.putString(
-            "campaign_config",
-            value
-        )
-    }
-    fun getCampaignConfig(): String =  prefs.findString(
-        "campaign_config"
-    ) ?: ""
+    var campaignConfig: String
+        get() = prefs.findString(
+            "campaign_config"
+        ) ?: ""
+        set(value) {
+            prefs.putString(
+                "campaign_config",
+                value
+            )
+        }
 }

@@ -3,12 +3,12 @@ package app.settings
 import com.mirorix.malus.core.database.ConfigValue
 import com.mirorix.malus.core.database.ConfigValue.ConfigValueAccessor
 
-import storage.KeyValueDataStore
+import androidx.preference.PreferenceDataStore
 
 /**
  * A simple key value store.
  */
-open class KeyValueStore(private val kvPairDao: ConfigValueAccessor) : KeyValueDataStore() {
+open class KeyValueStore(private val kvPairDao: ConfigValueAccessor) : PreferenceDataStore() {
 
     private val listeners = hashSetOf<String>()
 
@@ -27,24 +27,24 @@ open class KeyValueStore(private val kvPairDao: ConfigValueAccessor) : KeyValueD
       if (value == null) {
            remove(key)
       }else {
-          kvPairDao += ConfigValue(key) % value
+          kvPairDao.create(ConfigValue(key).setString(value))
           notifyListeners(key)
       }
     }
 
     override fun putBoolean(key: String, value: Boolean) {
-        kvPairDao += ConfigValue(key) % value
+        kvPairDao.create(ConfigValue(key).setBoolean(value))
         notifyListeners(key)
     }
 
-    open fun putLong(key: String, value: Long) {
-        kvPairDao += ConfigValue(key) % value
+    override fun putLong(key: String, value: Long) {
+        kvPairDao.create(ConfigValue(key).setLong(value))
         notifyListeners(key)
     }
 
     override fun putInt(key: String, value: Int) {
         // Ints are widened to Long, so findInt and findLong both read the same entry.
-        kvPairDao += ConfigValue(key) % value.toLong()
+        kvPairDao.create(ConfigValue(key).setLong(value.toLong()))
         notifyListeners(key)
     }
 
@@ -54,29 +54,29 @@ open class KeyValueStore(private val kvPairDao: ConfigValueAccessor) : KeyValueD
 
     override fun getString(key: String, defaultValue: String?): String? = findString(key) ?: defaultValue
 
-    open fun getLong(
+    override fun getLong(
         key: String,
         defaultValue: Long
     ): Long = findLong(key) ?: defaultValue
 
 
-    fun findString(key: String):String? = kvPairDao[key]?.asString()
+    fun findString(key: String):String? = kvPairDao.getValue(key)?.stringValue
 
-    fun findBoolean(key: String): Boolean? = kvPairDao[key]?.asBoolean()
+    fun findBoolean(key: String): Boolean? = kvPairDao.getValue(key)?.booleanValue
 
     /**
      * Narrows with toInt, so a Long stored beyond the Int range wraps instead of failing.
      */
-    fun findInt(key: String): Int? = kvPairDao[key]?.asLong()?.toInt()
+    fun findInt(key: String): Int? = kvPairDao.getValue(key)?.longValue?.toInt()
 
-    fun findLong(key: String): Long? = kvPairDao[key]?.asLong()
+    fun findLong(key: String): Long? = kvPairDao.getValue(key)?.longValue
 
 
     /**
      * Removal notifies like a write, since both change what getters return.
      */
     fun remove(key: String) {
-        kvPairDao -= key
+        kvPairDao.delete(key)
         notifyListeners(key)
     }
 }

@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.context.AppContext
 import app.ralvevik.GameDiffCallback
 import com.mirorix.malus.R
-import com.mirorix.malus.databinding.ItemSupportGameBinding
+import app.ui.binding.SupportGameItemBinding
 import com.mirorix.malus.plugin.config.ConfigRepository
 import com.mirorix.malus.plugin.config.GameInfo
 import imageloader.ImageLoaders
 import imagerequest.LoadRequest
 import imagetransform.CornerRadiusTransformation
-import viewbinding.viewHolderBinding
+import viewbinding.viewBinding
 
 class GameListAdapter : RecyclerView.Adapter<GameListAdapter.GameViewHolder>() {
 
@@ -25,7 +25,7 @@ class GameListAdapter : RecyclerView.Adapter<GameListAdapter.GameViewHolder>() {
     }
 
     class GameViewHolder(containerView: View) : RecyclerView.ViewHolder(containerView) {
-        val binding: ItemSupportGameBinding by viewHolderBinding(ItemSupportGameBinding::bind)
+        val binding: SupportGameItemBinding by viewBinding(SupportGameItemBinding::bind)
     }
 
     private var selectedListener: GameClickListener? = null

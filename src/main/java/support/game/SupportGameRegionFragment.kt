@@ -8,9 +8,9 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mirorix.malus.R
-import com.mirorix.malus.databinding.FragmentSupportGameRegionBinding
+import app.ui.binding.RecyclerBinding
 import com.mirorix.malus.plugin.config.GameInfo
-import viewbinding.fragmentViewBinding
+import viewbinding.viewBinding
 import viewmodel.AppViewModel
 
 class SupportGameRegionFragment : Fragment(R.layout.fragment_support_game_region),
@@ -33,7 +33,7 @@ class SupportGameRegionFragment : Fragment(R.layout.fragment_support_game_region
      */
     private val viewModel: AppViewModel by activityViewModels()
 
-    private val binding: FragmentSupportGameRegionBinding by fragmentViewBinding(FragmentSupportGameRegionBinding::bind)
+    private val binding: RecyclerBinding by viewBinding(RecyclerBinding::bind)
 
     private val gameAdapter: GameListAdapter = GameListAdapter()
 

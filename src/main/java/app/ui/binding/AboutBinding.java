@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.mirorix.malus.R;
 
-import q8.a_2;
-import q8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the about screen. Only bind creates instances, so every public field refers
  * to a view that was present under the root when bind ran.
  */
-public final class AboutBinding implements a_2 {
+public final class AboutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -93,84 +93,90 @@ public final class AboutBinding implements a_2 {
    * ClassCastException instead. The root itself must be a ConstraintLayout.
    */
   @NonNull
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   public static AboutBinding bind(@NonNull View rootView) {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     // Every break leaves this block and skips the return. Control lands on the throw with id still
     // set to the lookup that failed.
     missingId: {
-      id = R.ViewIds.aboutAppNameLabel;
-      AppCompatTextView aboutAppNameLabel = (AppCompatTextView) b_2.a(rootView, id);
+      id = R.id.aboutAppNameLabel;
+      AppCompatTextView aboutAppNameLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (aboutAppNameLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.aboutChangelogLabel;
-      AppCompatTextView aboutChangelogLabel = (AppCompatTextView) b_2.a(rootView, id);
+      id = R.id.aboutChangelogLabel;
+      AppCompatTextView aboutChangelogLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (aboutChangelogLabel == null) {
         break missingId;
       }
 
       // This id is spelled with underscores and the field is not. Search the layout by the id, not
       // by the field name.
-      id = R.ViewIds.about_copyright;
-      AppCompatTextView aboutCopyright = (AppCompatTextView) b_2.a(rootView, id);
+      id = R.id.about_copyright;
+      AppCompatTextView aboutCopyright = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (aboutCopyright == null) {
         break missingId;
       }
 
-      id = R.ViewIds.aboutCurrentVersion;
-      AppCompatTextView aboutCurrentVersion = (AppCompatTextView) b_2.a(rootView, id);
+      id = R.id.aboutCurrentVersion;
+      AppCompatTextView aboutCurrentVersion = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (aboutCurrentVersion == null) {
         break missingId;
       }
 
       // The guidelines and dividers are required like every other view. Deleting one from the
       // layout makes bind throw, even if no code reads its field.
-      id = R.ViewIds.aboutEndGuideline;
-      Guideline aboutEndGuideline = (Guideline) b_2.a(rootView, id);
+      id = R.id.aboutEndGuideline;
+      Guideline aboutEndGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (aboutEndGuideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.aboutFirstDivider;
-      View aboutFirstDivider = b_2.a(rootView, id);
+      id = R.id.aboutFirstDivider;
+      View aboutFirstDivider = ViewBindings.findChildViewById(rootView, id);
       if (aboutFirstDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.aboutIcon;
-      AppCompatImageView aboutIcon = (AppCompatImageView) b_2.a(rootView, id);
+      id = R.id.aboutIcon;
+      AppCompatImageView aboutIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (aboutIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.aboutPrivacyLabel;
-      AppCompatTextView aboutPrivacyLabel = (AppCompatTextView) b_2.a(rootView, id);
+      id = R.id.aboutPrivacyLabel;
+      AppCompatTextView aboutPrivacyLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (aboutPrivacyLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.aboutSecondDivider;
-      View aboutSecondDivider = b_2.a(rootView, id);
+      id = R.id.aboutSecondDivider;
+      View aboutSecondDivider = ViewBindings.findChildViewById(rootView, id);
       if (aboutSecondDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.aboutStartGuideline;
-      Guideline aboutStartGuideline = (Guideline) b_2.a(rootView, id);
+      id = R.id.aboutStartGuideline;
+      Guideline aboutStartGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (aboutStartGuideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.aboutTermLabel;
-      AppCompatTextView aboutTermLabel = (AppCompatTextView) b_2.a(rootView, id);
+      id = R.id.aboutTermLabel;
+      AppCompatTextView aboutTermLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (aboutTermLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.aboutThirdDivider;
-      View aboutThirdDivider = b_2.a(rootView, id);
+      id = R.id.aboutThirdDivider;
+      View aboutThirdDivider = ViewBindings.findChildViewById(rootView, id);
       if (aboutThirdDivider == null) {
         break missingId;
       }
@@ -178,8 +184,8 @@ public final class AboutBinding implements a_2 {
       // The toolbar is fetched as a plain View and checked here, so a missing toolbar is reported
       // by this method's message. Any exception from ToolbarBinding.bind passes straight out of
       // this method.
-      id = R.ViewIds.toolbar;
-      View toolbar = b_2.a(rootView, id);
+      id = R.id.toolbar;
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

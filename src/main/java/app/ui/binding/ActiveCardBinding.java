@@ -12,14 +12,14 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import q8.a_2;
-import q8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the active-card layout. Only bind creates instances, after every lookup below
  * has returned a non-null view.
  */
-public final class ActiveCardBinding implements a_2 {
+public final class ActiveCardBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -64,24 +64,30 @@ public final class ActiveCardBinding implements a_2 {
    * reported.
    */
   @NonNull
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   public static ActiveCardBinding bind(@NonNull View rootView) {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.activeCardConfirmButton;
-      MaterialButton activeCardConfirmButton = (MaterialButton) b_2.a(rootView, id);
+      id = R.id.activeCardConfirmButton;
+      MaterialButton activeCardConfirmButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (activeCardConfirmButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activeCardLabel;
-      AppCompatTextView activeCardLabel = (AppCompatTextView) b_2.a(rootView, id);
+      id = R.id.activeCardLabel;
+      AppCompatTextView activeCardLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (activeCardLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activeCardProgressBar;
-      ContentLoadingProgressBar activeCardProgressBar = (ContentLoadingProgressBar) b_2.a(rootView, id);
+      id = R.id.activeCardProgressBar;
+      ContentLoadingProgressBar activeCardProgressBar = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (activeCardProgressBar == null) {
         break missingId;
       }
@@ -91,22 +97,22 @@ public final class ActiveCardBinding implements a_2 {
       // fails the cast.
       ConstraintLayout activeCardLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.cardInputField;
-      TextInputEditText cardInputField = (TextInputEditText) b_2.a(rootView, id);
+      id = R.id.cardInputField;
+      TextInputEditText cardInputField = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (cardInputField == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cardInputLayout;
-      TextInputLayout cardInputLayout = (TextInputLayout) b_2.a(rootView, id);
+      id = R.id.cardInputLayout;
+      TextInputLayout cardInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardInputLayout == null) {
         break missingId;
       }
 
       // The null check comes before ToolbarBinding.bind, so a missing toolbar is reported with
       // this method's message rather than inside the nested bind.
-      id = R.ViewIds.toolbar;
-      View toolbar = b_2.a(rootView, id);
+      id = R.id.toolbar;
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

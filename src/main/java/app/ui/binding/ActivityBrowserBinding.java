@@ -12,8 +12,8 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import com.mirorix.malus.R;
 import com.mirorix.malus.browser.AppCompatWebView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class ActivityBrowserBinding implements ViewBinding {
   @NonNull

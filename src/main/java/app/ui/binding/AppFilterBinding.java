@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mirorix.malus.R;
 import com.google.android.material.button.MaterialButton;
 
-import q8.a_2;
-import q8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the app filter screen: the list, its progress bar, the apply button and the nested toolbar
  * binding.
  */
-public final class AppFilterBinding implements a_2 {
+public final class AppFilterBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -49,32 +49,38 @@ public final class AppFilterBinding implements a_2 {
    * ConstraintLayout, or the final cast throws.
    */
   @NonNull
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   public static AppFilterBinding bind(@NonNull View rootView) {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.appFilterList;
-      RecyclerView appFilterList = (RecyclerView) b_2.a(rootView, id);
+      id = R.id.appFilterList;
+      RecyclerView appFilterList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (appFilterList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.appFilterProgressBar;
-      ContentLoadingProgressBar appFilterProgressBar = (ContentLoadingProgressBar) b_2.a(rootView, id);
+      id = R.id.appFilterProgressBar;
+      ContentLoadingProgressBar appFilterProgressBar = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (appFilterProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.applyAppButton;
-      MaterialButton applyAppButton = (MaterialButton) b_2.a(rootView, id);
+      id = R.id.applyAppButton;
+      MaterialButton applyAppButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (applyAppButton == null) {
         break missingId;
       }
 
       // The toolbar is null-checked here before ToolbarBinding.bind runs, so its absence gets this
       // method's message.
-      id = R.ViewIds.toolbar;
-      View toolbar = b_2.a(rootView, id);
+      id = R.id.toolbar;
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.mirorix.malus.R;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import q8.a_2;
-import q8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds one row of the app list. Every row root passed in must be a ConstraintLayout containing
  * all three child views.
  */
-public final class AppItemBinding implements a_2 {
+public final class AppItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -44,26 +44,32 @@ public final class AppItemBinding implements a_2 {
   }
 
   @NonNull
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   public static AppItemBinding bind(@NonNull View rootView) {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.appIcon;
-      AppCompatImageView appIcon = (AppCompatImageView) b_2.a(rootView, id);
+      id = R.id.appIcon;
+      AppCompatImageView appIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (appIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.appPackageName;
-      AppCompatTextView appPackageName = (AppCompatTextView) b_2.a(rootView, id);
+      id = R.id.appPackageName;
+      AppCompatTextView appPackageName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (appPackageName == null) {
         break missingId;
       }
 
       // The field is named appProxiedSwitch, but it is looked up under appProxiedCheck. Search the
       // layout for the id, not the field name.
-      id = R.ViewIds.appProxiedCheck;
-      SwitchMaterial appProxiedSwitch = (SwitchMaterial) b_2.a(rootView, id);
+      id = R.id.appProxiedCheck;
+      SwitchMaterial appProxiedSwitch = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (appProxiedSwitch == null) {
         break missingId;
       }

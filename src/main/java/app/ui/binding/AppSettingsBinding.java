@@ -2,6 +2,8 @@ package app.ui.binding;
 
 import android.view.View;
 
+import androidx.annotation.NonNull;
+
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
@@ -9,14 +11,14 @@ import androidx.constraintlayout.widget.Guideline;
 import com.mirorix.malus.R;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import q8.a_2;
-import q8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the app settings layout. Each view is resolved once in bind and kept in a
  * final field, and the root is kept as a ConstraintLayout.
  */
-public final class AppSettingsBinding implements a_2 {
+public final class AppSettingsBinding implements ViewBinding {
     private final ConstraintLayout rootLayout;
 
     public final AppCompatTextView diagnosisLabel;
@@ -61,6 +63,12 @@ public final class AppSettingsBinding implements a_2 {
         this.toolbar = toolbar;
     }
 
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootLayout;
+    }
+
     /**
      * Lookups run in a fixed order, so when several views are absent the exception names the
      * earliest one. A view found with the wrong type fails its cast with ClassCastException, not
@@ -70,53 +78,53 @@ public final class AppSettingsBinding implements a_2 {
         // Leaves the block with the id of the first missing view.
         int id;
         missingId: {
-            id = R.ViewIds.appSettingDiagnosisLabel;
-            AppCompatTextView diagnosisLabel = (AppCompatTextView) b_2.a(rootView, id);
+            id = R.id.appSettingDiagnosisLabel;
+            AppCompatTextView diagnosisLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (diagnosisLabel == null) {
                 break missingId;
             }
-            id = R.ViewIds.appSettingFirstDivider;
-            View firstDivider = b_2.a(rootView, id);
+            id = R.id.appSettingFirstDivider;
+            View firstDivider = ViewBindings.findChildViewById(rootView, id);
             if (firstDivider == null) {
                 break missingId;
             }
-            id = R.ViewIds.appSettingIPv6Description;
-            AppCompatTextView ipv6Description = (AppCompatTextView) b_2.a(rootView, id);
+            id = R.id.appSettingIPv6Description;
+            AppCompatTextView ipv6Description = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (ipv6Description == null) {
                 break missingId;
             }
-            id = R.ViewIds.appSettingIPv6Switch;
-            SwitchMaterial ipv6Switch = (SwitchMaterial) b_2.a(rootView, id);
+            id = R.id.appSettingIPv6Switch;
+            SwitchMaterial ipv6Switch = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
             if (ipv6Switch == null) {
                 break missingId;
             }
-            id = R.ViewIds.appSettingLanguageLabel;
-            AppCompatTextView languageLabel = (AppCompatTextView) b_2.a(rootView, id);
+            id = R.id.appSettingLanguageLabel;
+            AppCompatTextView languageLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (languageLabel == null) {
                 break missingId;
             }
-            id = R.ViewIds.appSettingLanguageTitle;
-            AppCompatTextView languageTitle = (AppCompatTextView) b_2.a(rootView, id);
+            id = R.id.appSettingLanguageTitle;
+            AppCompatTextView languageTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (languageTitle == null) {
                 break missingId;
             }
-            id = R.ViewIds.appSettingSecondDivider;
-            View secondDivider = b_2.a(rootView, id);
+            id = R.id.appSettingSecondDivider;
+            View secondDivider = ViewBindings.findChildViewById(rootView, id);
             if (secondDivider == null) {
                 break missingId;
             }
-            id = R.ViewIds.appSettingsEndGuideline;
-            Guideline endGuideline = (Guideline) b_2.a(rootView, id);
+            id = R.id.appSettingsEndGuideline;
+            Guideline endGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (endGuideline == null) {
                 break missingId;
             }
-            id = R.ViewIds.appSettingsStartGuideline;
-            Guideline startGuideline = (Guideline) b_2.a(rootView, id);
+            id = R.id.appSettingsStartGuideline;
+            Guideline startGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (startGuideline == null) {
                 break missingId;
             }
-            id = R.ViewIds.toolbar;
-            View toolbar = b_2.a(rootView, id);
+            id = R.id.toolbar;
+            View toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

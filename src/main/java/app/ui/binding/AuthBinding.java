@@ -2,6 +2,8 @@ package app.ui.binding;
 
 import android.view.View;
 
+import androidx.annotation.NonNull;
+
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -17,14 +19,14 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import q8.a_2;
-import q8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the auth layout. contentLayout is not a child lookup but the root view
  * itself, so contentLayout and rootLayout always hold the same object.
  */
-public final class AuthBinding implements a_2 {
+public final class AuthBinding implements ViewBinding {
     private final ConstraintLayout rootLayout;
 
     public final Group authCodeGroup;
@@ -136,6 +138,12 @@ public final class AuthBinding implements a_2 {
         this.wechatLoginButton = wechatLoginButton;
     }
 
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootLayout;
+    }
+
     /**
      * The lookup order decides which id is reported when several views are missing. The ids of the
      * four text inputs end in InputField, while the matching fields drop that suffix. A view of
@@ -145,113 +153,113 @@ public final class AuthBinding implements a_2 {
         // Leaves the block with the id of the first missing view.
         int id;
         missingId: {
-            id = R.ViewIds.authCodeGroup;
-            Group authCodeGroup = (Group) b_2.a(rootView, id);
+            id = R.id.authCodeGroup;
+            Group authCodeGroup = (Group) ViewBindings.findChildViewById(rootView, id);
             if (authCodeGroup == null) {
                 break missingId;
             }
-            id = R.ViewIds.authCodeInputField;
-            TextInputEditText authCodeInput = (TextInputEditText) b_2.a(rootView, id);
+            id = R.id.authCodeInputField;
+            TextInputEditText authCodeInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (authCodeInput == null) {
                 break missingId;
             }
-            id = R.ViewIds.authCodeInputLayout;
-            TextInputLayout authCodeInputLayout = (TextInputLayout) b_2.a(rootView, id);
+            id = R.id.authCodeInputLayout;
+            TextInputLayout authCodeInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (authCodeInputLayout == null) {
                 break missingId;
             }
-            id = R.ViewIds.authConfirmButton;
-            MaterialButton authConfirmButton = (MaterialButton) b_2.a(rootView, id);
+            id = R.id.authConfirmButton;
+            MaterialButton authConfirmButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (authConfirmButton == null) {
                 break missingId;
             }
-            id = R.ViewIds.authEmailInputField;
-            TextInputEditText authEmailInput = (TextInputEditText) b_2.a(rootView, id);
+            id = R.id.authEmailInputField;
+            TextInputEditText authEmailInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (authEmailInput == null) {
                 break missingId;
             }
-            id = R.ViewIds.authEmailInputLayout;
-            TextInputLayout authEmailInputLayout = (TextInputLayout) b_2.a(rootView, id);
+            id = R.id.authEmailInputLayout;
+            TextInputLayout authEmailInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (authEmailInputLayout == null) {
                 break missingId;
             }
-            id = R.ViewIds.authEndGuideline;
-            Guideline authEndGuideline = (Guideline) b_2.a(rootView, id);
+            id = R.id.authEndGuideline;
+            Guideline authEndGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (authEndGuideline == null) {
                 break missingId;
             }
-            id = R.ViewIds.authMobileInputLayout;
-            MobileInputLayout authMobileInputLayout = (MobileInputLayout) b_2.a(rootView, id);
+            id = R.id.authMobileInputLayout;
+            MobileInputLayout authMobileInputLayout = (MobileInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (authMobileInputLayout == null) {
                 break missingId;
             }
-            id = R.ViewIds.authPasswordInputField;
-            TextInputEditText authPasswordInput = (TextInputEditText) b_2.a(rootView, id);
+            id = R.id.authPasswordInputField;
+            TextInputEditText authPasswordInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (authPasswordInput == null) {
                 break missingId;
             }
-            id = R.ViewIds.authPasswordInputLayout;
-            TextInputLayout authPasswordInputLayout = (TextInputLayout) b_2.a(rootView, id);
+            id = R.id.authPasswordInputLayout;
+            TextInputLayout authPasswordInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (authPasswordInputLayout == null) {
                 break missingId;
             }
-            id = R.ViewIds.authProgressBar;
-            ContentLoadingProgressBar authProgressBar = (ContentLoadingProgressBar) b_2.a(rootView, id);
+            id = R.id.authProgressBar;
+            ContentLoadingProgressBar authProgressBar = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (authProgressBar == null) {
                 break missingId;
             }
-            id = R.ViewIds.authReferCodeInputField;
-            TextInputEditText authReferCodeInput = (TextInputEditText) b_2.a(rootView, id);
+            id = R.id.authReferCodeInputField;
+            TextInputEditText authReferCodeInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (authReferCodeInput == null) {
                 break missingId;
             }
-            id = R.ViewIds.authReferCodeInputLayout;
-            TextInputLayout authReferCodeInputLayout = (TextInputLayout) b_2.a(rootView, id);
+            id = R.id.authReferCodeInputLayout;
+            TextInputLayout authReferCodeInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (authReferCodeInputLayout == null) {
                 break missingId;
             }
-            id = R.ViewIds.authStartGuideline;
-            Guideline authStartGuideline = (Guideline) b_2.a(rootView, id);
+            id = R.id.authStartGuideline;
+            Guideline authStartGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (authStartGuideline == null) {
                 break missingId;
             }
-            id = R.ViewIds.authSwitchForgetView;
-            AppCompatTextView authSwitchForgetView = (AppCompatTextView) b_2.a(rootView, id);
+            id = R.id.authSwitchForgetView;
+            AppCompatTextView authSwitchForgetView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (authSwitchForgetView == null) {
                 break missingId;
             }
-            id = R.ViewIds.authSwitchLoginView;
-            AppCompatTextView authSwitchLoginView = (AppCompatTextView) b_2.a(rootView, id);
+            id = R.id.authSwitchLoginView;
+            AppCompatTextView authSwitchLoginView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (authSwitchLoginView == null) {
                 break missingId;
             }
-            id = R.ViewIds.authSwitchSignupView;
-            AppCompatTextView authSwitchSignupView = (AppCompatTextView) b_2.a(rootView, id);
+            id = R.id.authSwitchSignupView;
+            AppCompatTextView authSwitchSignupView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (authSwitchSignupView == null) {
                 break missingId;
             }
-            id = R.ViewIds.authTermCheckbox;
-            MaterialCheckBox authTermCheckbox = (MaterialCheckBox) b_2.a(rootView, id);
+            id = R.id.authTermCheckbox;
+            MaterialCheckBox authTermCheckbox = (MaterialCheckBox) ViewBindings.findChildViewById(rootView, id);
             if (authTermCheckbox == null) {
                 break missingId;
             }
-            id = R.ViewIds.authTypeLayout;
-            TabLayout authTypeLayout = (TabLayout) b_2.a(rootView, id);
+            id = R.id.authTypeLayout;
+            TabLayout authTypeLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
             if (authTypeLayout == null) {
                 break missingId;
             }
-            id = R.ViewIds.fetchCodeButton;
-            AppCompatTextView fetchCodeButton = (AppCompatTextView) b_2.a(rootView, id);
+            id = R.id.fetchCodeButton;
+            AppCompatTextView fetchCodeButton = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (fetchCodeButton == null) {
                 break missingId;
             }
-            id = R.ViewIds.fetchCodeProgressBar;
-            ContentLoadingProgressBar fetchCodeProgressBar = (ContentLoadingProgressBar) b_2.a(rootView, id);
+            id = R.id.fetchCodeProgressBar;
+            ContentLoadingProgressBar fetchCodeProgressBar = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (fetchCodeProgressBar == null) {
                 break missingId;
             }
-            id = R.ViewIds.googleLoginButton;
-            MaterialButton googleLoginButton = (MaterialButton) b_2.a(rootView, id);
+            id = R.id.googleLoginButton;
+            MaterialButton googleLoginButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (googleLoginButton == null) {
                 break missingId;
             }
@@ -259,23 +267,23 @@ public final class AuthBinding implements a_2 {
             // the missing-view exit. It fails only with ClassCastException, when the root is not a
             // ConstraintLayout.
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
-            id = R.ViewIds.signupTipsCloseButton;
-            AppCompatImageButton signupTipsCloseButton = (AppCompatImageButton) b_2.a(rootView, id);
+            id = R.id.signupTipsCloseButton;
+            AppCompatImageButton signupTipsCloseButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
             if (signupTipsCloseButton == null) {
                 break missingId;
             }
-            id = R.ViewIds.signupTipsLabel;
-            AppCompatTextView signupTipsLabel = (AppCompatTextView) b_2.a(rootView, id);
+            id = R.id.signupTipsLabel;
+            AppCompatTextView signupTipsLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (signupTipsLabel == null) {
                 break missingId;
             }
-            id = R.ViewIds.signupTipsLayout;
-            ConstraintLayout signupTipsLayout = (ConstraintLayout) b_2.a(rootView, id);
+            id = R.id.signupTipsLayout;
+            ConstraintLayout signupTipsLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (signupTipsLayout == null) {
                 break missingId;
             }
-            id = R.ViewIds.toolbar;
-            View toolbar = b_2.a(rootView, id);
+            id = R.id.toolbar;
+            View toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
@@ -283,13 +291,13 @@ public final class AuthBinding implements a_2 {
             // ToolbarBinding.bind therefore surfaces even when unbindDeviceButton or
             // wechatLoginButton is also missing.
             ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
-            id = R.ViewIds.unbindDeviceButton;
-            AppCompatTextView unbindDeviceButton = (AppCompatTextView) b_2.a(rootView, id);
+            id = R.id.unbindDeviceButton;
+            AppCompatTextView unbindDeviceButton = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (unbindDeviceButton == null) {
                 break missingId;
             }
-            id = R.ViewIds.wechatLoginButton;
-            MaterialButton wechatLoginButton = (MaterialButton) b_2.a(rootView, id);
+            id = R.id.wechatLoginButton;
+            MaterialButton wechatLoginButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (wechatLoginButton == null) {
                 break missingId;
             }

@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.mirorix.malus.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the banner layout, each found once by id.
@@ -40,6 +40,12 @@ public final class BannerBinding implements ViewBinding {
    * NullPointerException naming its id.
    */
   @NonNull
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
   public static BannerBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first missing view.
     int id;

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.mirorix.malus.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root stays a plain View, unlike the other bindings here, so this layout may use any root
@@ -40,6 +40,12 @@ public final class BoostAppBinding implements viewbinding.ViewBinding {
     }
 
     @NonNull
+    @Override
+    @NonNull
+    public View getRoot() {
+        return rootView;
+    }
+
     public static BoostAppBinding bind(@NonNull View rootView) {
         // id is assigned only on a path that breaks out of the block, so it is always set when
         // read after it.
@@ -48,27 +54,27 @@ public final class BoostAppBinding implements viewbinding.ViewBinding {
         // missing, only the earliest is reported.
         missingId:
         {
-            AppCompatImageView boostAppIcon = ViewBindings.findChildViewById(rootView, R.ViewId.boostAppIcon);
+            AppCompatImageView boostAppIcon = ViewBindings.findChildViewById(rootView, R.id.boostAppIcon);
             if (boostAppIcon == null) {
-                id = R.ViewId.boostAppIcon;
+                id = R.id.boostAppIcon;
                 break missingId;
             }
 
-            AppCompatTextView boostAppLabel = ViewBindings.findChildViewById(rootView, R.ViewId.boostAppLabel);
+            AppCompatTextView boostAppLabel = ViewBindings.findChildViewById(rootView, R.id.boostAppLabel);
             if (boostAppLabel == null) {
-                id = R.ViewId.boostAppLabel;
+                id = R.id.boostAppLabel;
                 break missingId;
             }
 
-            AppCompatTextView boostAppRegionLabel = ViewBindings.findChildViewById(rootView, R.ViewId.boostAppRegionLabel);
+            AppCompatTextView boostAppRegionLabel = ViewBindings.findChildViewById(rootView, R.id.boostAppRegionLabel);
             if (boostAppRegionLabel == null) {
-                id = R.ViewId.boostAppRegionLabel;
+                id = R.id.boostAppRegionLabel;
                 break missingId;
             }
 
-            FrameLayout boostInfoLayout = ViewBindings.findChildViewById(rootView, R.ViewId.boostInfoLayout);
+            FrameLayout boostInfoLayout = ViewBindings.findChildViewById(rootView, R.id.boostInfoLayout);
             if (boostInfoLayout == null) {
-                id = R.ViewId.boostInfoLayout;
+                id = R.id.boostInfoLayout;
                 break missingId;
             }
 

@@ -7,8 +7,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.mirorix.malus.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the compact banner layout.
@@ -35,6 +35,12 @@ public final class CompactBannerBinding implements ViewBinding {
    * naming its id.
    */
   @NonNull
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
   public static CompactBannerBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first missing view.
     int id;

@@ -8,13 +8,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.mirorix.malus.R;
 
-import q8.a_2;
-import q8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a progress dialog layout whose only required view is its title.
  */
-public final class DialogProgressBinding implements a_2 {
+public final class DialogProgressBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -32,9 +32,15 @@ public final class DialogProgressBinding implements a_2 {
    * the root must be a LinearLayout or the cast fails.
    */
   @NonNull
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
   public static DialogProgressBinding bind(@NonNull View rootView) {
     int id = R.id.dialogProgressTitle;;
-    AppCompatTextView dialogProgressTitle = (AppCompatTextView) b_2.a(rootView, id);
+    AppCompatTextView dialogProgressTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
     if (dialogProgressTitle == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mirorix.malus.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of a ConstraintLayout root that has a list and an included toolbar. Every field
@@ -31,19 +31,25 @@ public final class LanguageListBinding implements viewbinding.ViewBinding {
     }
 
     @NonNull
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     public static LanguageListBinding bind(@NonNull View rootView) {
         int id;
         missingId:
         {
-            RecyclerView languageListView = ViewBindings.findChildViewById(rootView, R.ViewId.languageListView);
+            RecyclerView languageListView = ViewBindings.findChildViewById(rootView, R.id.languageListView);
             if (languageListView == null) {
-                id = R.ViewId.languageListView;
+                id = R.id.languageListView;
                 break missingId;
             }
 
-            View toolbar = ViewBindings.findChildViewById(rootView, R.ViewId.toolbar);
+            View toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
             if (toolbar == null) {
-                id = R.ViewId.toolbar;
+                id = R.id.toolbar;
                 break missingId;
             }
             // If a child is missing inside the toolbar, ToolbarBinding.bind throws, and its

@@ -9,8 +9,8 @@ import com.mirorix.malus.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the mobile number layout, each found once by id.
@@ -47,6 +47,12 @@ public final class MobileNumberBinding implements ViewBinding {
    * required; the first missing one is named in a NullPointerException.
    */
   @NonNull
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
   public static MobileNumberBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first missing view.
     int id;

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.mirorix.malus.R;
 import com.google.android.material.button.MaterialButton;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a confirmation layout under a ConstraintLayout root: one button and three text labels. The
@@ -40,33 +40,39 @@ public final class PlanExchangeBinding implements viewbinding.ViewBinding {
     }
 
     @NonNull
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     public static PlanExchangeBinding bind(@NonNull View rootView) {
         int id;
         // Each failed lookup records its id and breaks out of the block. The code after the block
         // runs only on that path, and it always throws.
         missingId:
         {
-            MaterialButton planExchangeConfirmButton = ViewBindings.findChildViewById(rootView, R.ViewId.planExchangeConfirmButton);
+            MaterialButton planExchangeConfirmButton = ViewBindings.findChildViewById(rootView, R.id.planExchangeConfirmButton);
             if (planExchangeConfirmButton == null) {
-                id = R.ViewId.planExchangeConfirmButton;
+                id = R.id.planExchangeConfirmButton;
                 break missingId;
             }
 
-            AppCompatTextView planExchangeMessageLabel = ViewBindings.findChildViewById(rootView, R.ViewId.planExchangeMessageLabel);
+            AppCompatTextView planExchangeMessageLabel = ViewBindings.findChildViewById(rootView, R.id.planExchangeMessageLabel);
             if (planExchangeMessageLabel == null) {
-                id = R.ViewId.planExchangeMessageLabel;
+                id = R.id.planExchangeMessageLabel;
                 break missingId;
             }
 
-            AppCompatTextView planExchangeTermLabel = ViewBindings.findChildViewById(rootView, R.ViewId.planExchangeTermLabel);
+            AppCompatTextView planExchangeTermLabel = ViewBindings.findChildViewById(rootView, R.id.planExchangeTermLabel);
             if (planExchangeTermLabel == null) {
-                id = R.ViewId.planExchangeTermLabel;
+                id = R.id.planExchangeTermLabel;
                 break missingId;
             }
 
-            AppCompatTextView planExchangeTitleLabel = ViewBindings.findChildViewById(rootView, R.ViewId.planExchangeTitleLabel);
+            AppCompatTextView planExchangeTitleLabel = ViewBindings.findChildViewById(rootView, R.id.planExchangeTitleLabel);
             if (planExchangeTitleLabel == null) {
-                id = R.ViewId.planExchangeTitleLabel;
+                id = R.id.planExchangeTitleLabel;
                 break missingId;
             }
 

@@ -14,7 +14,7 @@ import com.mirorix.malus.R;
 import com.mirorix.malus.payment.ProductionLayout;
 import com.google.android.material.button.MaterialButton;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a purchase screen whose root is a ConstraintLayout. All 24 child fields are looked up by
@@ -159,6 +159,12 @@ public final class PrivilegePurchaseBinding implements viewbinding.ViewBinding {
      * children for as long as it lives.
      */
     @NonNull
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     public static PrivilegePurchaseBinding bind(@NonNull View rootView) {
         int id;
         // Checks run in alphabetical field order, from cardActiveButton to purchaseTermLabel. When
@@ -166,150 +172,150 @@ public final class PrivilegePurchaseBinding implements viewbinding.ViewBinding {
         // order.
         missingId:
         {
-            AppCompatTextView cardActiveButton = ViewBindings.findChildViewById(rootView, R.ViewId.cardActiveButton);
+            AppCompatTextView cardActiveButton = ViewBindings.findChildViewById(rootView, R.id.cardActiveButton);
             if (cardActiveButton == null) {
-                id = R.ViewId.cardActiveButton;
+                id = R.id.cardActiveButton;
                 break missingId;
             }
 
-            ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, R.ViewId.contentLayout);
+            ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, R.id.contentLayout);
             if (contentLayout == null) {
-                id = R.ViewId.contentLayout;
+                id = R.id.contentLayout;
                 break missingId;
             }
 
-            MaterialButton exchangeConfirmButton = ViewBindings.findChildViewById(rootView, R.ViewId.exchangeConfirmButton);
+            MaterialButton exchangeConfirmButton = ViewBindings.findChildViewById(rootView, R.id.exchangeConfirmButton);
             if (exchangeConfirmButton == null) {
-                id = R.ViewId.exchangeConfirmButton;
+                id = R.id.exchangeConfirmButton;
                 break missingId;
             }
 
-            View privilegeContentSwitchBackground = ViewBindings.findChildViewById(rootView, R.ViewId.privilegeContentSwitchBackground);
+            View privilegeContentSwitchBackground = ViewBindings.findChildViewById(rootView, R.id.privilegeContentSwitchBackground);
             if (privilegeContentSwitchBackground == null) {
-                id = R.ViewId.privilegeContentSwitchBackground;
+                id = R.id.privilegeContentSwitchBackground;
                 break missingId;
             }
 
-            MaterialButton privilegeDetailButton = ViewBindings.findChildViewById(rootView, R.ViewId.privilegeDetailButton);
+            MaterialButton privilegeDetailButton = ViewBindings.findChildViewById(rootView, R.id.privilegeDetailButton);
             if (privilegeDetailButton == null) {
-                id = R.ViewId.privilegeDetailButton;
+                id = R.id.privilegeDetailButton;
                 break missingId;
             }
 
-            Guideline privilegeEndGuideline = ViewBindings.findChildViewById(rootView, R.ViewId.privilegeEndGuideline);
+            Guideline privilegeEndGuideline = ViewBindings.findChildViewById(rootView, R.id.privilegeEndGuideline);
             if (privilegeEndGuideline == null) {
-                id = R.ViewId.privilegeEndGuideline;
+                id = R.id.privilegeEndGuideline;
                 break missingId;
             }
 
-            AppCompatImageView privilegeFeatureLayout = ViewBindings.findChildViewById(rootView, R.ViewId.privilegeFeatureLayout);
+            AppCompatImageView privilegeFeatureLayout = ViewBindings.findChildViewById(rootView, R.id.privilegeFeatureLayout);
             if (privilegeFeatureLayout == null) {
-                id = R.ViewId.privilegeFeatureLayout;
+                id = R.id.privilegeFeatureLayout;
                 break missingId;
             }
 
-            MaterialButton privilegeGameButton = ViewBindings.findChildViewById(rootView, R.ViewId.privilegeGameButton);
+            MaterialButton privilegeGameButton = ViewBindings.findChildViewById(rootView, R.id.privilegeGameButton);
             if (privilegeGameButton == null) {
-                id = R.ViewId.privilegeGameButton;
+                id = R.id.privilegeGameButton;
                 break missingId;
             }
 
-            View privilegePurchaseBackground = ViewBindings.findChildViewById(rootView, R.ViewId.privilegePurchaseBackground);
+            View privilegePurchaseBackground = ViewBindings.findChildViewById(rootView, R.id.privilegePurchaseBackground);
             if (privilegePurchaseBackground == null) {
-                id = R.ViewId.privilegePurchaseBackground;
+                id = R.id.privilegePurchaseBackground;
                 break missingId;
             }
 
-            Guideline privilegeStartGuideline = ViewBindings.findChildViewById(rootView, R.ViewId.privilegeStartGuideline);
+            Guideline privilegeStartGuideline = ViewBindings.findChildViewById(rootView, R.id.privilegeStartGuideline);
             if (privilegeStartGuideline == null) {
-                id = R.ViewId.privilegeStartGuideline;
+                id = R.id.privilegeStartGuideline;
                 break missingId;
             }
 
-            AppCompatTextView privilegeTitle = ViewBindings.findChildViewById(rootView, R.ViewId.privilegeTitle);
+            AppCompatTextView privilegeTitle = ViewBindings.findChildViewById(rootView, R.id.privilegeTitle);
             if (privilegeTitle == null) {
-                id = R.ViewId.privilegeTitle;
+                id = R.id.privilegeTitle;
                 break missingId;
             }
 
-            Guideline privilegeTopGuideline = ViewBindings.findChildViewById(rootView, R.ViewId.privilegeTopGuideline);
+            Guideline privilegeTopGuideline = ViewBindings.findChildViewById(rootView, R.id.privilegeTopGuideline);
             if (privilegeTopGuideline == null) {
-                id = R.ViewId.privilegeTopGuideline;
+                id = R.id.privilegeTopGuideline;
                 break missingId;
             }
 
-            MaterialButton privilegeTurboButton = ViewBindings.findChildViewById(rootView, R.ViewId.privilegeTurboButton);
+            MaterialButton privilegeTurboButton = ViewBindings.findChildViewById(rootView, R.id.privilegeTurboButton);
             if (privilegeTurboButton == null) {
-                id = R.ViewId.privilegeTurboButton;
+                id = R.id.privilegeTurboButton;
                 break missingId;
             }
 
-            AppCompatTextView privilegeUserNameLabel = ViewBindings.findChildViewById(rootView, R.ViewId.privilegeUserNameLabel);
+            AppCompatTextView privilegeUserNameLabel = ViewBindings.findChildViewById(rootView, R.id.privilegeUserNameLabel);
             if (privilegeUserNameLabel == null) {
-                id = R.ViewId.privilegeUserNameLabel;
+                id = R.id.privilegeUserNameLabel;
                 break missingId;
             }
 
-            AppCompatTextView privilegeUserStatueLabel = ViewBindings.findChildViewById(rootView, R.ViewId.privilegeUserStatueLabel);
+            AppCompatTextView privilegeUserStatueLabel = ViewBindings.findChildViewById(rootView, R.id.privilegeUserStatueLabel);
             if (privilegeUserStatueLabel == null) {
-                id = R.ViewId.privilegeUserStatueLabel;
+                id = R.id.privilegeUserStatueLabel;
                 break missingId;
             }
 
-            AppCompatImageView privilegeUserTypeIcon = ViewBindings.findChildViewById(rootView, R.ViewId.privilegeUserTypeIcon);
+            AppCompatImageView privilegeUserTypeIcon = ViewBindings.findChildViewById(rootView, R.id.privilegeUserTypeIcon);
             if (privilegeUserTypeIcon == null) {
-                id = R.ViewId.privilegeUserTypeIcon;
+                id = R.id.privilegeUserTypeIcon;
                 break missingId;
             }
 
-            AppCompatImageView privilegeUserTypeTag = ViewBindings.findChildViewById(rootView, R.ViewId.privilegeUserTypeTag);
+            AppCompatImageView privilegeUserTypeTag = ViewBindings.findChildViewById(rootView, R.id.privilegeUserTypeTag);
             if (privilegeUserTypeTag == null) {
-                id = R.ViewId.privilegeUserTypeTag;
+                id = R.id.privilegeUserTypeTag;
                 break missingId;
             }
 
-            MaterialButton purchaseConfirmButton = ViewBindings.findChildViewById(rootView, R.ViewId.purchaseConfirmButton);
+            MaterialButton purchaseConfirmButton = ViewBindings.findChildViewById(rootView, R.id.purchaseConfirmButton);
             if (purchaseConfirmButton == null) {
-                id = R.ViewId.purchaseConfirmButton;
+                id = R.id.purchaseConfirmButton;
                 break missingId;
             }
 
-            AppCompatTextView purchaseCurrencyUnitLabel = ViewBindings.findChildViewById(rootView, R.ViewId.purchaseCurrencyUnitLabel);
+            AppCompatTextView purchaseCurrencyUnitLabel = ViewBindings.findChildViewById(rootView, R.id.purchaseCurrencyUnitLabel);
             if (purchaseCurrencyUnitLabel == null) {
-                id = R.ViewId.purchaseCurrencyUnitLabel;
+                id = R.id.purchaseCurrencyUnitLabel;
                 break missingId;
             }
 
             // Held as a FrameLayout container rather than a single control.
-            FrameLayout purchaseFetchRetryView = ViewBindings.findChildViewById(rootView, R.ViewId.purchaseFetchRetryView);
+            FrameLayout purchaseFetchRetryView = ViewBindings.findChildViewById(rootView, R.id.purchaseFetchRetryView);
             if (purchaseFetchRetryView == null) {
-                id = R.ViewId.purchaseFetchRetryView;
+                id = R.id.purchaseFetchRetryView;
                 break missingId;
             }
 
-            AppCompatTextView purchaseLagTipsLabel = ViewBindings.findChildViewById(rootView, R.ViewId.purchaseLagTipsLabel);
+            AppCompatTextView purchaseLagTipsLabel = ViewBindings.findChildViewById(rootView, R.id.purchaseLagTipsLabel);
             if (purchaseLagTipsLabel == null) {
-                id = R.ViewId.purchaseLagTipsLabel;
+                id = R.id.purchaseLagTipsLabel;
                 break missingId;
             }
 
             // A view at this id that is not a ProductionLayout fails the typed assignment with
             // ClassCastException, not with the missing-view error below.
-            ProductionLayout purchaseLayout = ViewBindings.findChildViewById(rootView, R.ViewId.purchaseLayout);
+            ProductionLayout purchaseLayout = ViewBindings.findChildViewById(rootView, R.id.purchaseLayout);
             if (purchaseLayout == null) {
-                id = R.ViewId.purchaseLayout;
+                id = R.id.purchaseLayout;
                 break missingId;
             }
 
-            ContentLoadingProgressBar purchaseProgressBar = ViewBindings.findChildViewById(rootView, R.ViewId.purchaseProgressBar);
+            ContentLoadingProgressBar purchaseProgressBar = ViewBindings.findChildViewById(rootView, R.id.purchaseProgressBar);
             if (purchaseProgressBar == null) {
-                id = R.ViewId.purchaseProgressBar;
+                id = R.id.purchaseProgressBar;
                 break missingId;
             }
 
-            AppCompatTextView purchaseTermLabel = ViewBindings.findChildViewById(rootView, R.ViewId.purchaseTermLabel);
+            AppCompatTextView purchaseTermLabel = ViewBindings.findChildViewById(rootView, R.id.purchaseTermLabel);
             if (purchaseTermLabel == null) {
-                id = R.ViewId.purchaseTermLabel;
+                id = R.id.purchaseTermLabel;
                 break missingId;
             }
 

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.mirorix.malus.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the profile content block. It is built from the view that ProfileHeaderBinding finds by
@@ -143,149 +143,155 @@ public final class ProfileContentBinding implements viewbinding.ViewBinding {
      * cast to ConstraintLayout at the end.
      */
     @NonNull
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     public static ProfileContentBinding bind(@NonNull View rootView) {
         int id;
         // Lookups run in alphabetical field order, from aboutLabel to userName. The first id not
         // found stops the rest and is the only one named in the message.
         missingId:
         {
-            AppCompatTextView aboutLabel = ViewBindings.findChildViewById(rootView, R.ViewId.profileAboutLabel);
+            AppCompatTextView aboutLabel = ViewBindings.findChildViewById(rootView, R.id.profileAboutLabel);
             if (aboutLabel == null) {
-                id = R.ViewId.profileAboutLabel;
+                id = R.id.profileAboutLabel;
                 break missingId;
             }
 
-            FrameLayout activityLabel = ViewBindings.findChildViewById(rootView, R.ViewId.profileActivityLabel);
+            FrameLayout activityLabel = ViewBindings.findChildViewById(rootView, R.id.profileActivityLabel);
             if (activityLabel == null) {
-                id = R.ViewId.profileActivityLabel;
+                id = R.id.profileActivityLabel;
                 break missingId;
             }
 
-            AppCompatTextView activityMarkLabel = ViewBindings.findChildViewById(rootView, R.ViewId.profileActivityMarkLabel);
+            AppCompatTextView activityMarkLabel = ViewBindings.findChildViewById(rootView, R.id.profileActivityMarkLabel);
             if (activityMarkLabel == null) {
-                id = R.ViewId.profileActivityMarkLabel;
+                id = R.id.profileActivityMarkLabel;
                 break missingId;
             }
 
-            AppCompatTextView appSettingsLabel = ViewBindings.findChildViewById(rootView, R.ViewId.profileAppSettingsLabel);
+            AppCompatTextView appSettingsLabel = ViewBindings.findChildViewById(rootView, R.id.profileAppSettingsLabel);
             if (appSettingsLabel == null) {
-                id = R.ViewId.profileAppSettingsLabel;
+                id = R.id.profileAppSettingsLabel;
                 break missingId;
             }
 
-            AppCompatImageView bannerBadge = ViewBindings.findChildViewById(rootView, R.ViewId.profileBannerBadge);
+            AppCompatImageView bannerBadge = ViewBindings.findChildViewById(rootView, R.id.profileBannerBadge);
             if (bannerBadge == null) {
-                id = R.ViewId.profileBannerBadge;
+                id = R.id.profileBannerBadge;
                 break missingId;
             }
 
-            AppCompatTextView bannerExpiredLabel = ViewBindings.findChildViewById(rootView, R.ViewId.profileBannerExpiredLabel);
+            AppCompatTextView bannerExpiredLabel = ViewBindings.findChildViewById(rootView, R.id.profileBannerExpiredLabel);
             if (bannerExpiredLabel == null) {
-                id = R.ViewId.profileBannerExpiredLabel;
+                id = R.id.profileBannerExpiredLabel;
                 break missingId;
             }
 
-            ConstraintLayout bannerLayout = ViewBindings.findChildViewById(rootView, R.ViewId.profileBannerLayout);
+            ConstraintLayout bannerLayout = ViewBindings.findChildViewById(rootView, R.id.profileBannerLayout);
             if (bannerLayout == null) {
-                id = R.ViewId.profileBannerLayout;
+                id = R.id.profileBannerLayout;
                 break missingId;
             }
 
-            AppCompatTextView bannerPrivilege = ViewBindings.findChildViewById(rootView, R.ViewId.profileBannerPrivilege);
+            AppCompatTextView bannerPrivilege = ViewBindings.findChildViewById(rootView, R.id.profileBannerPrivilege);
             if (bannerPrivilege == null) {
-                id = R.ViewId.profileBannerPrivilege;
+                id = R.id.profileBannerPrivilege;
                 break missingId;
             }
 
-            AppCompatTextView bannerTitle = ViewBindings.findChildViewById(rootView, R.ViewId.profileBannerTitle);
+            AppCompatTextView bannerTitle = ViewBindings.findChildViewById(rootView, R.id.profileBannerTitle);
             if (bannerTitle == null) {
-                id = R.ViewId.profileBannerTitle;
+                id = R.id.profileBannerTitle;
                 break missingId;
             }
 
-            Guideline endGuideline = ViewBindings.findChildViewById(rootView, R.ViewId.profileEndGuideline);
+            Guideline endGuideline = ViewBindings.findChildViewById(rootView, R.id.profileEndGuideline);
             if (endGuideline == null) {
-                id = R.ViewId.profileEndGuideline;
+                id = R.id.profileEndGuideline;
                 break missingId;
             }
 
-            AppCompatTextView feedbackLabel = ViewBindings.findChildViewById(rootView, R.ViewId.profileFeedbackLabel);
+            AppCompatTextView feedbackLabel = ViewBindings.findChildViewById(rootView, R.id.profileFeedbackLabel);
             if (feedbackLabel == null) {
-                id = R.ViewId.profileFeedbackLabel;
+                id = R.id.profileFeedbackLabel;
                 break missingId;
             }
 
-            View fifthDivider = ViewBindings.findChildViewById(rootView, R.ViewId.profileFifthDivider);
+            View fifthDivider = ViewBindings.findChildViewById(rootView, R.id.profileFifthDivider);
             if (fifthDivider == null) {
-                id = R.ViewId.profileFifthDivider;
+                id = R.id.profileFifthDivider;
                 break missingId;
             }
 
-            ConstraintLayout infoLayout = ViewBindings.findChildViewById(rootView, R.ViewId.profileInfoLayout);
+            ConstraintLayout infoLayout = ViewBindings.findChildViewById(rootView, R.id.profileInfoLayout);
             if (infoLayout == null) {
-                id = R.ViewId.profileInfoLayout;
+                id = R.id.profileInfoLayout;
                 break missingId;
             }
 
-            AppCompatTextView settingButton = ViewBindings.findChildViewById(rootView, R.ViewId.profileSettingButton);
+            AppCompatTextView settingButton = ViewBindings.findChildViewById(rootView, R.id.profileSettingButton);
             if (settingButton == null) {
-                id = R.ViewId.profileSettingButton;
+                id = R.id.profileSettingButton;
                 break missingId;
             }
 
-            AppCompatImageView settingMark = ViewBindings.findChildViewById(rootView, R.ViewId.profileSettingMark);
+            AppCompatImageView settingMark = ViewBindings.findChildViewById(rootView, R.id.profileSettingMark);
             if (settingMark == null) {
-                id = R.ViewId.profileSettingMark;
+                id = R.id.profileSettingMark;
                 break missingId;
             }
 
             // Another view class at profileShareLabel fails this typed assignment with
             // ClassCastException, not with the missing-view error.
-            FrameLayout shareLabel = ViewBindings.findChildViewById(rootView, R.ViewId.profileShareLabel);
+            FrameLayout shareLabel = ViewBindings.findChildViewById(rootView, R.id.profileShareLabel);
             if (shareLabel == null) {
-                id = R.ViewId.profileShareLabel;
+                id = R.id.profileShareLabel;
                 break missingId;
             }
 
-            AppCompatTextView shareMarkLabel = ViewBindings.findChildViewById(rootView, R.ViewId.profileShareMarkLabel);
+            AppCompatTextView shareMarkLabel = ViewBindings.findChildViewById(rootView, R.id.profileShareMarkLabel);
             if (shareMarkLabel == null) {
-                id = R.ViewId.profileShareMarkLabel;
+                id = R.id.profileShareMarkLabel;
                 break missingId;
             }
 
-            Guideline startGuideline = ViewBindings.findChildViewById(rootView, R.ViewId.profileStartGuideline);
+            Guideline startGuideline = ViewBindings.findChildViewById(rootView, R.id.profileStartGuideline);
             if (startGuideline == null) {
-                id = R.ViewId.profileStartGuideline;
+                id = R.id.profileStartGuideline;
                 break missingId;
             }
 
-            FrameLayout ticketLabel = ViewBindings.findChildViewById(rootView, R.ViewId.profileTicketLabel);
+            FrameLayout ticketLabel = ViewBindings.findChildViewById(rootView, R.id.profileTicketLabel);
             if (ticketLabel == null) {
-                id = R.ViewId.profileTicketLabel;
+                id = R.id.profileTicketLabel;
                 break missingId;
             }
 
-            AppCompatTextView ticketMarkLabel = ViewBindings.findChildViewById(rootView, R.ViewId.profileTicketMarkLabel);
+            AppCompatTextView ticketMarkLabel = ViewBindings.findChildViewById(rootView, R.id.profileTicketMarkLabel);
             if (ticketMarkLabel == null) {
-                id = R.ViewId.profileTicketMarkLabel;
+                id = R.id.profileTicketMarkLabel;
                 break missingId;
             }
 
-            Guideline topGuideline = ViewBindings.findChildViewById(rootView, R.ViewId.profileTopGuideline);
+            Guideline topGuideline = ViewBindings.findChildViewById(rootView, R.id.profileTopGuideline);
             if (topGuideline == null) {
-                id = R.ViewId.profileTopGuideline;
+                id = R.id.profileTopGuideline;
                 break missingId;
             }
 
-            AppCompatImageView userAvatar = ViewBindings.findChildViewById(rootView, R.ViewId.profileUserAvatar);
+            AppCompatImageView userAvatar = ViewBindings.findChildViewById(rootView, R.id.profileUserAvatar);
             if (userAvatar == null) {
-                id = R.ViewId.profileUserAvatar;
+                id = R.id.profileUserAvatar;
                 break missingId;
             }
 
-            AppCompatTextView userName = ViewBindings.findChildViewById(rootView, R.ViewId.profileUserName);
+            AppCompatTextView userName = ViewBindings.findChildViewById(rootView, R.id.profileUserName);
             if (userName == null) {
-                id = R.ViewId.profileUserName;
+                id = R.id.profileUserName;
                 break missingId;
             }
 

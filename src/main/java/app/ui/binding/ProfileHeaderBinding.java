@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.mirorix.malus.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a ConstraintLayout header whose contentLayout child is bound as a nested
@@ -39,15 +39,21 @@ public final class ProfileHeaderBinding implements viewbinding.ViewBinding {
     }
 
     @NonNull
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     public static ProfileHeaderBinding bind(@NonNull View rootView) {
         int id;
         missingId:
         {
             // Found as a plain View. Its type is checked only by the cast inside
             // ProfileContentBinding.bind.
-            View contentBinding = ViewBindings.findChildViewById(rootView, R.ViewId.contentLayout);
+            View contentBinding = ViewBindings.findChildViewById(rootView, R.id.contentLayout);
             if (contentBinding == null) {
-                id = R.ViewId.contentLayout;
+                id = R.id.contentLayout;
                 break missingId;
             }
             // The nested bind runs before the notice button and title are checked. So a missing
@@ -55,15 +61,15 @@ public final class ProfileHeaderBinding implements viewbinding.ViewBinding {
             // ConstraintLayout.
             ProfileContentBinding binding_contentBinding = ProfileContentBinding.bind(contentBinding);
 
-            AppCompatImageButton profileNoticeButton = ViewBindings.findChildViewById(rootView, R.ViewId.profileNoticeButton);
+            AppCompatImageButton profileNoticeButton = ViewBindings.findChildViewById(rootView, R.id.profileNoticeButton);
             if (profileNoticeButton == null) {
-                id = R.ViewId.profileNoticeButton;
+                id = R.id.profileNoticeButton;
                 break missingId;
             }
 
-            AppCompatTextView profileTitle = ViewBindings.findChildViewById(rootView, R.ViewId.profileTitle);
+            AppCompatTextView profileTitle = ViewBindings.findChildViewById(rootView, R.id.profileTitle);
             if (profileTitle == null) {
-                id = R.ViewId.profileTitle;
+                id = R.id.profileTitle;
                 break missingId;
             }
 

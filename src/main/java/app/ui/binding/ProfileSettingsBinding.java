@@ -14,15 +14,15 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import com.mirorix.malus.R;
 import com.google.android.material.button.MaterialButton;
 
-import q8.a_2;
-import q8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every required view of the profile settings layout. Instances come
  * only from bind, so each field is non-null once an object exists. A layout missing any of these
  * views never produces one.
  */
-public final class ProfileSettingsBinding implements a_2 {
+public final class ProfileSettingsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -184,6 +184,12 @@ public final class ProfileSettingsBinding implements a_2 {
    * than returning null, so callers never get a partly bound object.
    */
   @NonNull
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   public static ProfileSettingsBinding bind(@NonNull View rootView) {
     // Declared outside the labelled block so that after a break it still holds the id of the
     // lookup that failed, and the message below can name it.
@@ -196,13 +202,13 @@ public final class ProfileSettingsBinding implements a_2 {
       id = R.id.logoutProgressBar;
       // The cast expects the view under this id to be a ContentLoadingProgressBar. A view of
       // another class with the same id throws ClassCastException instead of breaking out.
-      ContentLoadingProgressBar logoutProgressBar = (ContentLoadingProgressBar) b_2.a(rootView, id);
+      ContentLoadingProgressBar logoutProgressBar = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (logoutProgressBar == null) {
         break missingId;
       }
 
       id = R.id.profileBindWechatButton;
-      AppCompatImageButton profileBindWechatButton = (AppCompatImageButton) b_2.a(rootView, id);
+      AppCompatImageButton profileBindWechatButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (profileBindWechatButton == null) {
         break missingId;
       }
@@ -210,43 +216,43 @@ public final class ProfileSettingsBinding implements a_2 {
       id = R.id.profileBindWechatGroup;
       // Setting a ConstraintLayout Group's visibility applies to every view it references, so the
       // views it lists are shown or hidden together.
-      Group profileBindWechatGroup = (Group) b_2.a(rootView, id);
+      Group profileBindWechatGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (profileBindWechatGroup == null) {
         break missingId;
       }
 
       id = R.id.profileBindWechatMark;
-      AppCompatImageView profileBindWechatMark = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView profileBindWechatMark = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (profileBindWechatMark == null) {
         break missingId;
       }
 
       id = R.id.profileLogoutButton;
-      MaterialButton profileLogoutButton = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton profileLogoutButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (profileLogoutButton == null) {
         break missingId;
       }
 
       id = R.id.profileSettingBandwidthLabel;
-      AppCompatTextView profileSettingBandwidthLabel = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView profileSettingBandwidthLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (profileSettingBandwidthLabel == null) {
         break missingId;
       }
 
       id = R.id.profileSettingBandwidthTitleLabel;
-      AppCompatTextView profileSettingBandwidthTitleLabel = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView profileSettingBandwidthTitleLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (profileSettingBandwidthTitleLabel == null) {
         break missingId;
       }
 
       id = R.id.profileSettingDeviceLabel;
-      AppCompatTextView profileSettingDeviceLabel = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView profileSettingDeviceLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (profileSettingDeviceLabel == null) {
         break missingId;
       }
 
       id = R.id.profileSettingDeviceTitleLabel;
-      AppCompatTextView profileSettingDeviceTitleLabel = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView profileSettingDeviceTitleLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (profileSettingDeviceTitleLabel == null) {
         break missingId;
       }
@@ -254,19 +260,19 @@ public final class ProfileSettingsBinding implements a_2 {
       id = R.id.profileSettingEighthDivider;
       // Dividers are taken as plain View with no cast, so any view class under these ids is
       // accepted.
-      View profileSettingEighthDivider = b_2.a(rootView, id);
+      View profileSettingEighthDivider = ViewBindings.findChildViewById(rootView, id);
       if (profileSettingEighthDivider == null) {
         break missingId;
       }
 
       id = R.id.profileSettingEmailLabel;
-      AppCompatTextView profileSettingEmailLabel = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView profileSettingEmailLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (profileSettingEmailLabel == null) {
         break missingId;
       }
 
       id = R.id.profileSettingEmailTitleLabel;
-      AppCompatTextView profileSettingEmailTitleLabel = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView profileSettingEmailTitleLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (profileSettingEmailTitleLabel == null) {
         break missingId;
       }
@@ -274,109 +280,109 @@ public final class ProfileSettingsBinding implements a_2 {
       id = R.id.profileSettingEndGuideline;
       // Guidelines only position constrained views and draw nothing. They are still required here,
       // so removing one from the layout makes bind fail.
-      Guideline profileSettingEndGuideline = (Guideline) b_2.a(rootView, id);
+      Guideline profileSettingEndGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (profileSettingEndGuideline == null) {
         break missingId;
       }
 
       id = R.id.profileSettingExpiredLabel;
-      AppCompatTextView profileSettingExpiredLabel = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView profileSettingExpiredLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (profileSettingExpiredLabel == null) {
         break missingId;
       }
 
       id = R.id.profileSettingExpiredTitleLabel;
-      AppCompatTextView profileSettingExpiredTitleLabel = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView profileSettingExpiredTitleLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (profileSettingExpiredTitleLabel == null) {
         break missingId;
       }
 
       id = R.id.profileSettingFifthDivider;
-      View profileSettingFifthDivider = b_2.a(rootView, id);
+      View profileSettingFifthDivider = ViewBindings.findChildViewById(rootView, id);
       if (profileSettingFifthDivider == null) {
         break missingId;
       }
 
       id = R.id.profileSettingFirstDivider;
-      View profileSettingFirstDivider = b_2.a(rootView, id);
+      View profileSettingFirstDivider = ViewBindings.findChildViewById(rootView, id);
       if (profileSettingFirstDivider == null) {
         break missingId;
       }
 
       id = R.id.profileSettingForthDivider;
-      View profileSettingForthDivider = b_2.a(rootView, id);
+      View profileSettingForthDivider = ViewBindings.findChildViewById(rootView, id);
       if (profileSettingForthDivider == null) {
         break missingId;
       }
 
       id = R.id.profileSettingIdLabel;
-      AppCompatTextView profileSettingIdLabel = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView profileSettingIdLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (profileSettingIdLabel == null) {
         break missingId;
       }
 
       id = R.id.profileSettingIdTitleLabel;
-      AppCompatTextView profileSettingIdTitleLabel = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView profileSettingIdTitleLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (profileSettingIdTitleLabel == null) {
         break missingId;
       }
 
       id = R.id.profileSettingMobileLabel;
-      AppCompatTextView profileSettingMobileLabel = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView profileSettingMobileLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (profileSettingMobileLabel == null) {
         break missingId;
       }
 
       id = R.id.profileSettingMobileTitleLabel;
-      AppCompatTextView profileSettingMobileTitleLabel = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView profileSettingMobileTitleLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (profileSettingMobileTitleLabel == null) {
         break missingId;
       }
 
       id = R.id.profileSettingResetPwdLabel;
-      AppCompatTextView profileSettingResetPwdLabel = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView profileSettingResetPwdLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (profileSettingResetPwdLabel == null) {
         break missingId;
       }
 
       id = R.id.profileSettingSecondDivider;
-      View profileSettingSecondDivider = b_2.a(rootView, id);
+      View profileSettingSecondDivider = ViewBindings.findChildViewById(rootView, id);
       if (profileSettingSecondDivider == null) {
         break missingId;
       }
 
       id = R.id.profileSettingSeventhDivider;
-      View profileSettingSeventhDivider = b_2.a(rootView, id);
+      View profileSettingSeventhDivider = ViewBindings.findChildViewById(rootView, id);
       if (profileSettingSeventhDivider == null) {
         break missingId;
       }
 
       id = R.id.profileSettingSixthDivider;
-      View profileSettingSixthDivider = b_2.a(rootView, id);
+      View profileSettingSixthDivider = ViewBindings.findChildViewById(rootView, id);
       if (profileSettingSixthDivider == null) {
         break missingId;
       }
 
       id = R.id.profileSettingStartGuideline;
-      Guideline profileSettingStartGuideline = (Guideline) b_2.a(rootView, id);
+      Guideline profileSettingStartGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (profileSettingStartGuideline == null) {
         break missingId;
       }
 
       id = R.id.profileSettingThirdDivider;
-      View profileSettingThirdDivider = b_2.a(rootView, id);
+      View profileSettingThirdDivider = ViewBindings.findChildViewById(rootView, id);
       if (profileSettingThirdDivider == null) {
         break missingId;
       }
 
       id = R.id.profileSettingWechatLabel;
-      AppCompatTextView profileSettingWechatLabel = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView profileSettingWechatLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (profileSettingWechatLabel == null) {
         break missingId;
       }
 
       id = R.id.profileSettingWechatTitleLabel;
-      AppCompatTextView profileSettingWechatTitleLabel = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView profileSettingWechatTitleLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (profileSettingWechatTitleLabel == null) {
         break missingId;
       }
@@ -384,7 +390,7 @@ public final class ProfileSettingsBinding implements a_2 {
       id = R.id.toolbar;
       // This id marks the root of a nested layout that is bound on its own. Views inside it are
       // reached through the toolbar field, not through fields of this class.
-      View toolbar = b_2.a(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

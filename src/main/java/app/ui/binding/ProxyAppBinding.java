@@ -13,14 +13,14 @@ import com.mirorix.malus.R;
 import com.mirorix.malus.proxy.ui.BannerView;
 import com.google.android.material.button.MaterialButton;
 
-import q8.a_2;
-import q8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the proxied-app screen. The empty-state views are looked up unconditionally, so they must
  * exist in the layout even when the list has items.
  */
-public final class ProxyAppBinding implements a_2 {
+public final class ProxyAppBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -66,59 +66,65 @@ public final class ProxyAppBinding implements a_2 {
   }
 
   @NonNull
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   public static ProxyAppBinding bind(@NonNull View rootView) {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
       // Some ids here use underscores and their fields do not. The lookup follows the id as
       // written.
-      id = R.ViewIds.add_app_button;
-      MaterialButton addAppButton = (MaterialButton) b_2.a(rootView, id);
+      id = R.id.add_app_button;
+      MaterialButton addAppButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (addAppButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.addGameEmptyButton;
-      MaterialButton addGameEmptyButton = (MaterialButton) b_2.a(rootView, id);
+      id = R.id.addGameEmptyButton;
+      MaterialButton addGameEmptyButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (addGameEmptyButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.appSetTitle;
-      AppCompatTextView appSetTitle = (AppCompatTextView) b_2.a(rootView, id);
+      id = R.id.appSetTitle;
+      AppCompatTextView appSetTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (appSetTitle == null) {
         break missingId;
       }
 
       // The found view must be a BannerView, or the cast throws ClassCastException rather than
       // reporting a missing view.
-      id = R.ViewIds.gameBannerView;
-      BannerView gameBannerView = (BannerView) b_2.a(rootView, id);
+      id = R.id.gameBannerView;
+      BannerView gameBannerView = (BannerView) ViewBindings.findChildViewById(rootView, id);
       if (gameBannerView == null) {
         break missingId;
       }
 
       // The Group must also be present. A missing Group stops bind like any missing view.
-      id = R.ViewIds.proxy_app_empty_group;
-      Group proxyAppEmptyGroup = (Group) b_2.a(rootView, id);
+      id = R.id.proxy_app_empty_group;
+      Group proxyAppEmptyGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (proxyAppEmptyGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.proxy_app_list_view;
-      RecyclerView proxyAppListView = (RecyclerView) b_2.a(rootView, id);
+      id = R.id.proxy_app_list_view;
+      RecyclerView proxyAppListView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (proxyAppListView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.proxyGameEmptyIcon;
-      AppCompatImageView proxyGameEmptyIcon = (AppCompatImageView) b_2.a(rootView, id);
+      id = R.id.proxyGameEmptyIcon;
+      AppCompatImageView proxyGameEmptyIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (proxyGameEmptyIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.proxyGameEmptyLabel;
-      AppCompatTextView proxyGameEmptyLabel = (AppCompatTextView) b_2.a(rootView, id);
+      id = R.id.proxyGameEmptyLabel;
+      AppCompatTextView proxyGameEmptyLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (proxyGameEmptyLabel == null) {
         break missingId;
       }

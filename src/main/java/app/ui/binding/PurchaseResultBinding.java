@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.mirorix.malus.R;
 import com.google.android.material.button.MaterialButton;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the purchase result layout, each found once by id.
@@ -52,6 +52,12 @@ public final class PurchaseResultBinding implements ViewBinding {
    * lookups and a NullPointerException naming it is thrown, so no partly bound object is returned.
    */
   @NonNull
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   public static PurchaseResultBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first missing view.
     int id;

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.mirorix.malus.R;
 import com.google.android.material.button.MaterialButton;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the rating layout, each found once by id.
@@ -52,6 +52,12 @@ public final class RatingBinding implements ViewBinding {
    * naming it is thrown; nothing is bound.
    */
   @NonNull
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   public static RatingBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first missing view.
     int id;

@@ -14,8 +14,8 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the reset password layout: both password fields and their layouts, the old
@@ -103,6 +103,12 @@ public final class ResetPasswordBinding implements ViewBinding {
    * the block and a NullPointerException names its id, so no partly bound object is ever returned.
    */
   @NonNull
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   public static ResetPasswordBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first missing view.
     int id;

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mirorix.malus.R;
 import com.google.android.material.button.MaterialButton;
 
-import q8.a_2;
-import q8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the route list screen. Instances exist only when all five required views were found, so no
  * field is ever null.
  */
-public final class RouteListBinding implements a_2 {
+public final class RouteListBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -50,37 +50,43 @@ public final class RouteListBinding implements a_2 {
   }
 
   @NonNull
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   public static RouteListBinding bind(@NonNull View rootView) {
     int id;
     // A null from any lookup breaks out with id set to that view, so the message below names the
     // first view missing in this order.
     missingId: {
       id = R.id.routeListView;
-      RecyclerView routeListView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView routeListView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (routeListView == null) {
         break missingId;
       }
 
       id = R.id.routeProgressIndicator;
-      ContentLoadingProgressBar routeProgressIndicator = (ContentLoadingProgressBar) b_2.a(rootView, id);
+      ContentLoadingProgressBar routeProgressIndicator = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (routeProgressIndicator == null) {
         break missingId;
       }
 
       id = R.id.routeTestButton;
-      MaterialButton routeTestButton = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton routeTestButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (routeTestButton == null) {
         break missingId;
       }
 
       id = R.id.switchRouteConfirmButton;
-      MaterialButton switchRouteConfirmButton = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton switchRouteConfirmButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (switchRouteConfirmButton == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      View toolbar = b_2.a(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

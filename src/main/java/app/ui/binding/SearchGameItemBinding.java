@@ -2,6 +2,8 @@ package app.ui.binding;
 
 import android.view.View;
 
+import androidx.annotation.NonNull;
+
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -9,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.mirorix.malus.R;
 import com.google.android.material.button.MaterialButton;
 
-import q8.a_2;
-import q8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the four views of a search game item, with the root kept as a ConstraintLayout. Nothing is
  * cached between calls, so each bind repeats all four lookups.
  */
-public final class SearchGameItemBinding implements a_2 {
+public final class SearchGameItemBinding implements ViewBinding {
     private final ConstraintLayout rootLayout;
 
     public final MaterialButton searchGameEnableButton;
@@ -41,6 +43,12 @@ public final class SearchGameItemBinding implements a_2 {
         this.searchGameItemNameLabel = searchGameItemNameLabel;
     }
 
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootLayout;
+    }
+
     /**
      * Lookups run in declaration order, so when several views are absent the earliest id is named.
      * A view of the wrong type throws ClassCastException from its cast. A root that is not a
@@ -50,23 +58,23 @@ public final class SearchGameItemBinding implements a_2 {
         // Leaves the block with the id of the first missing view.
         int id;
         missingId: {
-            id = R.ViewIds.searchGameEnableButton;
-            MaterialButton searchGameEnableButton = (MaterialButton) b_2.a(rootView, id);
+            id = R.id.searchGameEnableButton;
+            MaterialButton searchGameEnableButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (searchGameEnableButton == null) {
                 break missingId;
             }
-            id = R.ViewIds.searchGameItemDescriptionLabel;
-            AppCompatTextView searchGameItemDescriptionLabel = (AppCompatTextView) b_2.a(rootView, id);
+            id = R.id.searchGameItemDescriptionLabel;
+            AppCompatTextView searchGameItemDescriptionLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (searchGameItemDescriptionLabel == null) {
                 break missingId;
             }
-            id = R.ViewIds.searchGameItemIcon;
-            AppCompatImageView searchGameItemIcon = (AppCompatImageView) b_2.a(rootView, id);
+            id = R.id.searchGameItemIcon;
+            AppCompatImageView searchGameItemIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (searchGameItemIcon == null) {
                 break missingId;
             }
-            id = R.ViewIds.searchGameItemNameLabel;
-            AppCompatTextView searchGameItemNameLabel = (AppCompatTextView) b_2.a(rootView, id);
+            id = R.id.searchGameItemNameLabel;
+            AppCompatTextView searchGameItemNameLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (searchGameItemNameLabel == null) {
                 break missingId;
             }

@@ -8,13 +8,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.mirorix.malus.R;
 
-import q8.a_2;
-import q8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a single label in a ConstraintLayout root.
  */
-public final class SearchRecordBinding implements a_2 {
+public final class SearchRecordBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -32,12 +32,18 @@ public final class SearchRecordBinding implements a_2 {
    * is not a ConstraintLayout fails the cast instead.
    */
   @NonNull
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   public static SearchRecordBinding bind(@NonNull View rootView) {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.searchGameRecordLabel;
-      AppCompatTextView searchGameRecordLabel = (AppCompatTextView) b_2.a(rootView, id);
+      id = R.id.searchGameRecordLabel;
+      AppCompatTextView searchGameRecordLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (searchGameRecordLabel == null) {
         break missingId;
       }

@@ -2,11 +2,13 @@ package app.ui.binding;
 
 import android.view.View;
 
+import androidx.annotation.NonNull;
+
 import androidx.appcompat.widget.AppCompatTextView;
 
-import q8.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class SingleTextBinding implements a_2 {
+public final class SingleTextBinding implements ViewBinding {
     private final AppCompatTextView rootView;
 
     public final AppCompatTextView textView;
@@ -14,6 +16,12 @@ public final class SingleTextBinding implements a_2 {
     private SingleTextBinding(AppCompatTextView rootView, AppCompatTextView textView) {
         this.rootView = rootView;
         this.textView = textView;
+    }
+
+    @Override
+    @NonNull
+    public AppCompatTextView getRoot() {
+        return rootView;
     }
 
     /**

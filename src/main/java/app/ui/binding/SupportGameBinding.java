@@ -11,8 +11,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.mirorix.malus.R;
 import com.google.android.material.tabs.TabLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the supported game screen, including the region tabs and pager, the refresh
@@ -59,6 +59,12 @@ public final class SupportGameBinding implements ViewBinding {
    * block and its id is named in a NullPointerException.
    */
   @NonNull
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   public static SupportGameBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first missing view.
     int id;

@@ -8,14 +8,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.mirorix.malus.R;
 
-import q8.a_2;
-import q8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the trial screen's title and a nested TrialDetailsBinding. Despite its name,
  * trialContentBinding is a TrialDetailsBinding.
  */
-public final class TrialContentBinding implements a_2 {
+public final class TrialContentBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -34,12 +34,18 @@ public final class TrialContentBinding implements a_2 {
   }
 
   @NonNull
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   public static TrialContentBinding bind(@NonNull View rootView) {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.trialContent;
-      View trialContent = b_2.a(rootView, id);
+      id = R.id.trialContent;
+      View trialContent = ViewBindings.findChildViewById(rootView, id);
       if (trialContent == null) {
         break missingId;
       }
@@ -47,8 +53,8 @@ public final class TrialContentBinding implements a_2 {
       // therefore reported ahead of a missing title.
       TrialDetailsBinding trialContentBinding = TrialDetailsBinding.bind(trialContent);
 
-      id = R.ViewIds.trialTitle;
-      AppCompatTextView trialTitleView = (AppCompatTextView) b_2.a(rootView, id);
+      id = R.id.trialTitle;
+      AppCompatTextView trialTitleView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (trialTitleView == null) {
         break missingId;
       }

@@ -12,15 +12,15 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import com.mirorix.malus.R;
 import com.google.android.material.button.MaterialButton;
 
-import q8.a_2;
-import q8.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the trial details views. There are four sections (custom, platform, route, scene), each
  * with a title, a description, an image and its own ConstraintLayout. Added to these are the
  * confirm button, the progress bar and two guidelines, making 20 required views in all.
  */
-public final class TrialDetailsBinding implements a_2 {
+public final class TrialDetailsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -130,132 +130,138 @@ public final class TrialDetailsBinding implements a_2 {
    * The root must be a ConstraintLayout.
    */
   @NonNull
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   public static TrialDetailsBinding bind(@NonNull View rootView) {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     // A break from any check skips the return and reaches the throw with id still naming the
     // failed lookup.
     missingId: {
-      id = R.ViewIds.customDescView;
-      AppCompatTextView customDescView = (AppCompatTextView) b_2.a(rootView, id);
+      id = R.id.customDescView;
+      AppCompatTextView customDescView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (customDescView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.customImageView;
-      AppCompatImageView customImageView = (AppCompatImageView) b_2.a(rootView, id);
+      id = R.id.customImageView;
+      AppCompatImageView customImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (customImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.customTitleView;
-      AppCompatTextView customTitleView = (AppCompatTextView) b_2.a(rootView, id);
+      id = R.id.customTitleView;
+      AppCompatTextView customTitleView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (customTitleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.platformDescView;
-      AppCompatTextView platformDescView = (AppCompatTextView) b_2.a(rootView, id);
+      id = R.id.platformDescView;
+      AppCompatTextView platformDescView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (platformDescView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.platformImageView;
-      AppCompatImageView platformImageView = (AppCompatImageView) b_2.a(rootView, id);
+      id = R.id.platformImageView;
+      AppCompatImageView platformImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (platformImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.platformTitleView;
-      AppCompatTextView platformTitleView = (AppCompatTextView) b_2.a(rootView, id);
+      id = R.id.platformTitleView;
+      AppCompatTextView platformTitleView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (platformTitleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.routeDescView;
-      AppCompatTextView routeDescView = (AppCompatTextView) b_2.a(rootView, id);
+      id = R.id.routeDescView;
+      AppCompatTextView routeDescView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (routeDescView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.routeImageView;
-      AppCompatImageView routeImageView = (AppCompatImageView) b_2.a(rootView, id);
+      id = R.id.routeImageView;
+      AppCompatImageView routeImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (routeImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.routeTitleView;
-      AppCompatTextView routeTitleView = (AppCompatTextView) b_2.a(rootView, id);
+      id = R.id.routeTitleView;
+      AppCompatTextView routeTitleView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (routeTitleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sceneDescView;
-      AppCompatTextView sceneDescView = (AppCompatTextView) b_2.a(rootView, id);
+      id = R.id.sceneDescView;
+      AppCompatTextView sceneDescView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (sceneDescView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sceneImageView;
-      AppCompatImageView sceneImageView = (AppCompatImageView) b_2.a(rootView, id);
+      id = R.id.sceneImageView;
+      AppCompatImageView sceneImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (sceneImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sceneTitleView;
-      AppCompatTextView sceneTitleView = (AppCompatTextView) b_2.a(rootView, id);
+      id = R.id.sceneTitleView;
+      AppCompatTextView sceneTitleView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (sceneTitleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.trialConfirmButton;
-      MaterialButton trialConfirmButton = (MaterialButton) b_2.a(rootView, id);
+      id = R.id.trialConfirmButton;
+      MaterialButton trialConfirmButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (trialConfirmButton == null) {
         break missingId;
       }
 
       // The section layouts are looked up by id like any child. Unlike the root, they are never
       // taken from the view passed in.
-      id = R.ViewIds.trialCustomLayout;
-      ConstraintLayout trialCustomLayout = (ConstraintLayout) b_2.a(rootView, id);
+      id = R.id.trialCustomLayout;
+      ConstraintLayout trialCustomLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (trialCustomLayout == null) {
         break missingId;
       }
 
       // The guidelines are required even if code never reads them. Removing one from the layout
       // makes every bind of this layout throw.
-      id = R.ViewIds.trialEndGuideline;
-      Guideline trialEndGuideline = (Guideline) b_2.a(rootView, id);
+      id = R.id.trialEndGuideline;
+      Guideline trialEndGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (trialEndGuideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.trialPlatformLayout;
-      ConstraintLayout trialPlatformLayout = (ConstraintLayout) b_2.a(rootView, id);
+      id = R.id.trialPlatformLayout;
+      ConstraintLayout trialPlatformLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (trialPlatformLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.trialProgressBar;
-      ContentLoadingProgressBar trialProgressBar = (ContentLoadingProgressBar) b_2.a(rootView, id);
+      id = R.id.trialProgressBar;
+      ContentLoadingProgressBar trialProgressBar = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (trialProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.trialRouteLayout;
-      ConstraintLayout trialRouteLayout = (ConstraintLayout) b_2.a(rootView, id);
+      id = R.id.trialRouteLayout;
+      ConstraintLayout trialRouteLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (trialRouteLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.trialSceneLayout;
-      ConstraintLayout trialSceneLayout = (ConstraintLayout) b_2.a(rootView, id);
+      id = R.id.trialSceneLayout;
+      ConstraintLayout trialSceneLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (trialSceneLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.trialStartGuideline;
-      Guideline trialStartGuideline = (Guideline) b_2.a(rootView, id);
+      id = R.id.trialStartGuideline;
+      Guideline trialStartGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (trialStartGuideline == null) {
         break missingId;
       }

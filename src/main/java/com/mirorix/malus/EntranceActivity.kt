@@ -35,13 +35,13 @@ class EntranceActivity : AppCompatActivity() , LoginCallback, AuthAware {
         }
         setContentView(R.layout.activity_entrance)
         PaymentFacade.release()
-        AdManager.init()
+        AdManager.prefetch()
 
     }
 
     override fun onLoginSuccess(user: User) {
         // The session user is set before navigation starts.
-        UserSession.getInstance().setUser(user)
+        UserSession.instance.setUser(user)
         navigateToMain()
     }
 

@@ -132,7 +132,7 @@ class MainActivity : AppCompatActivity(), TunnelConnection.Listener, BoostFragme
                     if (config.campaign != null) {
                         campaignViewModel.updateCampaign(config.campaign)
                     }
-                    AppSettings.setDisplayInterstitialAd(config.displayInterstitialAD)
+                    AppSettings.displayInterstitialAd = config.displayInterstitialAD
                     supportAppViewModel.setSupportApps(config.supportApps)
                     // Only a strictly newer geoip version is downloaded, and the migration follows
                     // the download.

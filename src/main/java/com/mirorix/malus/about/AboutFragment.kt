@@ -5,14 +5,14 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import app.viewbinding.viewBinding
+import viewbinding.viewBinding
 import app.web.CustomTabsHelper
 import com.mirorix.malus.R
-import com.mirorix.malus.databinding.FragmentAboutBinding
+import app.ui.binding.AboutBinding
 import java.util.concurrent.TimeUnit
 
 class AboutFragment : Fragment(R.layout.fragment_about) {
-    private val binding by viewBinding(FragmentAboutBinding::bind)
+    private val binding by viewBinding(AboutBinding::bind)
     private var timestamps = mutableListOf<Long>()
     private val maxTapCount = 10
     // Opens the escape screen once the last maxTapCount taps happened within two seconds

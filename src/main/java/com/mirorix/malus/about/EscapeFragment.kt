@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import app.viewbinding.viewBinding
+import viewbinding.viewBinding
 import com.mirorix.malus.R
-import com.mirorix.malus.databinding.FragmentEscapeBinding
+import app.ui.binding.DashboardBinding
 
 class EscapeFragment : Fragment(R.layout.fragment_escape) {
 
-    private val binding by viewBinding(FragmentEscapeBinding::bind)
+    private val binding by viewBinding(DashboardBinding::bind)
 
     private fun setupViews() {
         binding.toolbar.toolbar.title = "Escape"

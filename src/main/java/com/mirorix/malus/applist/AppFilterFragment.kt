@@ -16,8 +16,8 @@ import browser.CustomTabsHelper
 import coil.load
 import coil.transform.RoundedCornersTransformation
 import com.mirorix.malus.R
-import com.mirorix.malus.databinding.FragmentAppFilterBinding
-import com.mirorix.malus.databinding.ItemAppsFilterBinding
+import app.ui.binding.AppFilterBinding
+import app.ui.binding.AppItemBinding
 import com.mirorix.malus.plugin.config.SupportApp
 import viewbinding.viewBinding
 import viewmodel.AppFilterViewModel
@@ -26,7 +26,7 @@ class AppFilterFragment : Fragment(R.layout.fragment_app_filter) {
 
     companion object
 
-    private val binding by viewBinding(FragmentAppFilterBinding::bind)
+    private val binding by viewBinding(AppFilterBinding::bind)
 
     private val viewModel by activityViewModels<AppFilterViewModel>()
     private val adapter = AppListAdapter()
@@ -78,7 +78,7 @@ class AppFilterFragment : Fragment(R.layout.fragment_app_filter) {
     inner class AppViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView),
         View.OnClickListener {
-        private val binding by viewBinding(ItemAppsFilterBinding::bind)
+        private val binding by viewBinding(AppItemBinding::bind)
 
         /**
          * bind sets this before the row is shown. onClick or updateSwitch running before bind

@@ -1,13 +1,13 @@
 package com.mirorix.malus.auth
 
 import android.view.View
-import databinding.FragmentAuthBinding
+import app.ui.binding.AuthBinding
 
 /**
- * Factory handed to ViewBindingDelegate; binds FragmentAuthBinding to the fragment's root view.
+ * Factory handed to ViewBindingDelegate; binds AuthBinding to the fragment's root view.
  */
-internal object BindAuthBinding : (View) -> FragmentAuthBinding {
-    override fun invoke(view: View): FragmentAuthBinding {
-        return FragmentAuthBinding.bind(view)
+internal object BindAuthBinding : (View) -> AuthBinding {
+    override fun invoke(view: View): AuthBinding {
+        return AuthBinding.bind(view)
     }
 }

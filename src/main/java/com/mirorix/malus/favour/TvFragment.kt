@@ -12,7 +12,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.mirorix.malus.R
-import com.mirorix.malus.ViewIds
 import com.mirorix.malus.browser.AppCompatWebView
 import com.mirorix.malus.browser.BrowserActivity
 import com.mirorix.malus.browser.BrowserCallbacks
@@ -68,14 +67,14 @@ class TvFragment : Fragment(R.layout.fragment_tv), BrowserCallbacks {
     private fun initViews() {
         val rootView = requireView()
 
-        rootView.findViewById<Toolbar>(ViewIds.backupToolbar).setTitle(R.string.tv_title)
+        rootView.findViewById<Toolbar>(R.id.backupToolbar).setTitle(R.string.tv_title)
 
-        rootView.findViewById<MaterialButton>(ViewIds.tvFavourButton).setOnClickListener {
+        rootView.findViewById<MaterialButton>(R.id.tvFavourButton).setOnClickListener {
             openWebView("https://zhuiju.im/list-collect")
         }
         // The bridge is added before the first loadUrl, so home pages can reach "MalusApp" from
         // their first load.
-        rootView.findViewById<AppCompatWebView>(ViewIds.tvWebView).also {
+        rootView.findViewById<AppCompatWebView>(R.id.tvWebView).also {
             it.addJavascriptInterface(JsBridge(this), "MalusApp")
         }.also {
             it.webViewClient = TvWebViewClient()
@@ -84,7 +83,7 @@ class TvFragment : Fragment(R.layout.fragment_tv), BrowserCallbacks {
             domStorageEnabled = true
         }
 
-        rootView.findViewById<AppCompatWebView>(ViewIds.tvWebView).loadUrl(homeUrl)
+        rootView.findViewById<AppCompatWebView>(R.id.tvWebView).loadUrl(homeUrl)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -11,13 +11,13 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
 import app.context.AppContext
-import binding.viewBinding
+import viewbinding.viewBinding
 import coil.load
 import coil.transform.RoundedCornersTransformation
 import com.mirorix.malus.R
-import com.mirorix.malus.databinding.ItemGameSearchRecordBinding
-import com.mirorix.malus.databinding.ItemGameSearchRequestBinding
-import com.mirorix.malus.databinding.ItemGameSearchResultBinding
+import app.ui.binding.SearchRecordBinding
+import app.ui.binding.SingleTextBinding
+import app.ui.binding.SearchGameItemBinding
 import com.mirorix.malus.plugin.config.ConfigRepository
 import com.mirorix.malus.plugin.config.GameInfo
 
@@ -159,17 +159,17 @@ class GameSearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     class RecordViewHolder(containerView: View) :
         RecyclerView.ViewHolder(containerView) {
-        val binding by viewBinding(ItemGameSearchRecordBinding::bind)
+        val binding by viewBinding(SearchRecordBinding::bind)
     }
 
     class RequestViewHolder(containerView: View) :
         RecyclerView.ViewHolder(containerView) {
-        val binding by viewBinding(ItemGameSearchRequestBinding::bind)
+        val binding by viewBinding(SingleTextBinding::bind)
     }
 
     class GameViewHolder(containerView: View) :
         RecyclerView.ViewHolder(containerView) {
-        val binding by viewBinding(ItemGameSearchResultBinding::bind)
+        val binding by viewBinding(SearchGameItemBinding::bind)
     }
 
     interface Listener {

@@ -14,13 +14,13 @@ import com.mirorix.malus.R
 import com.mirorix.malus.app.browser.CustomTabsHelper
 import app.context.AppContext
 import com.mirorix.malus.app.viewmodel.AppViewModel
-import com.mirorix.malus.core.view.viewBinding
-import com.mirorix.malus.databinding.FragmentGameSearchBinding
+import viewbinding.viewBinding
+import app.ui.binding.GameSearchBinding
 import com.mirorix.malus.plugin.config.ConfigRepository
 import com.mirorix.malus.plugin.config.GameInfo
 
 class GameSearchFragment : Fragment(R.layout.fragment_game_search), GameSearchAdapter.Listener {
-    private val binding by viewBinding(FragmentGameSearchBinding::bind)
+    private val binding by viewBinding(GameSearchBinding::bind)
     private val viewModel by activityViewModels<AppViewModel>()
     private val adapter = GameSearchAdapter()
 

@@ -10,8 +10,8 @@ import androidx.navigation.fragment.findNavController
 import com.mirorix.malus.R
 import app.network.Result
 import com.mirorix.malus.app.viewmodel.AppViewModel
-import com.mirorix.malus.core.view.viewBinding
-import com.mirorix.malus.databinding.FragmentSupportGameListBinding
+import viewbinding.viewBinding
+import app.ui.binding.SupportGameBinding
 import com.mirorix.malus.plugin.config.ConfigRepository
 import support.game.RegionPagerAdapter
 import com.google.android.material.tabs.TabLayoutMediator
@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 class SupportGameListFragment : Fragment(R.layout.fragment_support_game_list) {
-    private val binding by viewBinding(FragmentSupportGameListBinding::bind)
+    private val binding by viewBinding(SupportGameBinding::bind)
     private val viewModel by activityViewModels<AppViewModel>()
 
     private fun loadGamesIfNeeded() {

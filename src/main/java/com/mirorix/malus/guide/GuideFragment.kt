@@ -2,6 +2,7 @@ package com.mirorix.malus.guide
 
 import android.os.Bundle
 import android.text.Spannable
+import android.text.method.LinkMovementMethod
 import android.text.SpannableString
 import android.text.style.URLSpan
 import android.view.View
@@ -10,14 +11,14 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import com.mirorix.malus.AuthDelegate
 import com.mirorix.malus.R
-import com.mirorix.malus.ViewIds
-import com.mirorix.malus.auth.api.AuthRepository
-import com.mirorix.malus.auth.oauth.AuthCallback
-import com.mirorix.malus.auth.oauth.AuthProvider
-import com.mirorix.malus.plugin.misc.ApiResult
-import com.mirorix.malus.widget.LinkMovementFactory
+import com.mirorix.malus.auth.AuthMode
+import com.mirorix.malus.helper.profile.ProfileApi
+import com.mirorix.malus.tv.guide.GuideDirections
+import app.login.AuthCallback
+import app.login.AuthSpec
+import app.login.LoginCallback
+import app.network.Result
 import com.mirorix.malus.widget.ProgressDialog
 import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.launch
@@ -26,14 +27,14 @@ import kotlinx.serialization.json.put
 import timber.log.Timber
 
 class GuideFragment : Fragment(R.layout.fragment_guide), AuthCallback {
-    private lateinit var authDelegate: AuthDelegate
+    private lateinit var authDelegate: LoginCallback
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // The host activity must implement AuthDelegate, or the fragment throws as soon as it is
         // created.
-        authDelegate = activity as? AuthDelegate
+        authDelegate = activity as? LoginCallback
             ?: throw IllegalStateException("Activity should implement HomeFragmentDelegate")
     }
 
@@ -44,7 +45,7 @@ class GuideFragment : Fragment(R.layout.fragment_guide), AuthCallback {
     }
 
     private fun applyTermLinks() {
-        val tv = requireView().findViewById<AppCompatTextView>(ViewIds.guideTermLabel)
+        val tv = requireView().findViewById<AppCompatTextView>(R.id.guideTermLabel)
         val text = tv.text
         val spannable = SpannableString(text)
 
@@ -56,40 +57,40 @@ class GuideFragment : Fragment(R.layout.fragment_guide), AuthCallback {
 
         tv.text = spannable
         // Without a movement method, URLSpans draw but do not respond to taps.
-        tv.movementMethod = LinkMovementFactory.getInstance()
+        tv.movementMethod = LinkMovementMethod.getInstance()
     }
     
     private fun bindClickListeners() {
         applyTermLinks()
 
-        requireView().findViewById<MaterialButton>(ViewIds.guideSignupButton).setOnClickListener {
+        requireView().findViewById<MaterialButton>(R.id.guideSignupButton).setOnClickListener {
             // Both buttons go to the same destination, and only the boolean argument differs.
-            val action = GuideFragmentDirections.actionGuideToLogin(true)
+            val action = GuideDirections.toAuthAction(AuthMode.SIGNUP)
             findNavController().navigate(action)
         }
         
-        requireView().findViewById<MaterialButton>(ViewIds.guideLoginButton).setOnClickListener {
-            val action = GuideFragmentDirections.actionGuideToLogin(false)
+        requireView().findViewById<MaterialButton>(R.id.guideLoginButton).setOnClickListener {
+            val action = GuideDirections.toAuthAction(AuthMode.LOGIN)
             findNavController().navigate(action)
         }
-        requireView().findViewById<MaterialButton>(ViewIds.wechatLoginButton).setOnClickListener {
-            AuthProvider.getInstance().loginWithWechat(this@GuideFragment, this)
+        requireView().findViewById<MaterialButton>(R.id.wechatLoginButton).setOnClickListener {
+            AuthSpec.instance.loginWithWechat(this@GuideFragment, this)
         }
-        requireView().findViewById<MaterialButton>(ViewIds.googleLoginButton).setOnClickListener {
-            AuthProvider.getInstance().loginWithGoogle(this@GuideFragment, this)
+        requireView().findViewById<MaterialButton>(R.id.googleLoginButton).setOnClickListener {
+            AuthSpec.instance.loginWithGoogle(this@GuideFragment, this)
         }
     }
     
     override fun onAuthResult(
-        type: AuthProvider.LoginProvider, outcome: ApiResult<String>
+        type: AuthSpec.Provider, outcome: Result<String>
     ) {
         when (outcome) {
-            is ApiResult.SuccessResult -> {
+            is Result.Success -> {
                 // The provider token is exchanged for an app login in oauth.
                 oauth(type, outcome.value)
             }
-            is ApiResult.ErrorResult -> {
-                Timber.e(outcome.error)
+            is Result.Failure -> {
+                Timber.e(outcome.exception)
                 // The callback may arrive after the fragment has detached, so a null context skips
                 // the toast.
                 context?.let { Toast.makeText(it, R.string.oauth_failed, Toast.LENGTH_SHORT).show() }
@@ -97,42 +98,42 @@ class GuideFragment : Fragment(R.layout.fragment_guide), AuthCallback {
         }
     }
     
-    private fun oauth(type: AuthProvider.LoginProvider, token: String) {
+    private fun oauth(type: AuthSpec.Provider, token: String) {
         val progressDialog = ProgressDialog(getString(R.string.oauth_loading))
         lifecycleScope.launch {
             progressDialog.showDialog(parentFragmentManager)
             // Each provider sends its token under its own key: "identityToken" for Google and
             // "authorizationCode" for WeChat.
             val outcome = when (type) {
-                AuthProvider.LoginProvider.GOOGLE -> AuthRepository.login("google", buildJsonObject {
+                AuthSpec.Provider.GOOGLE -> ProfileApi.loginByOauth("google", buildJsonObject {
                     put("identityToken", token)
                 })
 
-                AuthProvider.LoginProvider.WECHAT -> AuthRepository.login("wechat", buildJsonObject {
+                AuthSpec.Provider.WECHAT -> ProfileApi.loginByOauth("wechat", buildJsonObject {
                     put("authorizationCode", token)
                 })
             }
 
             when (outcome) {
-                is ApiResult.SuccessResult -> {
+                is Result.Success -> {
                     // Code 0 means success, but the user is saved only when data is also present.
                     // Any other code shows the server error text.
                     if (outcome.value.code == 0) {
                         outcome.value.data?.let {
-                            authDelegate.saveUser(it)
+                            authDelegate.onLoginSuccess(it)
                         } ?: run {
                             Timber.w("API: loginUser succeeded with data being nil")
                             return@launch
                         }
                     } else {
-                        outcome.value.error?.let {
+                        outcome.value.toException()?.let {
                             Timber.e(it)
                             Toast.makeText(requireContext(), it.toString(), Toast.LENGTH_SHORT).show()
                         }
                     }
                 }
-                is ApiResult.ErrorResult -> {
-                    Timber.e(outcome.error)
+                is Result.Failure -> {
+                    Timber.e(outcome.exception)
                     Toast.makeText(requireContext(), R.string.login_failed, Toast.LENGTH_SHORT)
                         .show()
                 }

@@ -6,7 +6,7 @@ import androidx.core.view.isInvisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import app.network.ActionBroadcastObserver
-import com.mirorix.malus.databinding.FragmentHomeBinding
+import app.ui.binding.HomeBinding
 import adapter.TabPagerAdapter
 import com.mirorix.malus.R
 import com.mirorix.malus.plugin.authorization.User
@@ -16,7 +16,7 @@ import viewbinding.viewBinding
 import app.viewmodel.UserViewModel
 
 class HomeFragment : Fragment(R.layout.fragment_home) {
-    private val binding by viewBinding(FragmentHomeBinding::bind)
+    private val binding by viewBinding(HomeBinding::bind)
 
     private val viewModel by activityViewModels<UserViewModel>()
 

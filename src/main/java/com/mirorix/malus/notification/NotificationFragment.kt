@@ -11,7 +11,6 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mirorix.malus.R
-import com.mirorix.malus.ViewIds
 import com.mirorix.malus.core.AppHolder
 import com.mirorix.malus.plugin.authorization.AuthManager
 import com.mirorix.malus.plugin.misc.ApiClient
@@ -36,22 +35,22 @@ class NotificationFragment : Fragment(R.layout.fragment_notification) {
     }
 
     private fun setupViews() {
-        requireView().findViewById<Toolbar>(ViewIds.backupToolbar)
+        requireView().findViewById<Toolbar>(R.id.backupToolbar)
             .setNavigationIcon(R.drawable.toolbar_back_arraw)
-        requireView().findViewById<Toolbar>(ViewIds.backupToolbar).setNavigationOnClickListener {
+        requireView().findViewById<Toolbar>(R.id.backupToolbar).setNavigationOnClickListener {
             this.findNavController().navigateUp()
         }
-        requireView().findViewById<Toolbar>(ViewIds.backupToolbar)
+        requireView().findViewById<Toolbar>(R.id.backupToolbar)
             .setTitle(R.string.notification_center_title)
 
         val notificationListView: RecyclerView =
-            requireView().findViewById(ViewIds.notificationListView)
+            requireView().findViewById(R.id.notificationListView)
         notificationListView.layoutManager = LinearLayoutManager(requireContext())
         val notificationItemDecoration =
             NotificationItemDecoration(requireContext())
-        requireView().findViewById<RecyclerView>(ViewIds.notificationListView)
+        requireView().findViewById<RecyclerView>(R.id.notificationListView)
             .addItemDecoration(notificationItemDecoration)
-        requireView().findViewById<RecyclerView>(ViewIds.notificationListView).adapter =
+        requireView().findViewById<RecyclerView>(R.id.notificationListView).adapter =
             NotificationAdapter(requireContext())
     }
 
@@ -97,7 +96,7 @@ class NotificationFragment : Fragment(R.layout.fragment_notification) {
                 }
             }
             // Hide progress bar
-            requireView().findViewById<ContentLoadingProgressBar>(ViewIds.notificationProgressBar).visibility =
+            requireView().findViewById<ContentLoadingProgressBar>(R.id.notificationProgressBar).visibility =
                 View.GONE
         }
     }
@@ -109,7 +108,7 @@ class NotificationFragment : Fragment(R.layout.fragment_notification) {
                 .show()
             return
         }
-        val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.notificationListView)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.notificationListView)
         val notificationAdapter = recyclerView.adapter as NotificationAdapter
         notificationAdapter.update(list)
         // This announces list.size items inserted from position 0. That matches one load per view

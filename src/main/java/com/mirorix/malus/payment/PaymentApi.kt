@@ -24,7 +24,7 @@ suspend fun getExchangeInfo(paymentService: PaymentService, planId: String? = nu
     // Network and decoding failures both come back as Result.Failure instead of being thrown to
     // the caller.
     try {
-        val response = NetworkClient.postToServer(serverPath = "api/getExchangeInfo", params = data)
+        val response = NetworkClient.postToServer("api/getExchangeInfo", data)
         // The response must be an ApiData envelope that wraps an ExchangeInfo. Any other shape
         // fails to decode.
         val responseData = AppContext.json.decodeFromString(ApiData.serializer(ExchangeInfo.serializer()), response)
@@ -42,7 +42,7 @@ suspend fun exchangePlan(paymentService: PaymentService): Result<ApiData<User>> 
         put("planId", "GAME")
     }
     try {
-        val response = NetworkClient.postToServer(serverPath = "api/exchangePlan", params = data)
+        val response = NetworkClient.postToServer("api/exchangePlan", data)
         val responseData = AppContext.json.decodeFromString(ApiData.serializer(User.serializer()), response)
         Result.Success(responseData)
     } catch (exception: Throwable) {
@@ -60,7 +60,7 @@ suspend fun startPayment(paymentService: PaymentService, paymentTypeName: String
         put("paidType", paymentTypeName)
     }
     try {
-        val response = NetworkClient.postToServer(serverPath = "api/startPayment", params = data)
+        val response = NetworkClient.postToServer("api/startPayment", data)
         val responseData = AppContext.json.decodeFromString(ApiData.serializer(PaymentInfo.serializer()), response)
         Result.Success(responseData)
     } catch (exception: Throwable) {

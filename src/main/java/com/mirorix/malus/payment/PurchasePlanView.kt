@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
 import com.mirorix.malus.R
-import com.mirorix.malus.databinding.ItemProductionBinding
+import app.ui.binding.ProductionItemBinding
 import com.mirorix.malus.plugin.payment.PurchasePlan
 import com.revenuecat.purchases.ProductType
 import com.revenuecat.purchases.models.Price
 import com.revenuecat.purchases.models.StoreProduct
 import com.revenuecat.purchases.models.pricePerMonth
 
-import ib.viewBinding
+import viewbinding.viewBinding
 
 import java.text.NumberFormat
 import java.util.Currency
@@ -36,7 +36,7 @@ class PurchasePlanView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.item_production, this)
     }
 
-    private val binding: ItemProductionBinding by viewBinding(ItemProductionBinding::bind)
+    private val binding: ProductionItemBinding by viewBinding(ProductionItemBinding::bind)
 
     /**
      * isMonth picks the game styling over the turbo styling. ProductionLayout passes its

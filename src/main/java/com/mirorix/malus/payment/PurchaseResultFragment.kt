@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.mirorix.malus.R
-import com.mirorix.malus.databinding.FragmentPurchaseResultBinding
+import app.ui.binding.PurchaseResultBinding
 import viewbinding.ViewBindingDelegate
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -13,7 +13,7 @@ import java.util.Locale
 
 class PurchaseResultFragment : Fragment(R.layout.fragment_purchase_result) {
 
-    private val binding by ViewBindingDelegate.create(this, FragmentPurchaseResultBinding::bind)
+    private val binding by ViewBindingDelegate(this, PurchaseResultBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -11,7 +11,7 @@ import androidx.transition.w_2
 import app.context.AppContext
 import app.network.Result
 import com.mirorix.malus.R
-import com.mirorix.malus.databinding.FragmentActiveCardBinding
+import app.ui.binding.ActiveCardBinding
 import com.mirorix.malus.helper.profile.ProfileApi
 import f5.a_2
 import kotlinx.coroutines.launch
@@ -19,7 +19,7 @@ import timber.log.Timber
 import viewbinding.viewBinding
 
 class ActiveCardFragment : Fragment(R.layout.fragment_active_card) {
-    private val binding by viewBinding(this, FragmentActiveCardBinding::bind)
+    private val binding by viewBinding(ActiveCardBinding::bind)
 
     private fun submitCard() {
         val cardNumber = binding.cardInputField.text.toString()

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.o_2
 import browser.CustomTabsHelper
 import com.mirorix.malus.R
-import com.mirorix.malus.databinding.FragmentPlanExchangeBinding
+import app.ui.binding.PlanExchangeBinding
 import com.mirorix.malus.payment.ExchangeInfo
 import viewbinding.viewBinding
 import java.text.SimpleDateFormat
@@ -21,7 +21,7 @@ import java.util.Locale
  * onViewCreated leaves the view unfilled.
  */
 class PlanExchangeFragment private constructor() : o_2() {
-    private val binding by viewBinding(this, FragmentPlanExchangeBinding::bind)
+    private val binding by viewBinding(PlanExchangeBinding::bind)
     private var exchangeInfo: ExchangeInfo? = null
     private var isPurchase = false
     private var callback: ((PlanExchangeFragment) -> Unit)? = null

@@ -15,7 +15,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.transition.TransitionManager
 import broadcast.LocalBroadcastHelper
 import com.mirorix.malus.R
-import com.mirorix.malus.databinding.FragmentPrivilegeBinding
+import app.ui.binding.PrivilegePurchaseBinding
 import com.mirorix.malus.payment.PaymentFacade
 import com.mirorix.malus.payment.PaymentInfo
 import com.mirorix.malus.payment.getExchangeInfo
@@ -42,7 +42,7 @@ import java.util.Date
 import java.util.Locale
 
 class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
-    private val binding by viewBinding(FragmentPrivilegeBinding::bind)
+    private val binding by viewBinding(PrivilegePurchaseBinding::bind)
 
     private val purchaseViewModel: PlanListViewModel by activityViewModels()
     private val exchangeViewModel: UserViewModel by activityViewModels()

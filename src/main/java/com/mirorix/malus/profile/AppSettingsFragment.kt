@@ -9,7 +9,7 @@ import androidx.navigation.Navigation
 import androidx.navigation.fragment.findNavController
 import browser.CustomTabsHelper
 import com.mirorix.malus.R
-import com.mirorix.malus.databinding.FragmentAppSettingsBinding
+import app.ui.binding.AppSettingsBinding
 import com.mirorix.malus.helper.i18n.I18nLocale
 import app.settings.AppSettings
 import viewbinding.ViewBindingDelegate
@@ -37,7 +37,7 @@ class AppSettingsFragment : Fragment(R.layout.fragment_app_settings) {
         }
     }
 
-    private val binding by ViewBindingDelegate(this, FragmentAppSettingsBinding::bind)
+    private val binding by ViewBindingDelegate(this, AppSettingsBinding::bind)
 
     private fun setupToolbar() = binding.apply {
         toolbar.toolbar.setNavigationIcon(R.drawable.toolbar_back_arraw)

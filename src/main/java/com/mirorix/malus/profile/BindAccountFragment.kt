@@ -12,14 +12,14 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.transition.TransitionManager
 import app.network.Result
-import com.mirorix.malus.databinding.FragmentBindAccountBinding
+import app.ui.binding.BindEmailScreenBinding
 import com.mirorix.malus.R
 import com.mirorix.malus.auth.AuthAccountType
 import com.mirorix.malus.auth.AuthAccountType.EMAIL
 import com.mirorix.malus.auth.AuthAccountType.MOBILE
 import com.mirorix.malus.helper.profile.Captcha
 import com.mirorix.malus.helper.profile.ProfileApi
-import ib.ViewBindingDelegate
+import viewbinding.ViewBindingDelegate
 import app.viewmodel.UserViewModel
 import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.launch
@@ -37,7 +37,7 @@ class BindAccountFragment : Fragment(R.layout.fragment_bind_account) {
      */
     private val viewModel: UserViewModel by activityViewModels()
 
-    private val binding by ViewBindingDelegate(this, FragmentBindAccountBinding::bind)
+    private val binding by ViewBindingDelegate(this, BindEmailScreenBinding::bind)
 
     private val navArgs by navArgs<BindAccountFragmentArgs>()
 

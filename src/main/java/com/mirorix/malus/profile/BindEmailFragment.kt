@@ -14,7 +14,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.transition.TransitionManager
 import com.mirorix.malus.R
-import com.mirorix.malus.ViewIds
 import com.mirorix.malus.data.auth.AuthRepository
 import com.mirorix.malus.plugin.misc.ApiResult.ErrorResult
 import com.mirorix.malus.plugin.misc.ApiResult.SuccessResult
@@ -46,7 +45,7 @@ class BindEmailFragment : Fragment(R.layout.fragment_bind_email) {
      */
     private fun initViews() {
         // region Back button
-        requireView().findViewById<Toolbar>(ViewIds.backupToolbar).apply {
+        requireView().findViewById<Toolbar>(R.id.backupToolbar).apply {
             setNavigationIcon(R.drawable.toolbar_back_arraw)
             setNavigationOnClickListener {
                 findNavController().navigateUp()
@@ -56,10 +55,10 @@ class BindEmailFragment : Fragment(R.layout.fragment_bind_email) {
         // endregion
 
         // region button module
-        requireView().findViewById<AppCompatTextView>(ViewIds.bindEmailCodeButton).setOnClickListener {
+        requireView().findViewById<AppCompatTextView>(R.id.bindEmailCodeButton).setOnClickListener {
             onSendCodeClicked()
         }
-        requireView().findViewById<MaterialButton>(ViewIds.bindEmailConfirmButton).setOnClickListener {
+        requireView().findViewById<MaterialButton>(R.id.bindEmailConfirmButton).setOnClickListener {
             onConfirmClicked()
         }
         // endregion
@@ -70,7 +69,7 @@ class BindEmailFragment : Fragment(R.layout.fragment_bind_email) {
      */
     private fun onSendCodeClicked() {
         // region Validate the value of the input field
-        val editText = requireView().findViewById<TextInputEditText>(ViewIds.bindEmailInputField)
+        val editText = requireView().findViewById<TextInputEditText>(R.id.bindEmailInputField)
         val emailString = editText.text.toString()
         if (emailString.isBlank() || !Patterns.EMAIL_ADDRESS.matcher(emailString.trim()).matches()) {
             Toast.makeText(requireContext(), R.string.invalidate_email, Toast.LENGTH_SHORT)
@@ -118,15 +117,15 @@ class BindEmailFragment : Fragment(R.layout.fragment_bind_email) {
     private fun onConfirmClicked() {
         // region Get the users new email address
         val emailString = requireView()
-            .findViewById<TextInputEditText>(ViewIds.bindEmailInputField)
+            .findViewById<TextInputEditText>(R.id.bindEmailInputField)
             .text.toString()
 
         val codeString = requireView()
-            .findViewById<TextInputEditText>(ViewIds.bindEmailCodeInputField)
+            .findViewById<TextInputEditText>(R.id.bindEmailCodeInputField)
             .text.toString()
 
         val pwdString = requireView()
-            .findViewById<TextInputEditText>(ViewIds.bindEmailPwdInputField)
+            .findViewById<TextInputEditText>(R.id.bindEmailPwdInputField)
             .text.toString()
 
         // Validate the value of the Email input field
@@ -207,7 +206,7 @@ class BindEmailFragment : Fragment(R.layout.fragment_bind_email) {
                 if (countdown > 0) {
                     // The postfix decrement shows the value before it drops, so the first label is
                     // "60" and the last is "1".
-                    requireView().findViewById<AppCompatTextView>(ViewIds.bindEmailCodeButton).text =
+                    requireView().findViewById<AppCompatTextView>(R.id.bindEmailCodeButton).text =
                         (countdown--).toString()
                 } else {
                     break
@@ -217,7 +216,7 @@ class BindEmailFragment : Fragment(R.layout.fragment_bind_email) {
             // here to stop it from producing more ticks.
             tickerChannel.cancel()
             // This restores the original label once the count ends.
-            requireView().findViewById<AppCompatTextView>(ViewIds.bindEmailCodeButton)
+            requireView().findViewById<AppCompatTextView>(R.id.bindEmailCodeButton)
                 .setText(R.string.bind_email_code_button)
         }
     }
@@ -229,18 +228,18 @@ class BindEmailFragment : Fragment(R.layout.fragment_bind_email) {
         // The transition is started before the visibility changes, so the swap between button and
         // progress bar is animated.
         TransitionManager.beginDelayedTransition(
-            requireView().findViewById<ConstraintLayout>(ViewIds.bindEmailRootView)
+            requireView().findViewById<ConstraintLayout>(R.id.bindEmailRootView)
         )
         if (loading) {
             // INVISIBLE rather than GONE keeps the button's space, so constrained views do not
             // jump while loading.
-            requireView().findViewById<AppCompatTextView>(ViewIds.bindEmailCodeButton).visibility = View.INVISIBLE
+            requireView().findViewById<AppCompatTextView>(R.id.bindEmailCodeButton).visibility = View.INVISIBLE
             // ContentLoadingProgressBar delays showing and keeps itself visible for a minimum
             // time, which avoids a flicker on fast responses.
-            requireView().findViewById<ContentLoadingProgressBar>(ViewIds.bindEmailCodeProgressBar).show()
+            requireView().findViewById<ContentLoadingProgressBar>(R.id.bindEmailCodeProgressBar).show()
         } else {
-            requireView().findViewById<ContentLoadingProgressBar>(ViewIds.bindEmailCodeProgressBar).hide()
-            requireView().findViewById<AppCompatTextView>(ViewIds.bindEmailCodeButton).visibility = View.VISIBLE
+            requireView().findViewById<ContentLoadingProgressBar>(R.id.bindEmailCodeProgressBar).hide()
+            requireView().findViewById<AppCompatTextView>(R.id.bindEmailCodeButton).visibility = View.VISIBLE
         }
     }
 
@@ -251,17 +250,17 @@ class BindEmailFragment : Fragment(R.layout.fragment_bind_email) {
         // This is the same animated swap as for the code button, applied to the confirm button and
         // its progress bar.
         TransitionManager.beginDelayedTransition(
-            requireView().findViewById<ConstraintLayout>(ViewIds.bindEmailRootView)
+            requireView().findViewById<ConstraintLayout>(R.id.bindEmailRootView)
         )
         if (loading) {
-            requireView().findViewById<MaterialButton>(ViewIds.bindEmailConfirmButton)
+            requireView().findViewById<MaterialButton>(R.id.bindEmailConfirmButton)
                 .visibility = View.INVISIBLE
-            requireView().findViewById<ContentLoadingProgressBar>(ViewIds.bindEmailProgressBar)
+            requireView().findViewById<ContentLoadingProgressBar>(R.id.bindEmailProgressBar)
                 .show()
         } else {
-            requireView().findViewById<ContentLoadingProgressBar>(ViewIds.bindEmailProgressBar)
+            requireView().findViewById<ContentLoadingProgressBar>(R.id.bindEmailProgressBar)
                 .hide()
-            requireView().findViewById<MaterialButton>(ViewIds.bindEmailConfirmButton)
+            requireView().findViewById<MaterialButton>(R.id.bindEmailConfirmButton)
                 .visibility = View.VISIBLE
         }
     }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import browser.CustomTabsHelper
 import com.mirorix.malus.R
-import com.mirorix.malus.databinding.FragmentCustomerServiceBinding
+import app.ui.binding.CustomerServiceBinding
 import com.mirorix.malus.plugin.authorization.User
 import com.mirorix.malus.plugin.authorization.UserSession
 import com.mirorix.malus.plugin.config.Route
@@ -39,7 +39,7 @@ class CustomerServiceFragment : Fragment(R.layout.fragment_customer_service) {
         }
     }
 
-    private val binding by ViewBindingDelegate(this, FragmentCustomerServiceBinding::bind)
+    private val binding by ViewBindingDelegate(this, CustomerServiceBinding::bind)
 
     private fun contactSupport() {
         // The plan is read at click time, so a plan change made after the view was built is

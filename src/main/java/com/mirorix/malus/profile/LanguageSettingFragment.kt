@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.mirorix.malus.MainActivity
 import com.mirorix.malus.R
-import com.mirorix.malus.databinding.FragmentLanguageBinding
+import app.ui.binding.LanguageListBinding
 import com.mirorix.malus.helper.i18n.I18nLocale
 import language.LanguageAdapter
 import locale.LocaleWrapper
@@ -72,5 +72,5 @@ class LanguageSettingFragment : Fragment(R.layout.fragment_language) {
         }
     }
 
-    private val binding: FragmentLanguageBinding by ViewBindingDelegate(this, FragmentLanguageBinding::bind)
+    private val binding: LanguageListBinding by ViewBindingDelegate(this, LanguageListBinding::bind)
 }

@@ -13,7 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.findNavController
 import browser.CustomTabsHelper
 import com.mirorix.malus.R
-import com.mirorix.malus.databinding.FragmentProfileBinding
+import app.ui.binding.ProfileHeaderBinding
 import app.ui.binding.ProfileContentBinding
 import com.mirorix.malus.plugin.authorization.User
 import app.context.AppContext
@@ -25,7 +25,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
 
     private val viewModel by activityViewModels<UserViewModel>()
 
-    private val binding by ViewBindingDelegate(this, FragmentProfileBinding::bind)
+    private val binding by ViewBindingDelegate(this, ProfileHeaderBinding::bind)
 
     private fun setupClickListeners() {
         val contentBinding = binding.contentLayout

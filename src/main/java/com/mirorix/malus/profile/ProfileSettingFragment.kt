@@ -17,7 +17,7 @@ import androidx.navigation.fragment.findNavController
 import app.context.AppContext
 import com.mirorix.malus.R
 import com.mirorix.malus.auth.AuthAccountType
-import com.mirorix.malus.databinding.FragmentProfileSettingBinding
+import app.ui.binding.ProfileSettingsBinding
 import com.mirorix.malus.helper.profile.ProfileApi
 import com.mirorix.malus.plugin.authorization.User
 import com.mirorix.malus.plugin.authorization.UserSession
@@ -39,7 +39,7 @@ class ProfileSettingFragment :
         Fragment(R.layout.fragment_profile_setting),
         AuthCallback {
 
-    private val binding by viewBinding(FragmentProfileSettingBinding::bind)
+    private val binding by viewBinding(ProfileSettingsBinding::bind)
     /**
      * Scoped to the activity, so the user object is shared with other screens in that activity.
      */

@@ -14,8 +14,8 @@ import androidx.navigation.fragment.findNavController
 import androidx.transition.TransitionManager
 import app.network.Result
 import com.mirorix.malus.R
-import com.mirorix.malus.databinding.FragmentSetupPwdBinding
-import com.mirorix.malus.databinding.ToolbarBinding
+import app.ui.binding.ResetPasswordBinding
+import app.ui.binding.ToolbarBinding
 import com.mirorix.malus.helper.profile.ProfileApi
 import com.mirorix.malus.plugin.authorization.User
 import viewbinding.viewBinding
@@ -28,7 +28,7 @@ import timber.log.Timber
  * user.hasPassword.
  */
 class SetupPwdFragment : Fragment(R.layout.fragment_setup_pwd) {
-    private val binding by viewBinding(FragmentSetupPwdBinding::bind)
+    private val binding by viewBinding(ResetPasswordBinding::bind)
     private val viewModel: UserViewModel by activityViewModels()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -22,7 +22,6 @@ import androidx.navigation.fragment.findNavController
 import coil.Coil
 import coil.request.LoadRequestBuilder
 import com.mirorix.malus.R
-import com.mirorix.malus.ViewIds
 import com.mirorix.malus.common.web.UrlOpener
 import com.mirorix.malus.core.AppHolder
 import com.mirorix.malus.core.CoreApp
@@ -101,7 +100,7 @@ class ProxyFragment : Fragment(R.layout.fragment_proxy), DialogListener {
             } else {
                 R.drawable.ic_tag_free
             }
-            requireView().findViewById<AppCompatTextView>(ViewIds.profileButton)
+            requireView().findViewById<AppCompatTextView>(R.id.profileButton)
                 .setCompoundDrawablesRelativeWithIntrinsicBounds(drawableRes, 0, 0, 0)
 
             // Update connect state view background
@@ -110,45 +109,45 @@ class ProxyFragment : Fragment(R.layout.fragment_proxy), DialogListener {
             } else {
                 R.drawable.state_view_free_background
             }
-            requireView().findViewById<ConnectStateView>(ViewIds.connectStateView)
+            requireView().findViewById<ConnectStateView>(R.id.connectStateView)
                 .setBackgroundResource(backgroundRes)
 
             // A missing email takes precedence over a missing password. The alert takes the tip
             // view's place, and isInvisible keeps the tip's layout space.
             if (it.email.isEmpty()) {
                 // Show alert view
-                requireView().findViewById<ConstraintLayout>(ViewIds.homeProfileAlertView).isVisible =
+                requireView().findViewById<ConstraintLayout>(R.id.homeProfileAlertView).isVisible =
                     true
-                requireView().findViewById<TipView>(ViewIds.homeTipView).isInvisible = true
-                requireView().findViewById<AppCompatTextView>(ViewIds.homeProfileAlertLabel)
+                requireView().findViewById<TipView>(R.id.homeTipView).isInvisible = true
+                requireView().findViewById<AppCompatTextView>(R.id.homeProfileAlertLabel)
                     .setText(R.string.alert_bind_email)
-                requireView().findViewById<AppCompatTextView>(ViewIds.homeProfileAlertButton)
+                requireView().findViewById<AppCompatTextView>(R.id.homeProfileAlertButton)
                     .setOnClickListener(Navigation.createNavigateOnClickListener(R.id.proxyToBindEmailAction))
             } else if (!it.hasPassword) {
                 // Show alert view
-                requireView().findViewById<ConstraintLayout>(ViewIds.homeProfileAlertView).isVisible =
+                requireView().findViewById<ConstraintLayout>(R.id.homeProfileAlertView).isVisible =
                     true
-                requireView().findViewById<TipView>(ViewIds.homeTipView).isInvisible = true
-                requireView().findViewById<AppCompatTextView>(ViewIds.homeProfileAlertLabel)
+                requireView().findViewById<TipView>(R.id.homeTipView).isInvisible = true
+                requireView().findViewById<AppCompatTextView>(R.id.homeProfileAlertLabel)
                     .setText(R.string.alert_setup_password)
-                requireView().findViewById<AppCompatTextView>(ViewIds.homeProfileAlertButton)
+                requireView().findViewById<AppCompatTextView>(R.id.homeProfileAlertButton)
                     .setOnClickListener(Navigation.createNavigateOnClickListener(R.id.proxyToSetupPwdAction))
             } else {
                 // Hide alert view
-                requireView().findViewById<ConstraintLayout>(ViewIds.homeProfileAlertView).isInvisible =
+                requireView().findViewById<ConstraintLayout>(R.id.homeProfileAlertView).isInvisible =
                     true
-                requireView().findViewById<TipView>(ViewIds.homeTipView).isVisible = true
+                requireView().findViewById<TipView>(R.id.homeTipView).isVisible = true
             }
         }
         connectionViewModel.connectionState.observe(viewLifecycleOwner) {
-            requireView().findViewById<ConnectStateView>(ViewIds.connectStateView).setStatus(it)
+            requireView().findViewById<ConnectStateView>(R.id.connectStateView).setStatus(it)
             if (it == ConnectionState.CONNECTED) {
                 showIntroductionDialog()
             }
         }
         modeViewModel.mode.observe(viewLifecycleOwner) {
             if (it != null) {
-                requireView().findViewById<ProxyModeSwitch>(ViewIds.proxyModeSwitch).setMode(it)
+                requireView().findViewById<ProxyModeSwitch>(R.id.proxyModeSwitch).setMode(it)
                 // A blank icon URL skips loading, and the image view keeps whatever it showed
                 // before.
                 if (it.iconUrl.isNotBlank()) {
@@ -158,7 +157,7 @@ class ProxyFragment : Fragment(R.layout.fragment_proxy), DialogListener {
                         TypedValue.COMPLEX_UNIT_SP, 24.toFloat(), resources.displayMetrics
                     ).toInt()
                     val imageView =
-                        requireView().findViewById<AppCompatImageView>(ViewIds.proxyCurrentMode)
+                        requireView().findViewById<AppCompatImageView>(R.id.proxyCurrentMode)
                     val imageLoader = Coil.loader()
                     val request = LoadRequestBuilder(imageView.context, imageLoader.defaults)
                         .data(it.iconUrl)
@@ -173,15 +172,15 @@ class ProxyFragment : Fragment(R.layout.fragment_proxy), DialogListener {
             }
         }
         modeViewModel.route.observe(viewLifecycleOwner) {
-            requireView().findViewById<ConnectStateView>(ViewIds.connectStateView).setRoute(it)
+            requireView().findViewById<ConnectStateView>(R.id.connectStateView).setRoute(it)
         }
         campaignViewModel.campaign.observe(viewLifecycleOwner) { campaign ->
             if (campaign == null) {
                 // A null campaign leaves the earlier tips and banner in place.
                 return@observe
             }
-            requireView().findViewById<TipView>(ViewIds.homeTipView).setupTips(campaign.tips)
-            requireView().findViewById<BannerView>(ViewIds.homeBannerView)
+            requireView().findViewById<TipView>(R.id.homeTipView).setupTips(campaign.tips)
+            requireView().findViewById<BannerView>(R.id.homeBannerView)
                 .bind(campaign.banner) { link ->
                     UrlOpener.get().open(requireActivity(), Uri.parse(link))
                 }
@@ -193,10 +192,10 @@ class ProxyFragment : Fragment(R.layout.fragment_proxy), DialogListener {
             val enabledModes = modes?.filter { it.isEnabled }
             setupModeSwitch(enabledModes)
         }
-        requireView().findViewById<ConnectStateView>(ViewIds.connectStateView).setOnClickListener {
+        requireView().findViewById<ConnectStateView>(R.id.connectStateView).setOnClickListener {
             toggleConnection()
         }
-        requireView().findViewById<AppCompatTextView>(ViewIds.profileButton)
+        requireView().findViewById<AppCompatTextView>(R.id.profileButton)
             .setOnClickListener(Navigation.createNavigateOnClickListener(R.id.proxyToProfileAction))
     }
 
@@ -248,7 +247,7 @@ class ProxyFragment : Fragment(R.layout.fragment_proxy), DialogListener {
         if (modes.isNullOrEmpty()) {
             return
         }
-        requireView().findViewById<ProxyModeSwitch>(ViewIds.proxyModeSwitch).setOnClickListener {
+        requireView().findViewById<ProxyModeSwitch>(R.id.proxyModeSwitch).setOnClickListener {
             val currentModeId = ProxyConfigStore.get().currentModeId
             // This is -1 when the current mode id is not among the enabled modes.
             val position = modes.indexOfFirst { it.id == currentModeId }

@@ -16,7 +16,7 @@ import com.mirorix.malus.R
 import com.mirorix.malus.core.net.BenchmarkMonitor
 import com.mirorix.malus.core.net.TunnelController
 import com.mirorix.malus.core.net.WormholeLauncher
-import com.mirorix.malus.databinding.FragmentProxyRouteBinding
+import app.ui.binding.RouteListBinding
 import com.mirorix.malus.plugin.config.AdApi
 import com.mirorix.malus.plugin.config.BenchmarkResult
 import com.mirorix.malus.plugin.config.ConfigRepository
@@ -39,7 +39,7 @@ class ProxyRouteFragment : Fragment(R.layout.fragment_proxy_route), BenchmarkMon
 
     private lateinit var boostDelegate: BoostFragment.BoostDelegate
 
-    private val binding by viewBinding(FragmentProxyRouteBinding::bind)
+    private val binding by viewBinding(RouteListBinding::bind)
     private val appViewModel by activityViewModels<AppViewModel>()
     /**
      * Resolved on first use, not at construction; throws if no proxy config is current when the

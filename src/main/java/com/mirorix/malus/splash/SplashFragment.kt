@@ -13,7 +13,7 @@ import com.mirorix.malus.R
 import com.mirorix.malus.plugin.authorization.UserSession
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import host.AuthAware
+import app.auth.AuthAware
 
 class SplashFragment : Fragment(R.layout.fragment_splash) {
     private lateinit var hostDelegate: AuthAware
@@ -40,13 +40,13 @@ class SplashFragment : Fragment(R.layout.fragment_splash) {
     private fun startLaunchFlow() {
         // Logged-in users finish the splash, possibly after an interstitial. Everyone else goes to
         // the guide screen.
-        if (UserSession.instance.isLoggedIn) {
+        if (UserSession.instance.hasUser) {
             if (AppSettings.displayInterstitialAd) {
                 // Continue right away when no interstitial was shown
-                AdManager.instance.showInterstitial(requireActivity()) { hostDelegate.onSplashFinished() }
-                    .takeIf { !it }?.run { hostDelegate.onSplashFinished() }
+                AdManager.getInstance().showInterstitial(requireActivity()) { hostDelegate.navigateToMain() }
+                    .takeIf { !it }?.run { hostDelegate.navigateToMain() }
             } else {
-                hostDelegate.onSplashFinished()
+                hostDelegate.navigateToMain()
             }
         } else {
             findNavController().navigate(R.id.splashToGuideAction)

@@ -14,7 +14,7 @@ import androidx.navigation.fragment.navArgs
 import app.context.AppContext
 import args.TrialFragmentArgs
 import com.mirorix.malus.R
-import com.mirorix.malus.databinding.FragmentTrialBinding
+import app.ui.binding.TrialContentBinding
 import com.mirorix.malus.plugin.authorization.UserSession
 import kotlinx.coroutines.launch
 import app.network.Result
@@ -28,7 +28,7 @@ import java.util.Locale
  */
 class TrialFragment : Fragment(R.layout.fragment_trial) {
 
-    private val binding by viewBinding(FragmentTrialBinding::bind)
+    private val binding by viewBinding(TrialContentBinding::bind)
     private val viewModel by navArgs<TrialFragmentArgs>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

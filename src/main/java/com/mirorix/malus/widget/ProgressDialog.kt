@@ -8,7 +8,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.mirorix.malus.R
-import com.mirorix.malus.ViewIds
 
 class ProgressDialog(
     private val message: String
@@ -49,7 +48,7 @@ class ProgressDialog(
         savedInstanceState: Bundle?
     ): View? =
         inflater.inflate(R.layout.fragment_progress_dialog, container, false).apply {      
-            findViewById<AppCompatTextView>(ViewIds.dialogProgressTitle).text = message
+            findViewById<AppCompatTextView>(R.id.dialogProgressTitle).text = message
 
         }
 

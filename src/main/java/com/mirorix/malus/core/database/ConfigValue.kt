@@ -73,9 +73,9 @@ class ConfigValue(var key: String = "") {
     companion object
 
     interface ConfigValueAccessor {
-        fun getValue(key: String): ConfigValue
+        fun getValue(key: String): ConfigValue?
 
-        fun getIntValue(key: String): Int
+        fun delete(key: String): Int
 
         fun create(value: ConfigValue): Long
     }

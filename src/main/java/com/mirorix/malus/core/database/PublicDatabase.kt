@@ -5,10 +5,10 @@ import app.context.AppContext
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import y7.a0_2
-import y7.r_2
+import androidx.room.Room
+import androidx.room.RoomDatabase
 
-internal abstract class PublicDatabase : a0_2() {
+internal abstract class PublicDatabase : RoomDatabase() {
     abstract fun configDao(): ConfigValue.ConfigValueAccessor
 
     companion object {
@@ -28,9 +28,9 @@ internal abstract class PublicDatabase : a0_2() {
             }
         }
 
-        private fun buildDatabase() = r_2.a(AppContext.getAppContext(), PublicDatabase::class.java, "config.db").c().e().f().h {
+        private fun buildDatabase() = Room.databaseBuilder(AppContext.appContext, PublicDatabase::class.java, "config.db").allowMainThreadQueries().fallbackToDestructiveMigration(true).fallbackToDestructiveMigrationOnDowngrade(true).setQueryExecutor {
             dispatchToCoroutine(it)
-        }.d()
+        }.build()
 
         fun dao() = getDatabase().configDao()
     }

@@ -13,8 +13,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.commit
 import coil.load
 import com.mirorix.malus.R
-import com.mirorix.malus.databinding.FragmentCaptchaBinding
-import util.viewBinding
+import app.ui.binding.CaptchaDialogBinding
+import viewbinding.viewBinding
 
 /**
  * Built only through newInstance; captcha and callback are plain fields, not arguments.
@@ -23,7 +23,7 @@ class CaptchaFragment private constructor() : DialogFragment() {
 
     private lateinit var captcha: String
 
-    private val binding by viewBinding(FragmentCaptchaBinding::bind)
+    private val binding by viewBinding(CaptchaDialogBinding::bind)
 
     private lateinit var callback: (Fragment, String) -> Unit
 

@@ -27,8 +27,8 @@ object ProfileApi {
       }
       try {
         val result = NetworkClient.postToServer(
-          endpoint = "api/activeCard",
-          params = params
+          "api/activeCard",
+          params
         )
 
         // A response that does not match ApiData<JsonObject> throws here and is returned as
@@ -56,8 +56,8 @@ object ProfileApi {
       }
       try {
         val result = NetworkClient.postToServer(
-          endpoint = "api/bindAccount",
-          params = params
+          "api/bindAccount",
+          params
         )
 
         val response = AppContext.json.decodeFromString(
@@ -77,8 +77,8 @@ object ProfileApi {
       val params = buildJsonObject { put("authorizationCode", authorizationCode) }
       try {
         val result = NetworkClient.postToServer(
-          endpoint = "api/bindWechat",
-          params = params
+          "api/bindWechat",
+          params
         )
 
         val response = AppContext.json.decodeFromString(
@@ -109,8 +109,8 @@ object ProfileApi {
       }
       try {
         val result = NetworkClient.postToServer(
-          endpoint = "api/sendPasscode",
-          params = params
+          "api/sendPasscode",
+          params
         )
 
         val response = AppContext.json.decodeFromString(
@@ -138,8 +138,8 @@ object ProfileApi {
       }
       try {
         val result = NetworkClient.postToServer(
-          endpoint = "api/sendPasscode",
-          params = params
+          "api/sendPasscode",
+          params
         )
 
         val response = AppContext.json.decodeFromString(
@@ -162,8 +162,8 @@ object ProfileApi {
       val requestParams = JsonObject(allParams)
       try {
         val result = NetworkClient.postToServer(
-          endpoint = "api/loginByOauth",
-          params = requestParams
+          "api/loginByOauth",
+          requestParams
         )
 
         val response = AppContext.json.decodeFromString(
@@ -185,8 +185,8 @@ object ProfileApi {
       }
       try {
         val result = NetworkClient.postToServer(
-          endpoint = "api/resetUserPassword",
-          params = params
+          "api/resetUserPassword",
+          params
         )
 
         val response = AppContext.json.decodeFromString(
@@ -206,8 +206,8 @@ object ProfileApi {
       val params = buildJsonObject { put("password", password) }
       try {
         val result = NetworkClient.postToServer(
-          endpoint = "api/setUserPassword",
-          params = params
+          "api/setUserPassword",
+          params
         )
 
         val response = AppContext.json.decodeFromString(

@@ -10,7 +10,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import coil.api.load
 import com.mirorix.malus.R
-import com.mirorix.malus.ViewIds
 import com.mirorix.malus.plugin.config.Banner
 
 class BannerView @JvmOverloads constructor(
@@ -47,17 +46,17 @@ class BannerView @JvmOverloads constructor(
         ) {
             return
         }
-        findViewById<AppCompatImageView>(ViewIds.bannerImage).visibility = View.VISIBLE
-        findViewById<AppCompatTextView>(ViewIds.bannerText).visibility = View.VISIBLE
-        findViewById<AppCompatTextView>(ViewIds.bannerButton).visibility = View.VISIBLE
+        findViewById<AppCompatImageView>(R.id.bannerImage).visibility = View.VISIBLE
+        findViewById<AppCompatTextView>(R.id.bannerText).visibility = View.VISIBLE
+        findViewById<AppCompatTextView>(R.id.bannerButton).visibility = View.VISIBLE
 
         // The default style uses a bundled background rather than the banner's imageUrl.
-        findViewById<AppCompatImageView>(ViewIds.bannerImage).setBackgroundResource(
+        findViewById<AppCompatImageView>(R.id.bannerImage).setBackgroundResource(
             R.mipmap.bg_home_banner
         )
-        findViewById<AppCompatTextView>(ViewIds.bannerButton).text = b.buttonText
+        findViewById<AppCompatTextView>(R.id.bannerButton).text = b.buttonText
 
-        findViewById<AppCompatTextView>(ViewIds.bannerText).text = b.text
+        findViewById<AppCompatTextView>(R.id.bannerText).text = b.text
         // The listener goes on the whole view and replaces the one set for any earlier banner.
         setOnClickListener {
             callback(b.url)
@@ -73,12 +72,12 @@ class BannerView @JvmOverloads constructor(
             return
         }
 
-        findViewById<AppCompatImageView>(ViewIds.bannerImage).visibility = View.VISIBLE
+        findViewById<AppCompatImageView>(R.id.bannerImage).visibility = View.VISIBLE
         // INVISIBLE rather than GONE keeps the text and button taking up layout space.
-        findViewById<AppCompatTextView>(ViewIds.bannerText).visibility = View.INVISIBLE
-        findViewById<AppCompatTextView>(ViewIds.bannerButton).visibility = View.INVISIBLE
+        findViewById<AppCompatTextView>(R.id.bannerText).visibility = View.INVISIBLE
+        findViewById<AppCompatTextView>(R.id.bannerButton).visibility = View.INVISIBLE
 
-        val image = findViewById<AppCompatImageView>(ViewIds.bannerImage)
+        val image = findViewById<AppCompatImageView>(R.id.bannerImage)
         image.load(b.imageUrl)
         setOnClickListener {
             callback(b.url)

@@ -1,6 +1,6 @@
 package com.mirorix.malus.plugin.authorization
 
-import app.context.App
+import app.context.AppContext
 import app.network.NetworkClient
 import app.network.Result
 import app.settings.AppSettings
@@ -43,12 +43,12 @@ class UserSession private constructor() {
             put("phone", phone)
             put("password", password)
         }
-        Result.safeCall {
+        Result.of {
             val response = NetworkClient.postToServer(
-                action = "api/loginUser",
-                data = postData,
+                "api/loginUser",
+                postData,
             )
-            App.json.decodeFromString(ApiData.serializer(User.serializer()), response)
+            AppContext.json.decodeFromString(ApiData.serializer(User.serializer()), response)
         }
     }
 
@@ -66,46 +66,46 @@ class UserSession private constructor() {
             put("password", password)
             put("referCode", referCode)
         }
-        Result.safeCall {
+        Result.of {
             val response = NetworkClient.postToServer(
-                action = "api/createUser",
-                data = postData,
+                "api/createUser",
+                postData,
             )
-            App.json.decodeFromString(ApiData.serializer(User.serializer()), response)
+            AppContext.json.decodeFromString(ApiData.serializer(User.serializer()), response)
         }
     }
 
     suspend fun deleteUser(): Result<ApiData<JsonObject>> = withContext(Dispatchers.IO) {
         // The request carries an empty JSON object as its body.
         val postData = buildJsonObject { }
-        Result.safeCall {
+        Result.of {
             val response = NetworkClient.postToServer(
-                action = "api/deleteUser",
-                data = postData,
+                "api/deleteUser",
+                postData,
             )
-            App.json.decodeFromString(ApiData.serializer(JsonObject.serializer()), response)
+            AppContext.json.decodeFromString(ApiData.serializer(JsonObject.serializer()), response)
         }
     }
 
     suspend fun unbindDevice(): Result<ApiData<JsonObject>> = withContext(Dispatchers.IO) {
         val postData = buildJsonObject { }
-        Result.safeCall {
+        Result.of {
             val response = NetworkClient.postToServer(
-                action = "api/unbindDevice",
-                data = postData,
+                "api/unbindDevice",
+                postData,
             )
-            App.json.decodeFromString(ApiData.serializer(JsonObject.serializer()), response)
+            AppContext.json.decodeFromString(ApiData.serializer(JsonObject.serializer()), response)
         }
     }
 
     suspend fun getSignupTips(): Result<ApiData<SignupTip>> = withContext(Dispatchers.IO) {
         val postData = buildJsonObject { }
-        Result.safeCall {
+        Result.of {
             val response = NetworkClient.postToServer(
-                action = "api/getSignupTips",
-                data = postData,
+                "api/getSignupTips",
+                postData,
             )
-            App.json.decodeFromString(ApiData.serializer(SignupTip.serializer()), response)
+            AppContext.json.decodeFromString(ApiData.serializer(SignupTip.serializer()), response)
         }
     }
 
@@ -116,12 +116,12 @@ class UserSession private constructor() {
             // Uppercasing uses the device locale, so the case mapping follows that locale's rules.
             put("planId", planId.uppercase(Locale.getDefault()))
         }
-        Result.safeCall {
+        Result.of {
             val response = NetworkClient.postToServer(
-                action = "api/getPromotion",
-                data = postData,
+                "api/getPromotion",
+                postData,
             )
-            App.json.decodeFromString(ApiData.serializer(JsonObject.serializer()), response)
+            AppContext.json.decodeFromString(ApiData.serializer(JsonObject.serializer()), response)
         }
     }
 
@@ -134,7 +134,7 @@ class UserSession private constructor() {
         if (user == null) {
             AppSettings.userInfo = ""
         } else {
-            AppSettings.userInfo = App.json.encodeToString(User.serializer(), user)
+            AppSettings.userInfo = AppContext.json.encodeToString(User.serializer(), user)
         }
         // Settings are written before the cache, so a throwing encode leaves the old cached user
         // in place.
@@ -150,7 +150,7 @@ class UserSession private constructor() {
         // this decodes again on every call until saveUser runs. Malformed stored JSON makes
         // decodeFromString throw, and hasUser and requireUser throw with it.
         if (user == null && AppSettings.userInfo.isNotEmpty()) {
-            return App.json.decodeFromString(User.serializer(), AppSettings.userInfo)
+            return AppContext.json.decodeFromString(User.serializer(), AppSettings.userInfo)
         }
         return user
     }
@@ -169,10 +169,10 @@ class UserSession private constructor() {
                     email = email,
                     mobile = mobile,
                     token = token,
-                    plan = planId,
+                    planId = planId,
                     planMode = this.planMode,
                     planExpiredAt = planExpiredAt,
-                    trialPlan = trialPlanId,
+                    trialPlanId = trialPlanId,
                     trialExpiredAt = trialExpiredAt,
                     referCode = referCode ?: loadCachedUser()?.referCode,
                     updatedAt = updatedAt,
@@ -180,11 +180,11 @@ class UserSession private constructor() {
                     displayName = displayName,
                     wechatName = wechatName,
                     hasPassword = hasPassword,
-                    maxDevices = maxDeviceCount,
-                    currentDevices = currentDeviceCount,
+                    maxDeviceCount = maxDeviceCount,
+                    currentDeviceCount = currentDeviceCount,
                     bandwidth = bandwidth,
-                    newTicketSize = newTicketCount,
-                    newMessageSize = unreadNotificationCount,
+                    newTicketCount = newTicketCount,
+                    unreadNotification = unreadNotification,
                 )
             }
         )

@@ -99,7 +99,7 @@ class ConfigRepository2 private constructor() {
         }
 
         // Network and decoding failures come back inside the Result instead of being thrown.
-        Result.runCatching {
+        Result.of {
             NetworkClient.postToServer("api/getConfig", json).let {
                 AppContext.json.decodeFromString(ApiData.serializer(RemoteConfig.serializer(serializer)), it)
             }

@@ -15,3 +15,8 @@ data class ApiData<T>(
     fun toException(): ApiException? =
         if (code == 0) null else ApiException(code, message)
 }
+
+/**
+ * A server answer whose code is not 0; the message is the server's own.
+ */
+class ApiException(val code: Int, message: String?) : Exception(message)

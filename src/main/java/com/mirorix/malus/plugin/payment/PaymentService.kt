@@ -4,10 +4,10 @@ import app.context.AppContext
 import app.network.NetworkClient
 import app.network.Result
 import com.mirorix.malus.plugin.misc.ApiData
-import dj.a1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonObject
-import uj.c0_2
+import kotlinx.serialization.json.buildJsonObject
 
 class PaymentService {
     interface PaymentCallback {
@@ -25,8 +25,8 @@ class PaymentService {
      * Any failure in the request or in parsing comes back as Result.Failure instead of being
      * thrown to the caller.
      */
-    suspend fun getPaymentPlans(): Result<ApiData<PurchasePlanList>> = withContext(a1_2.b()) {
-        val builder = c0_2().a()
+    suspend fun getPaymentPlans(): Result<ApiData<PurchasePlanList>> = withContext(Dispatchers.IO) {
+        val builder = buildJsonObject {}
         try {
             val responseText = NetworkClient.postToServer(
                 "api/getPaymentPlans",
@@ -35,18 +35,18 @@ class PaymentService {
 
             // The reply is parsed as ApiData wrapping a PurchasePlanList. Malformed text ends in
             // the catch below.
-            val apiData = AppContext.json.c(ApiData.serializer(PurchasePlanList.serializer()), responseText)
+            val apiData = AppContext.json.decodeFromString(ApiData.serializer(PurchasePlanList.serializer()), responseText)
             Result.Success(apiData)
         } catch (e: Throwable) {
             Result.Failure(e)
         }
     }
 
-    suspend fun confirmPayment(json: JsonObject): Result<ApiData<JsonObject>> = withContext(a1_2.b()) {
+    suspend fun confirmPayment(json: JsonObject): Result<ApiData<JsonObject>> = withContext(Dispatchers.IO) {
         try {
             // The given JSON is posted as the body unchanged.
             val responseText = NetworkClient.postToServer("api/confirmPayment", json)
-            val apiData = AppContext.json.c(ApiData.serializer(JsonObject.serializer()), responseText)
+            val apiData = AppContext.json.decodeFromString(ApiData.serializer(JsonObject.serializer()), responseText)
             Result.Success(apiData)
         } catch (e: Throwable) {
             Result.Failure(e)

@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
-import binding.viewBinding
+import viewbinding.viewBinding
 import com.mirorix.malus.R
-import com.mirorix.malus.databinding.ContentBannerBinding
+import app.ui.binding.BannerBinding
 import com.mirorix.malus.helper.campaign.Banner
 
 class BannerView @JvmOverloads constructor(
@@ -16,7 +16,7 @@ class BannerView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
-    private val binding by viewBinding(ContentBannerBinding::bind)
+    private val binding by viewBinding(BannerBinding::bind)
 
     init {
         // Inflation must come first, because the binding is read lazily from these inflated

@@ -8,7 +8,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import app.context.AppContext
-import binding.viewBinding
+import viewbinding.viewBinding
 import coil.load
 import com.mirorix.malus.R
 import com.mirorix.malus.core.net.TunnelController.TunnelState
@@ -17,7 +17,7 @@ import com.mirorix.malus.core.net.TunnelController.TunnelState.CONNECTING
 import com.mirorix.malus.core.net.TunnelController.TunnelState.IDLE
 import com.mirorix.malus.core.net.TunnelController.TunnelState.STOPPED
 import com.mirorix.malus.core.net.TunnelController.TunnelState.STOPPING
-import com.mirorix.malus.databinding.ViewConnectStateBinding
+import app.ui.binding.BoostAppBinding
 import com.mirorix.malus.plugin.config.GameInfo
 import u9.b_2
 
@@ -26,7 +26,7 @@ class BoostAppView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
-    private val binding by viewBinding(ViewConnectStateBinding::bind)
+    private val binding by viewBinding(BoostAppBinding::bind)
 
     var app: GameInfo? = null
         set(value) {

@@ -5,9 +5,9 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import binding.viewBinding
+import viewbinding.viewBinding
 import com.mirorix.malus.R
-import com.mirorix.malus.databinding.ContentModeBannerBinding
+import app.ui.binding.CompactBannerBinding
 import com.mirorix.malus.helper.campaign.Banner
 
 class ModeBannerView @JvmOverloads constructor(
@@ -15,7 +15,7 @@ class ModeBannerView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
-    private val binding by viewBinding(ContentModeBannerBinding::bind)
+    private val binding by viewBinding(CompactBannerBinding::bind)
 
     init {
         LayoutInflater.from(context).inflate(R.layout.content_mode_banner, this)

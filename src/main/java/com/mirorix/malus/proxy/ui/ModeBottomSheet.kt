@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mirorix.malus.R
-import com.mirorix.malus.ViewIds
 import com.mirorix.malus.helper.campaign.Banner
 import com.mirorix.malus.plugin.config.ProxyMode
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -55,11 +54,11 @@ class ModeBottomSheet : BottomSheetDialogFragment() {
     private fun updateLockIcon(clickable: Boolean) {
         // The lock is only shown while switching modes is not allowed
         val visibility = if (clickable) View.INVISIBLE else View.VISIBLE
-        requireView().findViewById<AppCompatImageView>(ViewIds.modeLockImage).visibility = visibility
+        requireView().findViewById<AppCompatImageView>(R.id.modeLockImage).visibility = visibility
     }
 
     private fun populateModes(modes: List<ProxyMode>) {
-        val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.modeListView)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.modeListView)
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
         // When not clickable, the list is still shown but item taps are not reported.
@@ -78,14 +77,14 @@ class ModeBottomSheet : BottomSheetDialogFragment() {
             }
         }
 
-        requireView().findViewById<RecyclerView>(ViewIds.modeListView).apply {
+        requireView().findViewById<RecyclerView>(R.id.modeListView).apply {
             this.adapter = adapter
             addItemDecoration(divider)
         }
     }
 
     private fun showBanner(banner: Banner) {
-        requireView().findViewById<ModeBannerView>(ViewIds.modeBannerView).apply {
+        requireView().findViewById<ModeBannerView>(R.id.modeBannerView).apply {
             visibility = View.VISIBLE
             bind(banner) {
                 listener?.onBannerClicked(this@ModeBottomSheet, it)

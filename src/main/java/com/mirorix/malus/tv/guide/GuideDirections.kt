@@ -10,9 +10,9 @@ import java.io.Serializable
 private class GuideToAuthAction(
     private val mode: AuthMode,
 ) : NavDirections {
-    override fun getActionId(): Int = R.id.guideToAuthAction
+    override val actionId: Int = R.id.guideToAuthAction
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         val result = Bundle()
         // Parcelable is checked before Serializable. An enum AuthMode takes the Serializable
         // branch, since every enum is Serializable.

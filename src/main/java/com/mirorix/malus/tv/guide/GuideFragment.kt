@@ -6,12 +6,12 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.mirorix.malus.R
 import com.mirorix.malus.auth.AuthMode
-import com.mirorix.malus.databinding.FragmentGuideBinding
+import app.ui.binding.GuideBinding
 import viewbinding.viewBinding
 
 class GuideFragment : Fragment(R.layout.fragment_guide) {
 
-    private val binding by viewBinding(FragmentGuideBinding::bind)
+    private val binding by viewBinding(GuideBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -7,8 +7,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import app.context.AppContext
 import app.network.Result
 
-import auth.AuthCallback
-import auth.AuthSpec
+import app.login.AuthCallback
+import app.login.AuthSpec
 
 class WechatAuthManager {
     private var callback: AuthCallback? = null

@@ -1,6 +1,8 @@
 package app.ui.binding;
 
 import android.view.View;
+
+import androidx.viewbinding.ViewBinding;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -15,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
  * The root stays a plain View, unlike the other bindings here, so this layout may use any root
  * type.
  */
-public final class BoostAppBinding implements viewbinding.ViewBinding {
+public final class BoostAppBinding implements ViewBinding {
     @NonNull
     private final View rootView;
 
@@ -41,7 +43,6 @@ public final class BoostAppBinding implements viewbinding.ViewBinding {
 
     @NonNull
     @Override
-    @NonNull
     public View getRoot() {
         return rootView;
     }

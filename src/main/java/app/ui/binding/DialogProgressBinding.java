@@ -33,7 +33,6 @@ public final class DialogProgressBinding implements ViewBinding {
    */
   @NonNull
   @Override
-  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }

@@ -2,6 +2,8 @@ package app.ui.binding;
 
 import android.view.View;
 
+import androidx.viewbinding.ViewBinding;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
  * Holds the views of a ConstraintLayout root that has a list and an included toolbar. Every field
  * is set once and is never null.
  */
-public final class LanguageListBinding implements viewbinding.ViewBinding {
+public final class LanguageListBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -32,7 +34,6 @@ public final class LanguageListBinding implements viewbinding.ViewBinding {
 
     @NonNull
     @Override
-    @NonNull
     public ConstraintLayout getRoot() {
         return rootView;
     }

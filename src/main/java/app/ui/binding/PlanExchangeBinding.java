@@ -2,6 +2,8 @@ package app.ui.binding;
 
 import android.view.View;
 
+import androidx.viewbinding.ViewBinding;
+
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -15,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
  * Binds a confirmation layout under a ConstraintLayout root: one button and three text labels. The
  * fields are final and are never null once bind returns.
  */
-public final class PlanExchangeBinding implements viewbinding.ViewBinding {
+public final class PlanExchangeBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -41,7 +43,6 @@ public final class PlanExchangeBinding implements viewbinding.ViewBinding {
 
     @NonNull
     @Override
-    @NonNull
     public ConstraintLayout getRoot() {
         return rootView;
     }

@@ -1,6 +1,8 @@
 package app.ui.binding;
 
 import android.view.View;
+
+import androidx.viewbinding.ViewBinding;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -20,7 +22,7 @@ import androidx.viewbinding.ViewBindings;
  * Binds a purchase screen whose root is a ConstraintLayout. All 24 child fields are looked up by
  * id from that root and are non-null after bind.
  */
-public final class PrivilegePurchaseBinding implements viewbinding.ViewBinding {
+public final class PrivilegePurchaseBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -160,7 +162,6 @@ public final class PrivilegePurchaseBinding implements viewbinding.ViewBinding {
      */
     @NonNull
     @Override
-    @NonNull
     public ConstraintLayout getRoot() {
         return rootView;
     }

@@ -1,6 +1,8 @@
 package app.ui.binding;
 
 import android.view.View;
+
+import androidx.viewbinding.ViewBinding;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -17,7 +19,7 @@ import androidx.viewbinding.ViewBindings;
  * Binds the profile content block. It is built from the view that ProfileHeaderBinding finds by
  * the contentLayout id, and every lookup starts from that view, not from the header root.
  */
-public final class ProfileContentBinding implements viewbinding.ViewBinding {
+public final class ProfileContentBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -144,7 +146,6 @@ public final class ProfileContentBinding implements viewbinding.ViewBinding {
      */
     @NonNull
     @Override
-    @NonNull
     public ConstraintLayout getRoot() {
         return rootView;
     }

@@ -2,6 +2,8 @@ package app.ui.binding;
 
 import android.view.View;
 
+import androidx.viewbinding.ViewBinding;
+
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -15,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
  * Binds a ConstraintLayout header whose contentLayout child is bound as a nested
  * ProfileContentBinding.
  */
-public final class ProfileHeaderBinding implements viewbinding.ViewBinding {
+public final class ProfileHeaderBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -40,7 +42,6 @@ public final class ProfileHeaderBinding implements viewbinding.ViewBinding {
 
     @NonNull
     @Override
-    @NonNull
     public ConstraintLayout getRoot() {
         return rootView;
     }

@@ -39,11 +39,10 @@ import app.network.Result
 import connection.TunnelConnection
 import app.context.AppContext
 import app.context.TrafficStats
-import core.TunnelService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import locale.LocaleWrapper
+import app.locale.LocaleWrapper
 import app.settings.AppSettings
 import support.SupportAppViewModel
 import timber.log.Timber
@@ -104,7 +103,7 @@ class MainActivity : AppCompatActivity(), TunnelConnection.Listener, BoostFragme
             AnalyticsTracker.instance.identify(user.id, user.email)
         }
         lifecycleScope.launch {
-            when (val result = RemoteConfigRepository.instance.fetchRemoteConfig(Campaign.serializer(), force = true, timeout = 2)) {
+            when (val result = RemoteConfigRepository.instance.fetchRemoteConfig(Campaign.serializer(), true, 2)) {
                 is Result.Success -> {
                     // Any nonzero code is an error and ends handling here, even when
                     // `toException()` yields null. Code 10001 also logs the user out.
@@ -195,7 +194,7 @@ class MainActivity : AppCompatActivity(), TunnelConnection.Listener, BoostFragme
     }
 
     private fun ensureLoggedIn(): Boolean {
-        if (!UserSession.instance.isLoggedIn) {
+        if (!UserSession.instance.hasUser) {
             startActivity(Intent(this, EntranceActivity::class.java).apply {
                 // NEW_TASK with CLEAR_TASK empties the task, so Back cannot return to this screen.
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -216,7 +215,7 @@ class MainActivity : AppCompatActivity(), TunnelConnection.Listener, BoostFragme
     }
 
     override fun attachBaseContext(newBase: Context?) {
-        newBase?.let { LocaleWrapper.apply(it) }
+        newBase?.let { LocaleWrapper.attach(it) }
         super.attachBaseContext(newBase)
     }
 
@@ -306,7 +305,7 @@ class MainActivity : AppCompatActivity(), TunnelConnection.Listener, BoostFragme
     }
 
     private fun registerActionReceiver() {
-        val observer = ActionBroadcastObserver(this, "user_refresh", "user_logout") {
+        val observer = ActionBroadcastObserver(this, arrayOf("user_refresh", "user_logout")) {
             when (it) {
                 "user_refresh" -> fetchRemoteConfig(false)
                 "user_logout" -> logout()
@@ -363,7 +362,7 @@ class MainActivity : AppCompatActivity(), TunnelConnection.Listener, BoostFragme
         lifecycleScope.launch {
             // The custom tab is opened only while the activity is at least STARTED.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                CustomTabsHelper.instance.launch(this@MainActivity, uri)
+                CustomTabsHelper.instance.open(this@MainActivity, uri)
             }
         }
     }

@@ -13,4 +13,6 @@ interface PurchaseHandler {
     fun purchase(activity: Activity, paymentInfo: PaymentInfo, consumerGone: Boolean, callback: PaymentService.PaymentCallback)
 
     fun release()
+
+    fun onFinished()
 }

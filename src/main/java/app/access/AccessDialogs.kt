@@ -1,9 +1,10 @@
 package app.access
 
 import androidx.fragment.app.Fragment
-import app.dialog.AlertDialogBuilder
+import androidx.navigation.NavDirections
+import androidx.navigation.fragment.findNavController
 import app.directions.AccessDirections
-import app.navigation.NavDirections
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.mirorix.malus.R
 import com.mirorix.malus.plugin.authorization.User.PlanId
 import com.mirorix.malus.plugin.authorization.UserSession
@@ -15,7 +16,7 @@ import com.mirorix.malus.plugin.config.Route.BindStatus
 object AccessDialogs {
 
     fun resolveRoute(gameId: String): BindStatus {
-        val user = UserSession.getInstance().requireUser()
+        val user = UserSession.instance.requireUser()
         val planId = user.currentPlan
         val repo = ConfigRepository.getInstance()
         // An unknown gameId throws IllegalStateException instead of returning a status.
@@ -49,7 +50,7 @@ object AccessDialogs {
         } else {
             val mode = gameExtra.mode
             // A missing or free mode is OK on any plan. Only paid modes need TURBO or a trial.
-            if (mode == null || mode.isFree) {
+            if (mode == null || mode.isFree()) {
                 BindStatus.OK
             } else if (planId >= PlanId.TURBO) {
                 BindStatus.OK
@@ -62,10 +63,10 @@ object AccessDialogs {
         return status
     }
 
-    fun isModeSupported(mode: ProxyMode): Boolean = mode.isUsable
+    fun isModeSupported(mode: ProxyMode): Boolean = mode.usable
 
     fun hasSceneAccess(scene: ProxyScene): Boolean {
-        val user = UserSession.getInstance().requireUser()
+        val user = UserSession.instance.requireUser()
         val planId = user.currentPlan
         return when (scene) {
             ProxyScene.GAME -> planId >= PlanId.GAME
@@ -113,9 +114,9 @@ object AccessDialogs {
             }
         }
         // The positive button navigates and then dismisses. The negative button only dismisses.
-        AlertDialogBuilder(fragment.requireContext()).setTitle(titleRes).setMessage(messageRes)
+        MaterialAlertDialogBuilder(fragment.requireContext()).setTitle(titleRes).setMessage(messageRes)
             .setPositiveButton(buttonRes) { dialog, _ ->
-                androidx.navigation.fragment.a_2.a(fragment).Q(action)
+                fragment.findNavController().navigate(action)
                 dialog.dismiss()
             }.setNegativeButton(R.string.access_dialog_cancel) { dialog, _ ->
                 dialog.dismiss()
@@ -127,7 +128,7 @@ object AccessDialogs {
      * isNonGameTrialUnlimited.
      */
     fun showGameDialog(fragment: Fragment) {
-        val user = UserSession.getInstance().requireUser()
+        val user = UserSession.instance.requireUser()
         val isTrial = user.isUnlimitedTrial
         // isTrial is read when the dialog is built, so the click uses that value even if the
         // session changes later.
@@ -136,13 +137,13 @@ object AccessDialogs {
         } else {
             R.string.access_dialog_purchase
         }
-        AlertDialogBuilder(fragment.requireContext()).setTitle(R.string.access_dialog_game_title)
+        MaterialAlertDialogBuilder(fragment.requireContext()).setTitle(R.string.access_dialog_game_title)
             .setMessage(R.string.access_dialog_game_message)
             .setPositiveButton(buttonRes) { dialog, _ ->
                 if (isTrial) {
-                    androidx.navigation.fragment.a_2.a(fragment).Q(AccessDirections.trial("game"))
+                    fragment.findNavController().navigate(AccessDirections.trial("game"))
                 } else {
-                    androidx.navigation.fragment.a_2.a(fragment).Q(AccessDirections.purchase())
+                    fragment.findNavController().navigate(AccessDirections.purchase())
                 }
                 dialog.dismiss()
             }.setNegativeButton(R.string.access_dialog_cancel) { dialog, _ ->
@@ -154,20 +155,20 @@ object AccessDialogs {
      * This matches showTurboDialog except for the message, which refers to the mode.
      */
     fun showTurboModeDialog(fragment: Fragment) {
-        val user = UserSession.getInstance().requireUser()
+        val user = UserSession.instance.requireUser()
         val isTrial = user.isNonGameTrialUnlimited
         val buttonRes = if (isTrial) {
             R.string.access_dialog_promote_trial
         } else {
             R.string.access_dialog_purchase
         }
-        AlertDialogBuilder(fragment.requireContext()).setTitle(R.string.access_dialog_turbo_title)
+        MaterialAlertDialogBuilder(fragment.requireContext()).setTitle(R.string.access_dialog_turbo_title)
             .setMessage(R.string.access_dialog_mode_message)
             .setPositiveButton(buttonRes) { dialog, _ ->
                 if (isTrial) {
-                    androidx.navigation.fragment.a_2.a(fragment).Q(AccessDirections.trial("turbo"))
+                    fragment.findNavController().navigate(AccessDirections.trial("turbo"))
                 } else {
-                    androidx.navigation.fragment.a_2.a(fragment).Q(AccessDirections.purchase())
+                    fragment.findNavController().navigate(AccessDirections.purchase())
                 }
                 dialog.dismiss()
             }.setNegativeButton(R.string.access_dialog_cancel) { dialog, _ ->
@@ -176,20 +177,20 @@ object AccessDialogs {
     }
 
     fun showTurboDialog(fragment: Fragment) {
-        val user = UserSession.getInstance().requireUser()
+        val user = UserSession.instance.requireUser()
         val isTrial = user.isNonGameTrialUnlimited
         val buttonRes = if (isTrial) {
             R.string.access_dialog_promote_trial
         } else {
             R.string.access_dialog_purchase
         }
-        AlertDialogBuilder(fragment.requireContext()).setTitle(R.string.access_dialog_turbo_title)
+        MaterialAlertDialogBuilder(fragment.requireContext()).setTitle(R.string.access_dialog_turbo_title)
             .setMessage(R.string.access_dialog_turbo_message)
             .setPositiveButton(buttonRes) { dialog, _ ->
                 if (isTrial) {
-                    androidx.navigation.fragment.a_2.a(fragment).Q(AccessDirections.trial("turbo"))
+                    fragment.findNavController().navigate(AccessDirections.trial("turbo"))
                 } else {
-                    androidx.navigation.fragment.a_2.a(fragment).Q(AccessDirections.purchase())
+                    fragment.findNavController().navigate(AccessDirections.purchase())
                 }
                 dialog.dismiss()
             }.setNegativeButton(R.string.access_dialog_cancel) { dialog, _ ->

@@ -1,9 +1,10 @@
 package app.plans
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.d0_2
-import androidx.lifecycle.i0_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 
+import com.mirorix.malus.plugin.payment.PurchasePlan
 import com.mirorix.malus.plugin.payment.PurchasePlanList
 
 /**
@@ -15,16 +16,16 @@ class PlanListViewModel : ViewModel() {
    /**
     * Created on first access only, already holding an empty list.
     */
-   private val plansLazy : Lazy<i0_2<List<PurchasePlanList>>> = lazy {
+   private val plansLazy : Lazy<MutableLiveData<List<PurchasePlan>>> = lazy {
         createPlans()
    }
 
-   private val mutablePlans : i0_2<List<PurchasePlanList>>
+   private val mutablePlans : MutableLiveData<List<PurchasePlan>>
            get() = plansLazy.value
 
-   private fun createPlans(): i0_2<List<PurchasePlanList>> {
-       val liveData = i0_2<List<PurchasePlanList>>()
-       liveData.p(listOf())
+   private fun createPlans(): MutableLiveData<List<PurchasePlan>> {
+       val liveData = MutableLiveData<List<PurchasePlan>>()
+       liveData.value = listOf()
        return liveData
    }
 
@@ -35,20 +36,20 @@ class PlanListViewModel : ViewModel() {
     /**
      * A null value counts as having no plans, as does an empty list.
      */
-    fun hasPlans():Boolean  = mutablePlans.f()?.isNotEmpty() ==true
+    fun hasPlans():Boolean  = mutablePlans.value?.isNotEmpty() ==true
 
-    fun getPlans(): d0_2<List<PurchasePlanList>> = mutablePlans
+    fun getPlans(): LiveData<List<PurchasePlan>> = mutablePlans
 
     /**
      * The list and the id are reset together so neither outlives the other.
      */
     fun clearPlans(){
-        mutablePlans.n(listOf())
+        mutablePlans.postValue(listOf())
         planId = ""
     }
 
    fun setPlans(productions: PurchasePlanList) {
-        mutablePlans.n(productions.plans)
+        mutablePlans.postValue(productions.plans)
         planId = productions.defaultCurrency
     }
 }

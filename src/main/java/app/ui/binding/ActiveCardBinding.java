@@ -65,7 +65,6 @@ public final class ActiveCardBinding implements ViewBinding {
    */
   @NonNull
   @Override
-  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }

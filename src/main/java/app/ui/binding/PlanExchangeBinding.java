@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
  * Binds a confirmation layout under a ConstraintLayout root: one button and three text labels. The
  * fields are final and are never null once bind returns.
  */
-public final class PlanExchangeBinding implements viewbinding.ViewBinding {
+public final class PlanExchangeBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -41,7 +41,6 @@ public final class PlanExchangeBinding implements viewbinding.ViewBinding {
 
     @NonNull
     @Override
-    @NonNull
     public ConstraintLayout getRoot() {
         return rootView;
     }

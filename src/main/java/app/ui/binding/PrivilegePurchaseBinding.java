@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBindings;
  * Binds a purchase screen whose root is a ConstraintLayout. All 24 child fields are looked up by
  * id from that root and are non-null after bind.
  */
-public final class PrivilegePurchaseBinding implements viewbinding.ViewBinding {
+public final class PrivilegePurchaseBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -160,7 +160,6 @@ public final class PrivilegePurchaseBinding implements viewbinding.ViewBinding {
      */
     @NonNull
     @Override
-    @NonNull
     public ConstraintLayout getRoot() {
         return rootView;
     }

@@ -53,7 +53,6 @@ public final class PurchaseResultBinding implements ViewBinding {
    */
   @NonNull
   @Override
-  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }

@@ -35,7 +35,6 @@ public final class TrialContentBinding implements ViewBinding {
 
   @NonNull
   @Override
-  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }

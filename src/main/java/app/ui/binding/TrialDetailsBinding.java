@@ -131,7 +131,6 @@ public final class TrialDetailsBinding implements ViewBinding {
    */
   @NonNull
   @Override
-  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }

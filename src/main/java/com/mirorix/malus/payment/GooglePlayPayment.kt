@@ -120,6 +120,9 @@ internal class GooglePlayPayment : PurchaseHandler {
     override fun release() {
     }
 
+    override fun onFinished() {
+    }
+
     private fun loadStoredToken(token: String): String? {
         return transactionPreference.getString(token, null)
     }

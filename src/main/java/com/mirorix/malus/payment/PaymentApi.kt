@@ -16,7 +16,7 @@ import app.network.Result
  * planId is sent as "id", and "planId" is always the fixed "GAME". When planId is null, "id" is
  * sent as JSON null.
  */
-suspend fun getExchangeInfo(paymentService: PaymentService, planId: String? = null): Result<ApiData<ExchangeInfo>> = withContext(Dispatchers.IO) {
+suspend fun PaymentService.getExchangeInfo(planId: String? = null): Result<ApiData<ExchangeInfo>> = withContext(Dispatchers.IO) {
     val data = buildJsonObject {
         put("planId", "GAME")
         put("id", planId)
@@ -37,7 +37,7 @@ suspend fun getExchangeInfo(paymentService: PaymentService, planId: String? = nu
 /**
  * This request sends only the fixed "planId". On success the server returns the updated User.
  */
-suspend fun exchangePlan(paymentService: PaymentService): Result<ApiData<User>> = withContext(Dispatchers.IO) {
+suspend fun PaymentService.exchangePlan(): Result<ApiData<User>> = withContext(Dispatchers.IO) {
     val data = buildJsonObject {
         put("planId", "GAME")
     }
@@ -53,7 +53,7 @@ suspend fun exchangePlan(paymentService: PaymentService): Result<ApiData<User>> 
 /**
  * The request carries the plan id, the plan mode's enum name and the payment type name as strings.
  */
-suspend fun startPayment(paymentService: PaymentService, paymentTypeName: String, plan: PurchasePlan): Result<ApiData<PaymentInfo>> = withContext(Dispatchers.IO) {
+suspend fun PaymentService.startPayment(paymentTypeName: String, plan: PurchasePlan): Result<ApiData<PaymentInfo>> = withContext(Dispatchers.IO) {
     val data = buildJsonObject {
         put("id", plan.id)
         put("planMode", plan.mode.name)

@@ -18,7 +18,6 @@ import com.mirorix.malus.plugin.payment.PurchasePlan
 import com.revenuecat.purchases.ProductType
 import com.revenuecat.purchases.models.Price
 import com.revenuecat.purchases.models.StoreProduct
-import com.revenuecat.purchases.models.pricePerMonth
 
 import viewbinding.viewBinding
 
@@ -61,7 +60,7 @@ class PurchasePlanView @JvmOverloads constructor(
         // 设置初始样式
         binding.productionOriginalPrice.text = ""
         // 拉取价格
-        GooglePlayPayment.getInstance().querySkuDetail(plan.sku) {
+        GooglePlayPayment.instance.fetchProduct(plan.sku) {
             // Inside the callback, this is the queried StoreProduct. Until it arrives the price
             // shows "--".
             applyPriceLabels(this@PurchasePlanView, this)

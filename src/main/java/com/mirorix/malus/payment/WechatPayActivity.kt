@@ -3,36 +3,38 @@ package com.mirorix.malus.payment
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import f.c.a.a.f.d_2
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 
 /**
  * Help finish the payment process
  */
-class WechatPayActivity: Activity(), d_2 {
+class WechatPayActivity: Activity(), IWXAPIEventHandler {
 	/**
 	 * Nothing happens for a null response; any other response closes the activity whatever its
 	 * type.
 	 */
-	override fun a(resp: f.c.a.a.b.b?) {
+	override fun onResp(resp: BaseResp?) {
 		resp?.let {
-			if (it.a() == 5) {
-				when(it.a) {
-					0 -> PayManager.instance().cancel()
+			if (it.type == 5) {
+				when(it.errCode) {
+					0 -> PaymentManager.get().notifyPaymentResult()
 					-2 -> {}
-					else -> PayManager.instance().onError(it.b_3)
+					else -> PaymentManager.get().notifyPaymentError(it.errStr)
 				}
 			}
 			finish()
 		}
 	}
 
-	override fun a(req: f.c.a.a.b.a?) { /* unused */ }
+	override fun onReq(req: BaseReq?) { /* unused */ }
 
 	override fun onCreate(bundle: Bundle?) {
 		super.onCreate(bundle)
 
-		val wxApi = PayManager.instance().wxApi()
-		wxApi.a(intent, this)
+		val wxApi = PaymentManager.get().wxapi
+		wxApi.handleIntent(intent, this)
 	}
 
 	override fun onNewIntent(intent: Intent) {
@@ -41,7 +43,7 @@ class WechatPayActivity: Activity(), d_2 {
 		// created the activity.
 		setIntent(intent)
 
-		val wxApi = PayManager.instance().wxApi()
-		wxApi.a(intent, this)
+		val wxApi = PaymentManager.get().wxapi
+		wxApi.handleIntent(intent, this)
 	}
 }

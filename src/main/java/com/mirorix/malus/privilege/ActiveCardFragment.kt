@@ -7,13 +7,13 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.transition.w_2
+import androidx.transition.TransitionManager
 import app.context.AppContext
 import app.network.Result
 import com.mirorix.malus.R
 import app.ui.binding.ActiveCardBinding
 import com.mirorix.malus.helper.profile.ProfileApi
-import f5.a_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import viewbinding.viewBinding
@@ -40,15 +40,15 @@ class ActiveCardFragment : Fragment(R.layout.fragment_active_card) {
                     // Only code 0 counts as success. It sends an Intent with action
                     // "user_refresh", then leaves this screen.
                     if (result.value.code == 0) {
-                        a_2.b(AppContext.app.applicationContext)
-                            .d(
+                        LocalBroadcastManager.getInstance(AppContext.app.applicationContext)
+                            .sendBroadcast(
                                 Intent().apply {
                                     action = "user_refresh"
                                 }
                             )
                         Toast.makeText(requireContext(), R.string.active_card_succeed, Toast.LENGTH_SHORT)
                             .show()
-                        findNavController().T()
+                        findNavController().navigateUp()
                     } else {
                         val e = result.value.toException()
                         // A nonzero code with no exception shows no message at all.
@@ -71,10 +71,10 @@ class ActiveCardFragment : Fragment(R.layout.fragment_active_card) {
     }
 
     private fun setupToolbar() {
-        binding.toolbar.toolbar.apply {
+        binding.toolbarBinding.toolbar.apply {
             setNavigationIcon(R.drawable.toolbar_back_arraw)
             setNavigationOnClickListener {
-                this@ActiveCardFragment.findNavController().T()
+                this@ActiveCardFragment.findNavController().navigateUp()
             }
             setTitle(R.string.card_active_title)
         }
@@ -90,12 +90,12 @@ class ActiveCardFragment : Fragment(R.layout.fragment_active_card) {
     }
 
     private fun showLoading(loading: Boolean) {
-        w_2.a(binding.activeCardLayout)
+        TransitionManager.beginDelayedTransition(binding.activeCardLayout)
         if (loading) {
             binding.activeCardConfirmButton.visibility = View.INVISIBLE
-            binding.activeCardProgressBar.h()
+            binding.activeCardProgressBar.show()
         } else {
-            binding.activeCardProgressBar.e()
+            binding.activeCardProgressBar.hide()
             binding.activeCardConfirmButton.visibility = View.VISIBLE
         }
     }

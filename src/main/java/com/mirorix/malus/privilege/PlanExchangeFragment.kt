@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.o_2
+import androidx.fragment.app.DialogFragment
 import browser.CustomTabsHelper
 import com.mirorix.malus.R
 import app.ui.binding.PlanExchangeBinding
@@ -20,7 +20,7 @@ import java.util.Locale
  * Instances come only from create(), which fills info, flag and callback. Without info,
  * onViewCreated leaves the view unfilled.
  */
-class PlanExchangeFragment private constructor() : o_2() {
+class PlanExchangeFragment private constructor() : DialogFragment() {
     private val binding by viewBinding(PlanExchangeBinding::bind)
     private var exchangeInfo: ExchangeInfo? = null
     private var isPurchase = false
@@ -32,15 +32,15 @@ class PlanExchangeFragment private constructor() : o_2() {
     /**
      * Clears the pending flag first, so a later showSafely can add the dialog again.
      */
-    override fun A() {
+    override fun dismissAllowingStateLoss() {
         isShowPending = false
-        B()
+        dismiss()
     }
 
-    override fun B() {
-        // super.B() runs only while added, so a call before attachment does nothing.
+    override fun dismiss() {
+        // super.dismiss() runs only while added, so a call before attachment does nothing.
         if (isAdded) {
-            super.B()
+            super.dismiss()
         }
     }
 
@@ -49,12 +49,12 @@ class PlanExchangeFragment private constructor() : o_2() {
         isShowPending = true
         // The pending flag stays set even when a fragment with this tag already exists, so later
         // calls also return early.
-        if (manager.l0(PlanExchangeFragment::class.java.simpleName) != null) return
+        if (manager.findFragmentByTag(PlanExchangeFragment::class.java.simpleName) != null) return
 
         manager.beginTransaction().apply {
-            p(this@PlanExchangeFragment)
-            d(this@PlanExchangeFragment, PlanExchangeFragment::class.java.simpleName)
-        }.i()
+            remove(this@PlanExchangeFragment)
+            add(this@PlanExchangeFragment, PlanExchangeFragment::class.java.simpleName)
+        }.commit()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -67,7 +67,7 @@ class PlanExchangeFragment private constructor() : o_2() {
 
         // Uses the device locale and default time zone.
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
-        val dateText = sdf.format(Date(info.planExpiryMillis))
+        val dateText = sdf.format(Date(info.getPlanExpiryMillis()))
         // Both templates take the formatted date as their argument.
         val titleRes = if (isPurchase) R.string.purchase_exchange_title_template else R.string.exchange_title_template
         val titleText = getString(titleRes, dateText)
@@ -77,7 +77,7 @@ class PlanExchangeFragment private constructor() : o_2() {
         binding.planExchangeMessageLabel.text = info.message
 
         binding.planExchangeConfirmButton.setOnClickListener { onBackClicked(it) }
-        binding.planExchangeGuideButton.setOnClickListener { onGuideClicked(it) }
+        binding.planExchangeTermLabel.setOnClickListener { onGuideClicked(it) }
     }
 
     /**
@@ -89,12 +89,13 @@ class PlanExchangeFragment private constructor() : o_2() {
     }
 
     private fun onGuideClicked(view: View) {
-        // The guide opens only while a context is attached, but A() runs either way.
+        // The guide opens only while a context is attached, but dismissAllowingStateLoss() runs
+        // either way.
         context?.let { ctx ->
             val uri = Uri.parse("https://app.example/r/conversion-guide")
-            CustomTabsHelper.instance.openUrl(ctx, uri)
+            CustomTabsHelper.instance.open(ctx, uri)
         }
-        A()
+        dismissAllowingStateLoss()
     }
 
     companion object Companion {

@@ -13,14 +13,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.findNavController
 import androidx.transition.TransitionManager
-import broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.mirorix.malus.R
 import app.ui.binding.PrivilegePurchaseBinding
 import com.mirorix.malus.payment.PaymentFacade
 import com.mirorix.malus.payment.PaymentInfo
 import com.mirorix.malus.payment.getExchangeInfo
-import com.mirorix.malus.payment.requestPaymentDetail
-import com.mirorix.malus.payment.requestPlanExchange
+import com.mirorix.malus.payment.exchangePlan
+import com.mirorix.malus.payment.startPayment
 import com.mirorix.malus.plugin.authorization.User
 import com.mirorix.malus.plugin.config.ProxyScene
 import com.mirorix.malus.plugin.payment.PaymentService
@@ -30,13 +30,13 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonObject
 import app.network.Result
 import app.plans.PlanListViewModel
-import purchase.Purchaser
+import billing.PurchaseHandler
 import timber.log.Timber
 import app.viewmodel.UserViewModel
 import viewbinding.viewBinding
-import web.CustomTabsHelper
-import widget.LinkTouchMovementMethod
-import widget.LoadingDialog
+import browser.CustomTabsHelper
+import android.text.method.LinkMovementMethod
+import com.mirorix.malus.widget.ProgressDialog
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -56,9 +56,9 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
      * the selected plan; the exchange button passes false and asks without a plan id.
      */
     private fun fetchExchangeInfo(isTurbo: Boolean) {
-        val loading = LoadingDialog(getString(R.string.purchase_loading))
+        val loading = ProgressDialog(getString(R.string.purchase_loading))
         lifecycleScope.launch {
-            loading.showSafely(parentFragmentManager)
+            loading.showDialog(parentFragmentManager)
             val result = if (isTurbo) {
                 val plan = getSelectedPlan() ?: return@launch
                 PaymentService.instance.getExchangeInfo(plan.id)
@@ -78,7 +78,7 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
                             // plain plan exchange; otherwise both paths go straight to the payment
                             // detail.
                             if (info.canExchange) {
-                                PlanExchangeFragment.newInstance(info, isTurbo) { dialog ->
+                                PlanExchangeFragment.create(info, isTurbo) { dialog ->
                                     dialog.dismiss()
                                     if (isTurbo) fetchPaymentDetail() else exchangePlan()
                                 }.showSafely(parentFragmentManager)
@@ -111,10 +111,10 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
      * Server-side confirmation for purchasers other than OFFICIAL, given the JSON the purchaser
      * returned on success.
      */
-    private fun confirmOrder(purchaser: Purchaser, payment: JsonObject) {
-        val loading = LoadingDialog(getString(R.string.purchase_confirm_order))
+    private fun confirmOrder(purchaser: PurchaseHandler, payment: JsonObject) {
+        val loading = ProgressDialog(getString(R.string.purchase_confirm_order))
         lifecycleScope.launch {
-            loading.showSafely(parentFragmentManager)
+            loading.showDialog(parentFragmentManager)
             val result = PaymentService.instance.confirmPayment(payment)
             when (result) {
                 is Result.Success -> {
@@ -125,7 +125,7 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
                             // broadcast so listeners reload the user, and only then is the
                             // purchaser told it is finished.
                             findNavController().navigate(R.id.globalPurchaseResultAction)
-                            LocalBroadcastHelper.getInstance(AppContext.app.applicationContext)
+                            LocalBroadcastManager.getInstance(AppContext.app.applicationContext)
                                 .sendBroadcast(Intent().apply {
                                     action = "user_refresh"
                                 })
@@ -159,10 +159,10 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
      * refreshes the header through updateUserInfo.
      */
     private fun exchangePlan() {
-        val loading = LoadingDialog(getString(R.string.purchase_loading))
+        val loading = ProgressDialog(getString(R.string.purchase_loading))
         lifecycleScope.launch {
-            loading.showSafely(parentFragmentManager)
-            val result = PaymentService.instance.requestPlanExchange()
+            loading.showDialog(parentFragmentManager)
+            val result = PaymentService.instance.exchangePlan()
             when (result) {
                 is Result.Success -> {
                     if (result.value.code == 0) {
@@ -240,7 +240,7 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
      * filtered list.
      */
     private fun getSelectedPlan(): PurchasePlan? {
-        return purchaseViewModel.plans.value?.let {
+        return purchaseViewModel.getPlans().value?.let {
             when (scene) {
                 ProxyScene.MEDIA -> it.filter { plan ->
                     plan.planId == User.PlanId.TURBO
@@ -267,16 +267,16 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
         }
     }
 
-    private fun startPayment(purchaser: Purchaser, paymentDetail: PaymentInfo, plan: PurchasePlan) {
+    private fun startPayment(purchaser: PurchaseHandler, paymentDetail: PaymentInfo, plan: PurchasePlan) {
         // Only SUBSCRIPTION mode plans are paid as a subscription; every other mode is a single
         // payment.
         val subscribe = plan.mode == User.PlanMode.SUBSCRIPTION
-        purchaser.pay(requireActivity(), paymentDetail, subscribe, object : PaymentService.PaymentCallback {
+        purchaser.purchase(requireActivity(), paymentDetail, subscribe, object : PaymentService.PaymentCallback {
             override fun onSuccess(data: JsonObject) {
                 // OFFICIAL payments need no server confirmation, so only a user refresh is
                 // broadcast; other purchasers confirm the order with the returned data.
                 if (purchaser.type == "OFFICIAL") {
-                    LocalBroadcastHelper.getInstance(AppContext.app.applicationContext)
+                    LocalBroadcastManager.getInstance(AppContext.app.applicationContext)
                         .sendBroadcast(Intent().apply {
                             action = "user_refresh"
                         })
@@ -355,7 +355,7 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
             }
             // Re-filters the loaded plans for the new scene; before plans arrive the observer in
             // setupViews draws them.
-            purchaseViewModel.plans.value?.let {
+            purchaseViewModel.getPlans().value?.let {
                 showPlans(it)
             }
         }
@@ -376,7 +376,7 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
         }
         binding.privilegeDetailButton.setOnClickListener {
             context?.let {
-                CustomTabsHelper.getInstance().open(it, Uri.parse("https://app.example/r/vip_comparison"))
+                CustomTabsHelper.instance.open(it, Uri.parse("https://app.example/r/vip_comparison"))
             }
         }
         binding.exchangeConfirmButton.setOnClickListener {
@@ -385,8 +385,8 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
     }
 
     private fun bindDescription() {
-        binding.purchaseTermLabel.text = PaymentFacade.getTerms()
-        binding.purchaseTermLabel.movementMethod = LinkTouchMovementMethod.getInstance()
+        binding.purchaseTermLabel.text = PaymentFacade.terms
+        binding.purchaseTermLabel.movementMethod = LinkMovementMethod.getInstance()
     }
 
     private fun setupViews() {
@@ -397,11 +397,11 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
             Navigation.createNavigateOnClickListener(R.id.privilegeToCardActiveAction))
         // Observers bound to viewLifecycleOwner stop when the view is destroyed, which keeps
         // binding access inside the view's lifetime.
-        purchaseViewModel.plans.observe(viewLifecycleOwner) {
+        purchaseViewModel.getPlans().observe(viewLifecycleOwner) {
             showPlans(it)
         }
-        exchangeViewModel.user.observe(viewLifecycleOwner) {
-            updateUserInfo(it)
+        exchangeViewModel.getUser().observe(viewLifecycleOwner) {
+            updateUserInfo(it ?: return@observe)
         }
     }
 
@@ -465,7 +465,7 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
         }
         // The callback records the position within filteredPlans, which getSelectedPlan reads back
         // through the same filter.
-        binding.purchaseLayout.bindPlans(filteredPlans, purchaseViewModel.planId, isGameScene) {
+        binding.purchaseLayout.bindPlans(filteredPlans, purchaseViewModel.getPlanId(), isGameScene) {
             selectedIndex = it
         }
     }
@@ -491,7 +491,7 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
     }
 
     private fun fetchPaymentDetail() {
-        val loading = LoadingDialog(getString(R.string.purchase_loading))
+        val loading = ProgressDialog(getString(R.string.purchase_loading))
         lifecycleScope.launch {
             // Nothing happens until a plan of the current scene is selected.
             val selectedPlan = getSelectedPlan() ?: return@launch
@@ -505,8 +505,8 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
             } else {
                 // The loading dialog is shown only for the network request; the OFFICIAL path
                 // above starts payment at once.
-                loading.showSafely(parentFragmentManager)
-                val result = PaymentService.instance.requestPaymentDetail(
+                loading.showDialog(parentFragmentManager)
+                val result = PaymentService.instance.startPayment(
                     purchaser.type, selectedPlan)
                 when (result) {
                     is Result.Success -> {

@@ -37,12 +37,12 @@ class TrialFragment : Fragment(R.layout.fragment_trial) {
     }
 
     private fun setupContent() {
-        val binding = this.binding.trialContent
+        val binding = this.binding.trialContentBinding
         // Only "game" and "turbo" restyle the screen. Any other type keeps the layout's own text,
         // images and colors, but still gets the confirm listener below.
         when (viewModel.trialType) {
             "game" -> {
-                this.binding.titleView.setText(R.string.trial_game_title)
+                this.binding.trialTitleView.setText(R.string.trial_game_title)
                 binding.routeImageView.setImageResource(R.drawable.ic_trial_game_route)
                 binding.routeTitleView.setText(R.string.trial_privilege_game_route)
                 binding.routeTitleView.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary))
@@ -71,7 +71,7 @@ class TrialFragment : Fragment(R.layout.fragment_trial) {
             }
 
             "turbo" -> {
-                this.binding.titleView.setText(R.string.trial_turbo_title)
+                this.binding.trialTitleView.setText(R.string.trial_turbo_title)
                 binding.routeImageView.setImageResource(R.drawable.ic_trial_turbo_route)
                 binding.routeTitleView.setText(R.string.trial_privilege_turbo_route)
                 binding.routeTitleView.setTextColor(ContextCompat.getColor(requireContext(), R.color.highlightColor2))
@@ -107,7 +107,7 @@ class TrialFragment : Fragment(R.layout.fragment_trial) {
      * Swaps the confirm button for a progress bar while the request runs, so the button can't be
      * tapped twice.
      */
-    private fun promoteTrial() = with(binding.trialContent) {
+    private fun promoteTrial() = with(binding.trialContentBinding) {
         trialConfirmButton.visibility = View.INVISIBLE
         trialProgressBar.visibility = View.VISIBLE
 
@@ -115,7 +115,7 @@ class TrialFragment : Fragment(R.layout.fragment_trial) {
         // destroyed.
         lifecycleScope.launch {
             // The type is sent in upper case, for example "game" becomes "GAME".
-            val result = UserSession.api().getPromotion(
+            val result = UserSession.instance.getPromotion(
                 viewModel.trialType.uppercase(Locale.getDefault())
             )
 

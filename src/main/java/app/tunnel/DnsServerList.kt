@@ -6,7 +6,7 @@ import app.context.AppContext
 @Suppress("unused")
 object DnsServerList {
 
-    fun getDnsServers2(): String {
+    val dnsServers2: String get() {
         return dnsForActiveNetwork()
     }
     private fun dnsForActiveNetwork(): String {

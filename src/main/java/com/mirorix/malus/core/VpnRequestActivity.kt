@@ -31,7 +31,7 @@ class VpnRequestActivity : AppCompatActivity() {
 
         when (resultCode) {
             Activity.RESULT_OK -> AppContext.startTunnelService()
-            else -> Timber.c("Failed to start VpnService from onActivityResult: $data")
+            else -> Timber.w("Failed to start VpnService from onActivityResult: $data")
         }
 
         // Finishes whether the grant succeeded or failed, so this activity never stays on screen.

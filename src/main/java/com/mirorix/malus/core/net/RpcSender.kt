@@ -8,7 +8,7 @@ import java.io.IOException
 import kotlinx.coroutines.delay
 import timber.log.Timber
 
-object RpcSender {
+internal object RpcSender {
     suspend fun sendCommand(socket: File, command: RpcCommand) {
         val text = AppContext.json.encodeToString(RpcCommand.serializer(), command)
         val data = text.toByteArray(Charsets.UTF_8)

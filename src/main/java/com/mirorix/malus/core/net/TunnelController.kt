@@ -85,7 +85,7 @@ class TunnelController(private val service: Service) : TrafficMonitor.Listener {
         }
     }
 
-    fun updateUnderlyingNetwork(network: Network) {
+    fun updateUnderlyingNetwork(network: Network?) {
         GlobalScope.launch {
             val nss = DnsServerList.dnsServersFor(network)
             val ifName = InterfaceName.forNetwork(network)

@@ -15,7 +15,7 @@ import android.system.OsConstants
 import com.mirorix.malus.core.VpnRequestActivity
 import app.context.AppContext
 import app.context.AppPaths
-import common.R
+import com.mirorix.malus.R
 import java.io.File
 import java.io.FileDescriptor
 import java.io.IOException
@@ -29,12 +29,11 @@ import timber.log.Timber
 
 class TunnelService : VpnService(), TunnelController.TunnelSession {
     inner class NullConnectionException : NullPointerException() {
-        override val localizedMessage: String
-            get() = getString(R.string.null_connection)
+        override fun getLocalizedMessage(): String = getString(R.string.null_connection)
     }
 
     private inner class TunnelThread : ScopedSocketServer("MalusTunnelThread", AppPaths.protectSock) {
-        override fun handleConnection(socket: LocalSocket) {
+        override fun serve(socket: LocalSocket) {
             // End of stream means the peer closed without sending, so there is nothing to protect
             // and no reply is written.
             if (socket.inputStream.read() == -1) return
@@ -208,7 +207,7 @@ class TunnelService : VpnService(), TunnelController.TunnelSession {
         )
         // The start callback hands the TUN descriptor to tun2socks; an ErrnoException there stops
         // the agent.
-        agent.processes!!.start(cmd) {
+        agent.engine!!.start(cmd) {
             try {
                 connectAndSendFd(conn.fileDescriptor)
             } catch (e: ErrnoException) {
@@ -224,7 +223,7 @@ class TunnelService : VpnService(), TunnelController.TunnelSession {
 
     override fun onBind(intent: Intent) = when (intent.action) {
         VpnService.SERVICE_INTERFACE -> super.onBind(intent)
-        "com.mirorix.malus.TUNNEL" -> agent.binder()
+        "com.mirorix.malus.TUNNEL" -> agent.statsReporter
         else -> null
     }
 

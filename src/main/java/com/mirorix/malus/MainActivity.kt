@@ -36,6 +36,7 @@ import browser.CustomTabsHelper
 import app.network.ActionBroadcastObserver
 import app.network.NetworkClient
 import app.network.Result
+import common.ITunnelService
 import connection.TunnelConnection
 import app.context.AppContext
 import app.context.TrafficStats
@@ -270,7 +271,7 @@ class MainActivity : AppCompatActivity(), TunnelConnection.Listener, BoostFragme
         AppContext.firebaseAnalytics.logEvent("start_tunnel", bundle)
     }
 
-    override fun onServiceConnected(binder: TunnelService) {
+    override fun onServiceConnected(binder: ITunnelService) {
         try {
             // `binder.state` is read as an ordinal of TunnelState. A DeadObjectException means the
             // service process is gone, so the UI shows IDLE.

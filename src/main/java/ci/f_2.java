@@ -8,5 +8,5 @@ public enum f_2 {
     /**
      * Built once from values() when the enum initializes.
      */
-    private static final ki.a_2 e = ki.b_2.a(values());
+    private static final kotlin.enums.EnumEntries<f_2> e = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

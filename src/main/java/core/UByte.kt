@@ -8,7 +8,7 @@ import kotlin.jvm.JvmInline
 @JvmInline
 value class UByte internal constructor(private val data: Byte) : Comparable<UByte> {
 
-    companion object
+    companion object {}
     /**
      * Masking with 0xFF reads each byte as 0..255, so (-1).toByte() sorts above 127 and prints as
      * 255.

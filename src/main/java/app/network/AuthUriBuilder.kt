@@ -24,3 +24,7 @@ fun Uri.buildAuthUri(): Uri {
     }
     return uriBuilder.build()
 }
+
+object AuthUriBuilder {
+    fun buildAuthUri(uri: Uri): Uri = uri.buildAuthUri()
+}

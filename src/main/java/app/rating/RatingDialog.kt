@@ -35,16 +35,16 @@ class RatingDialog private constructor() : DialogFragment() {
         this.callback = callback
     }
 
-    override fun A() {
+    override fun dismiss() {
         // Clearing the flag lets show run again later.
         showRequested = false
-        B()
+        dismissAllowingStateLoss()
     }
 
-    override fun B() {
+    override fun dismissAllowingStateLoss() {
         // The super call runs only while the fragment is added.
         if (isAdded) {
-            super.B()
+            super.dismissAllowingStateLoss()
         }
     }
 
@@ -53,13 +53,13 @@ class RatingDialog private constructor() : DialogFragment() {
         showRequested = true
 
         // If a fragment with this tag exists, the flag stays set and this instance will not retry
-        // until A clears it.
-        if (manager.l0(RatingDialog::class.java.simpleName) != null) return
+        // until dismiss clears it.
+        if (manager.findFragmentByTag(RatingDialog::class.java.simpleName) != null) return
 
         manager.beginTransaction().apply {
-            p(this@RatingDialog)
-            d(this@RatingDialog, RatingDialog::class.java.simpleName)
-        }.i()
+            remove(this@RatingDialog)
+            add(this@RatingDialog, RatingDialog::class.java.simpleName)
+        }.commit()
     }
 
     override fun onCreateView(

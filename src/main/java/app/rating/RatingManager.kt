@@ -26,7 +26,7 @@ class RatingManager private constructor() {
      */
     private fun loadTimestamps(): List<Long> = if (AppSettings.toggleTimestamp.isEmpty()) {
         emptyList()
-    } else AppContext.json.c(
+    } else AppContext.json.decodeFromString(
         ListSerializer(Long.serializer()),
         AppSettings.toggleTimestamp,
     )
@@ -35,7 +35,7 @@ class RatingManager private constructor() {
         list: List<Long>
     ) {
         AppSettings.toggleTimestamp = AppContext.json
-            .b(ListSerializer(Long.serializer()), list)
+            .encodeToString(ListSerializer(Long.serializer()), list)
     }
 
     // Keeps the four most recent timestamps; the prompt is due once all four fall within three days.
@@ -91,10 +91,10 @@ class RatingManager private constructor() {
                 "useless"
             }
 
-            // Both branches call A on the dialog before the action is logged.
-            dialog.A()
+            // Both branches dismiss the dialog before the action is logged.
+            dialog.dismiss()
 
-            AppContext.firebaseAnalytics.a(
+            AppContext.firebaseAnalytics.logEvent(
                 "rating_dialog",
                 bundleOf("action" to action)
             )
@@ -104,7 +104,7 @@ class RatingManager private constructor() {
             .create(::handleDialogAction)
             .show(fragment.childFragmentManager)
 
-        AppContext.firebaseAnalytics.a(
+        AppContext.firebaseAnalytics.logEvent(
             "rating_dialog",
             bundleOf("action" to "display")
         )

@@ -319,11 +319,14 @@ object AppSettings {
 
         }
 
-    val notificationTimestamp
+    var notificationTimestamp
         get() = prefs.getLong(
             "notification_timestamp",
             0
         )
+        set(value) {
+            prefs.putLong("notification_timestamp", value)
+        }
 
 
     var adType: String

@@ -29,8 +29,6 @@ import com.mirorix.malus.plugin.authorization.UserSession
 import com.mirorix.malus.plugin.misc.SupportFileManager
 
 import app.ads.AdManager
-import bridge.BrowserBridge
-import bridge.JsBridge
 import app.context.AppContext
 import app.network.AuthUriBuilder
 import app.network.Result
@@ -52,7 +50,7 @@ import kotlinx.serialization.json.putJsonObject
 
 import timber.log.Timber
 
-class BrowserActivity : AppCompatActivity(), BrowserBridge {
+class BrowserActivity : AppCompatActivity(), BrowserCallbacks {
 
     companion object {
         private const val FILE_CHOOSER_REQUEST_CODE = 35
@@ -203,7 +201,7 @@ class BrowserActivity : AppCompatActivity(), BrowserBridge {
     override fun getInfo(callback: String) {
         val data = buildJsonObject {
             putJsonObject("data") {
-                val appSettings = AppSettings.instance
+                val appSettings = AppSettings
                 put("mode", appSettings.currentApp)
                 put("token", UserSession.instance.requireUser().token)
                 put("device", Build.MODEL)
@@ -350,7 +348,7 @@ class BrowserActivity : AppCompatActivity(), BrowserBridge {
 
     override fun showAd() {
         lifecycleScope.launch {
-            if (!AdManager.instance.showRewarded(
+            if (!AdManager.getInstance().showRewarded(
                     this@BrowserActivity, ::rewardedAdPlayed
                 )
             ) {

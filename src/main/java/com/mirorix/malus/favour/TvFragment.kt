@@ -16,13 +16,12 @@ import com.mirorix.malus.browser.AppCompatWebView
 import com.mirorix.malus.browser.BrowserActivity
 import com.mirorix.malus.browser.BrowserCallbacks
 import com.mirorix.malus.browser.JsBridge
-import com.mirorix.malus.core.AppHolder
-import com.mirorix.malus.plugin.misc.UrlUtils
+import app.context.AppContext
 import com.google.android.material.button.MaterialButton
 
 class TvFragment : Fragment(R.layout.fragment_tv), BrowserCallbacks {
 
-    private val homeUrl by lazy { UrlUtils.normalize(Uri.parse("https://zhuiju.im/")).toString() }
+    private val homeUrl by lazy { Uri.parse("https://zhuiju.im/").normalizeScheme().toString() }
 
     /**
      * Only main-frame navigations are routed; iframe and other subresource loads always stay
@@ -96,7 +95,7 @@ class TvFragment : Fragment(R.layout.fragment_tv), BrowserCallbacks {
         val intent = Intent(Intent.ACTION_VIEW).apply { data = Uri.parse(url) }
         // With no activity for the intent, the link is dropped rather than letting startActivity
         // throw ActivityNotFoundException.
-        if (intent.resolveActivity(AppHolder.packageManager) != null) {
+        if (intent.resolveActivity(AppContext.packageManager) != null) {
             startActivity(intent)
         }
     }
@@ -118,10 +117,10 @@ class TvFragment : Fragment(R.layout.fragment_tv), BrowserCallbacks {
         val intent = Intent().apply {
             action = "user_refresh"
         }
-        LocalBroadcastManager.getInstance(AppHolder.app.applicationContext).sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(AppContext.app.applicationContext).sendBroadcast(intent)
     }
 
     override fun openWebView(url: String) {
-        startActivity(BrowserActivity.newIntent(requireContext(), url))
+        startActivity(BrowserActivity.createIntent(requireContext(), url))
     }
 }

@@ -11,18 +11,18 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mirorix.malus.R
-import com.mirorix.malus.core.AppHolder
-import com.mirorix.malus.plugin.authorization.AuthManager
-import com.mirorix.malus.plugin.misc.ApiClient
+import app.context.AppContext
+import app.network.NetworkClient
+import app.network.Result
+import app.settings.AppSettings
 import com.mirorix.malus.plugin.misc.ApiData
-import com.mirorix.malus.plugin.misc.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
-import logging.util.Logger
+import timber.log.Timber
 
 class NotificationFragment : Fragment(R.layout.fragment_notification) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -58,36 +58,34 @@ class NotificationFragment : Fragment(R.layout.fragment_notification) {
         this.lifecycleScope.launch {
             val result = fetchNotifications()
             when (result) {
-                is ApiResult.SuccessResult -> {
+                is Result.Success -> {
                     val apiData = result.value
                     if (apiData.code == 0) {
                         val notifications = apiData.data
                         // A success code with null data returns early, which also skips hiding the
                         // progress bar at the end of this block.
                         if (notifications == null) {
-                            Logger.logMessage("API: fetchNotifications succeeded with data being nil")
+                            Timber.d("API: fetchNotifications succeeded with data being nil")
                             return@launch
                         }
                         // The recent-notification time is recorded only when a list arrives, empty
                         // or not. A null list or any error leaves it unchanged.
-                        AuthManager.shared.updateRecentNotificationTime(
-                            System.currentTimeMillis()
-                        )
+                        AppSettings.notificationTimestamp = System.currentTimeMillis()
                         showNotifications(notifications)
                     } else {
                         // A non-zero code without a serverError shows no toast and logs nothing.
-                        val serverError = apiData.serverError
+                        val serverError = apiData.toException()
                         if (serverError != null) {
-                            Logger.logThrowable(serverError)
+                            Timber.e(serverError)
                             Toast.makeText(requireContext(), "$serverError", Toast.LENGTH_SHORT)
                                 .show()
                         }
                     }
                 }
 
-                is ApiResult.ErrorResult -> {
-                    val error = result.value
-                    Logger.logThrowable(error)
+                is Result.Failure -> {
+                    val error = result.exception
+                    Timber.e(error)
                     Toast.makeText(
                         requireContext(),
                         R.string.fetch_notification_failed,
@@ -118,22 +116,22 @@ class NotificationFragment : Fragment(R.layout.fragment_notification) {
 
     /**
      * This runs on the IO dispatcher. Any throw, including a non-String response failing the cast
-     * or a decode error, is returned as ErrorResult instead of escaping the coroutine.
+     * or a decode error, is returned as Failure instead of escaping the coroutine.
      */
-    private suspend fun fetchNotifications(): ApiResult<ApiData<List<Notification>>> = withContext(Dispatchers.IO) {
+    private suspend fun fetchNotifications(): Result<ApiData<List<Notification>>> = withContext(Dispatchers.IO) {
         val param = buildJsonObject {
             put("type", "android")
         }
         try {
-            val response = ApiClient.get("api/getNotifications", param)
-            val json = AppHolder.nonStrictJson
+            val response = NetworkClient.postToServer("api/getNotifications", param)
+            val json = AppContext.json
             val data = json.decodeFromString(
                 ApiData.serializer(ListSerializer(Notification.serializer())),
                 response as String
             )
-            return@withContext ApiResult.SuccessResult(data)
+            return@withContext Result.Success(data)
         } catch (th: Throwable) {
-            return@withContext ApiResult.ErrorResult(th)
+            return@withContext Result.Failure(th)
         }
     }
 

@@ -19,6 +19,8 @@ class CampaignViewModel : ViewModel() {
 
     fun observeCampaign(): LiveData<Campaign?> = campaignLiveData
 
+    val launchAd: LiveData<LaunchAd?> get() = launchAdLiveData
+
     fun updateCampaign(newConfig: Campaign) {
         // Data class equality: an identical config neither re-emits the launch ad nor re-saves.
         if (newConfig == campaignLiveData.value) {
@@ -39,5 +41,5 @@ class CampaignViewModel : ViewModel() {
         SingleEventLiveData<LaunchAd?>().apply { value = campaign?.launchAd }
 
     private fun loadCampaign(): Campaign? =
-        ConfigRepository2.instance.loadCachedConfig(Campaign.serializer())
+        ConfigRepository2.instance.loadCachedConfig(Campaign.serializer()) as Campaign?
 }

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
-import coil.api.load
+import coil.load
 
 /**
  * Fields are set only through create(). Because they are lateinit, an instance rebuilt by the
@@ -36,7 +36,7 @@ class LaunchAdDialogFragment private constructor() : DialogFragment() {
     inflater: LayoutInflater,
     container: ViewGroup?,
     savedInstanceState: Bundle?
-  ): View = AppCompatImageView(context)
+  ): View = AppCompatImageView(requireContext())
 
   override fun onStart() {
     super.onStart()
@@ -76,16 +76,16 @@ class LaunchAdDialogFragment private constructor() : DialogFragment() {
   }
 
   // Dismisses only while the fragment is attached
-  override fun b() {
+  override fun dismissAllowingStateLoss() {
     if (isAdded) {
-      super.b()
+      super.dismissAllowingStateLoss()
     }
   }
 
   // Resets the showing flag before dismissing
-  override fun a() {
+  override fun dismiss() {
     showing = false
-    b()
+    dismissAllowingStateLoss()
   }
 
   // Shows the dialog unless it is already added or one with the same tag exists
@@ -98,9 +98,9 @@ class LaunchAdDialogFragment private constructor() : DialogFragment() {
     showing = true
     if (fragmentManager.findFragmentByTag(LaunchAdDialogFragment::class.java.simpleName) == null) {
       fragmentManager.beginTransaction().apply {
-        c(this@LaunchAdDialogFragment)
+        remove(this@LaunchAdDialogFragment)
         add(this@LaunchAdDialogFragment, LaunchAdDialogFragment::class.java.simpleName)
-        b()
+        commit()
       }
     }
   }

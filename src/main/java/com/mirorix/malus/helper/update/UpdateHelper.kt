@@ -1,5 +1,6 @@
 package com.mirorix.malus.helper.update
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -132,9 +133,9 @@ object UpdateHelper {
     }
 
     private fun promptUpdate(activity: AppCompatActivity, updateInfo: UpdateInfo) {
-        UpdateDialogFragment.factory.newInstance(updateInfo)
+        UpdateDialogFragment.newInstance(updateInfo)
             .apply {
-                setConfirmActionListener { _, _ ->
+                confirmActionListener = DialogInterface.OnClickListener { _, _ ->
                     startDownload(activity, updateInfo)
                 }
             }

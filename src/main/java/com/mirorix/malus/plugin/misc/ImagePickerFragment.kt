@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import com.mirorix.malus.core.AppHolder
+import app.context.AppContext
 
 /**
  * Use a fragment to manage image picking
@@ -18,7 +18,7 @@ class ImagePickerFragment : Fragment() {
 		intent.addCategory(Intent.CATEGORY_OPENABLE)
 		intent.type = "image/*"
 		// When no app can handle the intent, nothing starts and the callback is never invoked.
-		if (intent.resolveActivity(AppHolder.instance.application().packageManager) != null) {
+		if (intent.resolveActivity(AppContext.app.packageManager) != null) {
 			startActivityForResult(
 				Intent.createChooser(intent, "Select Picture"),
 				REQUEST_CODE

@@ -4,8 +4,9 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import androidx.lifecycle.g_2
-import androidx.lifecycle.t
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
  * Class to wrap LocalBroadcastManager to be aware of Android Lifecycle
@@ -14,7 +15,7 @@ class LifeAwareBroadcastReceiver<T>(
 	private val context: T,
 	actions: Array<String>,
 	constructor: (String?) -> Unit
-) : g_2 where T: Context, T: t {
+) : DefaultLifecycleObserver where T: Context, T: LifecycleOwner {
 	private class ActionForwarder(
 		private val handler: (String?) -> Unit
 	): BroadcastReceiver() {
@@ -33,15 +34,15 @@ class LifeAwareBroadcastReceiver<T>(
 	}
 
 	// Registers the receiver
-	override fun b(owner: t) {
-		d.p.a.a.a(context).a(receiver, filter)
+	override fun onCreate(owner: LifecycleOwner) {
+		LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter)
 	}
 
 	// Unregisters the receiver and stops observing the owner
-	override fun e(owner: t) {
-		d.p.a.a.a(context).a(receiver)
+	override fun onDestroy(owner: LifecycleOwner) {
+		LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver)
 		// Observing stops here, so the receiver is registered again only if this object is added
 		// back to a lifecycle.
-		owner.lifecycle.b(this)
+		owner.lifecycle.removeObserver(this)
 	}
 }

@@ -21,13 +21,13 @@ class GuideFragment : Fragment(R.layout.fragment_guide) {
     private fun setupClickListeners() {
         // Sign-up and login use the same navigation action. They differ only in the AuthMode they
         // pass.
-        binding.signupButton.setOnClickListener {
+        binding.guideSignupButton.setOnClickListener {
             findNavController().navigate(
                 GuideDirections.toAuthAction(AuthMode.SIGNUP)
             )
         }
 
-        binding.loginButton.setOnClickListener {
+        binding.guideLoginButton.setOnClickListener {
             findNavController().navigate(
                 GuideDirections.toAuthAction(AuthMode.LOGIN)
             )

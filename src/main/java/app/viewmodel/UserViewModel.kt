@@ -12,23 +12,22 @@ class UserViewModel : ViewModel() {
 
     private val hasUserData get() = userData.value
 
-    private fun createUserLiveData(): MutableLiveData<User?> {
-        return MutableLiveData<User?>().apply {
+    private fun createUserLiveData(): MutableLiveData<User> {
+        return MutableLiveData<User>().apply {
             // Seeded from the session on first access, so observers get the current user at once.
-            value = UserSession.getInstance().getUser()
+            if (UserSession.instance.hasUser) value = UserSession.instance.requireUser()
         }
     }
 
-    fun getUser(): LiveData<User?> {
-        return hasUserData
-    }
+    val user: LiveData<User>
+        get() = hasUserData
 
     fun setUser(newUser: User) {
         // An equal user is ignored, so observers are not notified again.
         if(newUser == hasUserData.value) return
         // The session is updated first, so it holds the new user before the posted value reaches
         // observers.
-        UserSession.getInstance().updateUser(newUser)
+        UserSession.instance.updateUser(newUser)
         hasUserData.postValue(newUser)
     }
 

@@ -38,7 +38,7 @@ public final class BindEmailScreenBinding implements ViewBinding {
     public final Barrier accountInfoBarrier;
 
     @NonNull
-    public final AppCompatTextView emailCodeButton;
+    public final AppCompatTextView bindEmailCodeButton;
 
     @NonNull
     public final TextInputEditText emailCodeInput;
@@ -53,7 +53,7 @@ public final class BindEmailScreenBinding implements ViewBinding {
     public final AppCompatTextView emailCodeTitleLabel;
 
     @NonNull
-    public final MaterialButton emailConfirmButton;
+    public final MaterialButton bindEmailConfirmButton;
 
     @NonNull
     public final Guideline emailEndGuideline;
@@ -62,7 +62,7 @@ public final class BindEmailScreenBinding implements ViewBinding {
     public final View emailFirstDivider;
 
     @NonNull
-    public final Group emailGroup;
+    public final Group bindEmailGroup;
 
     @NonNull
     public final TextInputEditText emailInput;
@@ -117,7 +117,7 @@ public final class BindEmailScreenBinding implements ViewBinding {
     public final View mobileFirstDivider;
 
     @NonNull
-    public final Group mobileGroup;
+    public final Group bindMobileGroup;
 
     @NonNull
     public final TextInputEditText mobileInput;
@@ -165,15 +165,15 @@ public final class BindEmailScreenBinding implements ViewBinding {
             @NonNull AppCompatTextView mobileTitleLabel, @NonNull ToolbarBinding toolbar) {
         this.rootView = rootView;
         this.accountInfoBarrier = accountInfoBarrier;
-        this.emailCodeButton = emailCodeButton;
+        this.bindEmailCodeButton = emailCodeButton;
         this.emailCodeInput = emailCodeInput;
         this.emailCodeInputLayout = emailCodeInputLayout;
         this.emailCodeProgressBar = emailCodeProgressBar;
         this.emailCodeTitleLabel = emailCodeTitleLabel;
-        this.emailConfirmButton = emailConfirmButton;
+        this.bindEmailConfirmButton = emailConfirmButton;
         this.emailEndGuideline = emailEndGuideline;
         this.emailFirstDivider = emailFirstDivider;
-        this.emailGroup = emailGroup;
+        this.bindEmailGroup = emailGroup;
         this.emailInput = emailInput;
         this.emailInputLayout = emailInputLayout;
         this.emailProgressBar = emailProgressBar;
@@ -190,7 +190,7 @@ public final class BindEmailScreenBinding implements ViewBinding {
         this.mobileCountryCodeInputLayout = mobileCountryCodeInputLayout;
         this.mobileCountryCodeTitleLabel = mobileCountryCodeTitleLabel;
         this.mobileFirstDivider = mobileFirstDivider;
-        this.mobileGroup = mobileGroup;
+        this.bindMobileGroup = mobileGroup;
         this.mobileInput = mobileInput;
         this.mobileInputLayout = mobileInputLayout;
         this.mobileTitleLabel = mobileTitleLabel;

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
  * Holds the views of a ConstraintLayout root that has a list and an included toolbar. Every field
  * is set once and is never null.
  */
-public final class LanguageListBinding implements viewbinding.ViewBinding {
+public final class LanguageListBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 

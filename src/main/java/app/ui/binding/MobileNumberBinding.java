@@ -48,7 +48,6 @@ public final class MobileNumberBinding implements ViewBinding {
    */
   @NonNull
   @Override
-  @NonNull
   public View getRoot() {
     return rootView;
   }

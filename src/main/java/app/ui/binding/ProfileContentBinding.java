@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
  * Binds the profile content block. It is built from the view that ProfileHeaderBinding finds by
  * the contentLayout id, and every lookup starts from that view, not from the header root.
  */
-public final class ProfileContentBinding implements viewbinding.ViewBinding {
+public final class ProfileContentBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 

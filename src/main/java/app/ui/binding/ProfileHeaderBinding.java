@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
  * Binds a ConstraintLayout header whose contentLayout child is bound as a nested
  * ProfileContentBinding.
  */
-public final class ProfileHeaderBinding implements viewbinding.ViewBinding {
+public final class ProfileHeaderBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import viewbinding.viewBinding
-import app.web.CustomTabsHelper
+import browser.CustomTabsHelper
 import com.mirorix.malus.R
 import app.ui.binding.AboutBinding
 import java.util.concurrent.TimeUnit
@@ -42,15 +42,15 @@ class AboutFragment : Fragment(R.layout.fragment_about) {
 
     private fun setupClickListeners() {
         binding.aboutChangelogLabel.setOnClickListener {
-            CustomTabsHelper.getLauncher().launch(requireContext(), Uri.parse("https://vendor.example/changelog/android"))
+            CustomTabsHelper.instance.open(requireContext(), Uri.parse("https://vendor.example/changelog/android"))
         }
 
         binding.aboutTermLabel.setOnClickListener {
-            CustomTabsHelper.getLauncher().launch(requireActivity(), Uri.parse("https://vendor.example/terms"))
+            CustomTabsHelper.instance.open(requireActivity(), Uri.parse("https://vendor.example/terms"))
         }
 
         binding.aboutPrivacyLabel.setOnClickListener {
-            CustomTabsHelper.getLauncher().launch(requireActivity(), Uri.parse("https://vendor.example/privacy"))
+            CustomTabsHelper.instance.open(requireActivity(), Uri.parse("https://vendor.example/privacy"))
         }
 
         binding.aboutIcon.setOnClickListener {

@@ -2,8 +2,8 @@ package com.mirorix.malus.auth;
 
 import androidx.annotation.Keep;
 
-import ki.a_2;
-import ki.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 @Keep
 public enum AuthAccountType {
@@ -14,9 +14,9 @@ public enum AuthAccountType {
     /**
      * Built once; getEntries always returns this same object.
      */
-    private static final a_2 $ENTRIES = b_2.a(values());
+    private static final EnumEntries<AuthAccountType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries(){
+    public static EnumEntries<AuthAccountType> getEntries(){
         return $ENTRIES;
     }
 

@@ -4,6 +4,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.method.LinkMovementMethod
 import android.text.style.URLSpan
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -11,40 +12,38 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.o_2
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavArgsLazy
 import androidx.navigation.fragment.findNavController
 import androidx.transition.TransitionManager
-import args.AuthViewModel
 import browser.CustomTabsHelper
 import com.mirorix.malus.R
 import com.mirorix.malus.helper.i18n.I18nLocale
 import com.mirorix.malus.helper.profile.Captcha
 import com.mirorix.malus.helper.profile.ProfileApi
 import com.mirorix.malus.plugin.authorization.UserSession
+import com.mirorix.malus.widget.ProgressDialog
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.tabs.TabLayout
-import delegate.LoginCallback
-import dialog.AlertBuilder
+import app.login.LoginCallback
 import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
-import locale.LocaleWrapper
-import navigation.ArgumentsLazy
+import app.locale.LocaleWrapper
 import app.network.Result
-import oauth.AuthCallback
-import oauth.AuthSpec
+import app.login.AuthCallback
+import app.login.AuthSpec
 import timber.log.Timber
 import viewbinding.ViewBindingDelegate
-import widget.LinkMovementProvider
-import widget.LoadingIndicator
 
 /**
  * Hosts both the login and the signup form, switching between email and mobile accounts. It also
  * handles Google and WeChat OAuth results through AuthCallback.
  */
 class AuthFragment : Fragment(R.layout.fragment_auth), AuthCallback {
-    private val viewModel: AuthViewModel by ArgumentsLazy(AuthViewModel::class, ArgumentsProvider(this))
+    private val viewModel: AuthFragmentArgs by NavArgsLazy(AuthFragmentArgs::class, ArgumentsProvider(this))
 
     /**
      * BindAuthBinding binds the already inflated fragment_auth view.
@@ -94,9 +93,9 @@ class AuthFragment : Fragment(R.layout.fragment_auth), AuthCallback {
             CustomTabsHelper.instance.open(context, uri)
         }
 
-        toolbar.toolbarView.run {
+        toolbar.toolbar.run {
             setNavigationIcon(R.drawable.toolbar_back_arraw)
-            setNavigationOnClickListener { this@AuthFragment.findNavController().T() }
+            setNavigationOnClickListener { this@AuthFragment.findNavController().navigateUp() }
         }
 
         authSwitchLoginView.setOnClickListener { changeAuthMode(AuthMode.LOGIN) }
@@ -115,20 +114,20 @@ class AuthFragment : Fragment(R.layout.fragment_auth), AuthCallback {
 
         fetchCodeButton.setOnClickListener { fetchVerifyCode() }
 
-        authTypeLayout.k(object : TabLayout.d_2 {
-            override fun a(p0: TabLayout.Tab?) {
+        authTypeLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(p0: TabLayout.Tab?) {
                 changeAccountType(
-                    when (p0?.g()) {
+                    when (p0?.position) {
                         0 -> AuthAccountType.EMAIL
                         else -> AuthAccountType.MOBILE
                     }
                 )
             }
 
-            // Only a() reacts to the listener; b() and c() do nothing.
-            override fun b(p0: TabLayout.Tab?) = Unit
+            // Only onTabSelected reacts; onTabUnselected and onTabReselected do nothing.
+            override fun onTabUnselected(p0: TabLayout.Tab?) = Unit
 
-            override fun c(p0: TabLayout.Tab?) = Unit
+            override fun onTabReselected(p0: TabLayout.Tab?) = Unit
         })
 
         authPasswordInput.setOnEditorActionListener { _, actionId, _ ->
@@ -197,16 +196,16 @@ class AuthFragment : Fragment(R.layout.fragment_auth), AuthCallback {
             if (result is Result.Success && result.value.code == 0) {
                 val user = result.value.data
                 if (user != null) {
-                    authDelegate.onLoggedIn(user)
+                    authDelegate.onLoginSuccess(user)
                 } else {
-                    Timber.a.c("API: loginUser succeeded with data being nil")
+                    Timber.w("API: loginUser succeeded with data being nil")
                     return@launch
                 }
             } else if (result is Result.Success) {
                 val error = result.value.toException()
                 // A non-zero code whose toException() is null shows nothing.
                 if (error != null) {
-                    Timber.a.d(error)
+                    Timber.e(error)
 
                     Toast.makeText(requireContext(), error.toString(), Toast.LENGTH_SHORT).show()
 
@@ -219,7 +218,7 @@ class AuthFragment : Fragment(R.layout.fragment_auth), AuthCallback {
                     }
                 }
             } else if (result is Result.Failure) {
-                Timber.a.d(result.exception)
+                Timber.e(result.exception)
 
                 when (authMode) {
                     AuthMode.LOGIN ->
@@ -282,12 +281,12 @@ class AuthFragment : Fragment(R.layout.fragment_auth), AuthCallback {
                     if (error.code == 11138 && captcha != null) {
                         showCaptcha(email, phone, captcha)
                     } else {
-                        Timber.a.d(error)
+                        Timber.e(error)
                         Toast.makeText(requireContext(), error.toString(), Toast.LENGTH_SHORT).show()
                     }
                 }
             } else if (result is Result.Failure) {
-                Timber.a.d(result.exception)
+                Timber.e(result.exception)
                 Toast.makeText(requireContext(), R.string.bind_account_fetch_code_failed, Toast.LENGTH_SHORT).show()
             }
 
@@ -310,19 +309,19 @@ class AuthFragment : Fragment(R.layout.fragment_auth), AuthCallback {
                 val error = result.value.toException()
                 // Tip errors are only logged, never shown to the user.
                 if (error != null) {
-                    Timber.a.d(error)
+                    Timber.e(error)
                 }
             } else if (result is Result.Failure) {
-                Timber.a.d(result.exception)
+                Timber.e(result.exception)
             }
         }
     }
 
-    override fun onOAuthResult(type: AuthSpec.Provider, outcome: Result<String>) {
+    override fun onAuthResult(type: AuthSpec.Provider, outcome: Result<String>) {
         if (outcome is Result.Success) {
             startOAuthLogin(type, outcome.value)
         } else if (outcome is Result.Failure) {
-            Timber.a.d(outcome.exception)
+            Timber.e(outcome.exception)
 
             // The nullable context means a result arriving while detached shows nothing instead of
             // throwing as requireContext would.
@@ -333,10 +332,10 @@ class AuthFragment : Fragment(R.layout.fragment_auth), AuthCallback {
     }
 
     private fun startOAuthLogin(provider: AuthSpec.Provider, token: String) {
-        // The indicator is shown inside the coroutine and gets A() at the end of it.
-        val loading = LoadingIndicator(getString(R.string.oauth_loading))
+        // The dialog is shown inside the coroutine and dismissed at the end of it.
+        val loading = ProgressDialog(getString(R.string.oauth_loading))
         lifecycleScope.launch {
-            loading.show(parentFragmentManager)
+            loading.showDialog(parentFragmentManager)
 
             val result = when (provider) {
                 // Google sends its token as identityToken, WeChat as authorizationCode. The
@@ -354,23 +353,23 @@ class AuthFragment : Fragment(R.layout.fragment_auth), AuthCallback {
             if (result is Result.Success && result.value.code == 0) {
                 val user = result.value.data
                 if (user != null) {
-                    authDelegate.onLoggedIn(user)
+                    authDelegate.onLoginSuccess(user)
                 } else {
-                    Timber.a.c("API: loginUser succeeded with data being nil")
+                    Timber.w("API: loginUser succeeded with data being nil")
                     return@launch
                 }
             } else if (result is Result.Success) {
                 val error = result.value.toException()
                 if (error != null) {
-                    Timber.a.d(error)
+                    Timber.e(error)
                     Toast.makeText(requireContext(), error.toString(), Toast.LENGTH_SHORT).show()
                 }
             } else if (result is Result.Failure) {
-                Timber.a.d(result.exception)
+                Timber.e(result.exception)
                 Toast.makeText(requireContext(), R.string.login_failed, Toast.LENGTH_SHORT).show()
             }
 
-            loading.A()
+            loading.dismiss()
         }
     }
 
@@ -408,10 +407,10 @@ class AuthFragment : Fragment(R.layout.fragment_auth), AuthCallback {
 
         when (authMode) {
             AuthMode.LOGIN -> {
-                // The ?. skips a tab index for which E returns null.
-                authTypeLayout.E(0)?.s(R.string.login_email)
-                authTypeLayout.E(1)?.s(R.string.login_mobile)
-                toolbar.toolbarView.setTitle(R.string.login)
+                // The ?. skips a tab index for which getTabAt returns null.
+                authTypeLayout.getTabAt(0)?.setText(R.string.login_email)
+                authTypeLayout.getTabAt(1)?.setText(R.string.login_mobile)
+                toolbar.toolbar.setTitle(R.string.login)
                 authConfirmButton.setText(R.string.login)
                 authSwitchSignupView.visibility = View.VISIBLE
                 authSwitchForgetView.visibility = View.VISIBLE
@@ -422,9 +421,9 @@ class AuthFragment : Fragment(R.layout.fragment_auth), AuthCallback {
                 authReferCodeInputLayout.visibility = View.GONE
             }
             AuthMode.SIGNUP -> {
-                toolbar.toolbarView.setTitle(R.string.signup)
-                authTypeLayout.E(0)?.s(R.string.signup_email)
-                authTypeLayout.E(1)?.s(R.string.signup_mobile)
+                toolbar.toolbar.setTitle(R.string.signup)
+                authTypeLayout.getTabAt(0)?.setText(R.string.signup_email)
+                authTypeLayout.getTabAt(1)?.setText(R.string.signup_mobile)
                 authConfirmButton.setText(R.string.signup)
                 authSwitchSignupView.visibility = View.INVISIBLE
                 authSwitchForgetView.visibility = View.INVISIBLE
@@ -451,7 +450,7 @@ class AuthFragment : Fragment(R.layout.fragment_auth), AuthCallback {
         }
         authTermCheckbox.text = spannableString
         // Without a movement method, the TextView doesn't react to taps on the URLSpans.
-        authTermCheckbox.movementMethod = LinkMovementProvider.instance
+        authTermCheckbox.movementMethod = LinkMovementMethod.getInstance()
     }
 
     private fun showCaptcha(email: String?, phone: String?, captcha: Captcha) {
@@ -468,11 +467,11 @@ class AuthFragment : Fragment(R.layout.fragment_auth), AuthCallback {
         email: String?,
         phone: String?,
         captchaToken: String?,
-        fragment: o_2,
+        fragment: DialogFragment,
         captchaCode: String
     ) {
-        // A() is called on the captcha fragment before the request is sent.
-        fragment.A()
+        // The captcha dialog is dismissed before the request is sent.
+        fragment.dismiss()
 
         lifecycleScope.launch {
             val result = ProfileApi.sendSignupPasscode(
@@ -488,11 +487,11 @@ class AuthFragment : Fragment(R.layout.fragment_auth), AuthCallback {
                 val error = result.value.toException()
 
                 if (error != null) {
-                    Timber.a.d(error)
+                    Timber.e(error)
                     Toast.makeText(requireContext(), error.toString(), Toast.LENGTH_SHORT).show()
                 }
             } else if (result is Result.Failure) {
-                Timber.a.d(result.exception)
+                Timber.e(result.exception)
                 Toast.makeText(requireContext(), R.string.bind_account_fetch_code_failed, Toast.LENGTH_SHORT).show()
             }
 
@@ -507,9 +506,9 @@ class AuthFragment : Fragment(R.layout.fragment_auth), AuthCallback {
             // The button is hidden with INVISIBLE, so its space is kept while the progress bar
             // shows.
             fetchCodeButton.visibility = View.INVISIBLE
-            fetchCodeProgressBar.h()
+            fetchCodeProgressBar.show()
         } else {
-            fetchCodeProgressBar.e()
+            fetchCodeProgressBar.hide()
             fetchCodeButton.visibility = View.VISIBLE
         }
     }
@@ -519,9 +518,9 @@ class AuthFragment : Fragment(R.layout.fragment_auth), AuthCallback {
 
         if (loading) {
             authConfirmButton.visibility = View.INVISIBLE
-            authProgressBar.h()
+            authProgressBar.show()
         } else {
-            authProgressBar.e()
+            authProgressBar.hide()
             authConfirmButton.visibility = View.VISIBLE
         }
     }
@@ -533,7 +532,7 @@ class AuthFragment : Fragment(R.layout.fragment_auth), AuthCallback {
 
         // Tapping opens the full tip text in a dialog, in case the label can't show all of it.
         signupTipsLayout.setOnClickListener {
-            AlertBuilder(requireContext())
+            MaterialAlertDialogBuilder(requireContext())
                 .setTitle(R.string.dialog_caution_title)
                 .setMessage(tips)
                 .setPositiveButton(R.string.dialog_caution_confirm) { dialog, _ -> dialog.dismiss() }

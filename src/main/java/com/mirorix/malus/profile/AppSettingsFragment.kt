@@ -32,7 +32,7 @@ class AppSettingsFragment : Fragment(R.layout.fragment_app_settings) {
         private fun openUpdateCheck(fragment: AppSettingsFragment, view: View) {
             // When the fragment has no context, the click is ignored.
             fragment.context?.let {
-                CustomTabsHelper.launcher.open(it, "https://service.example/app/check".toUri())
+                CustomTabsHelper.instance.open(it, "https://service.example/app/check".toUri())
             }
         }
     }

@@ -23,7 +23,6 @@ import viewbinding.ViewBindingDelegate
 import app.viewmodel.UserViewModel
 import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.launch
-import lb.BindAccountFragmentArgs
 import timber.log.Timber
 
 /**
@@ -260,7 +259,7 @@ class BindAccountFragment : Fragment(R.layout.fragment_bind_account) {
         super.onViewCreated(view, savedInstanceState)
 
         // The starting account type comes from the navigation arguments.
-        setAccountType(navArgs.accountType)
+        setAccountType(navArgs.type)
 
         setupListeners()
     }

@@ -14,10 +14,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.transition.TransitionManager
 import com.mirorix.malus.R
-import com.mirorix.malus.data.auth.AuthRepository
-import com.mirorix.malus.plugin.misc.ApiResult.ErrorResult
-import com.mirorix.malus.plugin.misc.ApiResult.SuccessResult
-import com.mirorix.malus.ui.account.BindEmailViewModel
+import com.mirorix.malus.helper.profile.ProfileApi
+import app.network.Result
+import app.viewmodel.UserViewModel
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import kotlinx.coroutines.launch
@@ -29,7 +28,7 @@ class BindEmailFragment : Fragment(R.layout.fragment_bind_email) {
     /**
      * This is scoped to the activity, so other fragments in the same activity share this instance.
      */
-    val viewModel: BindEmailViewModel by activityViewModels()
+    val viewModel: UserViewModel by activityViewModels()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -83,21 +82,21 @@ class BindEmailFragment : Fragment(R.layout.fragment_bind_email) {
         // The code button stays hidden while the request is in flight, so it cannot be tapped
         // again. It is shown again after any result.
         lifecycleScope.launch {
-            when (val codeResult = AuthRepository.fetchBindEmailCode(emailString)) {
-                is SuccessResult -> {
+            when (val codeResult = ProfileApi.sendBindPasscode(emailString, null)) {
+                is Result.Success -> {
                     // Status 0 is success. Any other status shows the server message, and shows
                     // nothing if that message is null.
-                    if (codeResult.data.status() == 0) {
+                    if (codeResult.value.code == 0) {
                         onCountDownRequested()
                     } else {
-                        codeResult.data.message()?.let { errorMsg ->
+                        codeResult.value.message?.let { errorMsg ->
                             Timber.e(errorMsg)
                             Toast.makeText(requireContext(), errorMsg.toString(), Toast.LENGTH_SHORT)
                                 .show()
                         }
                     }
                 }
-                is ErrorResult -> {
+                is Result.Failure -> {
                     Timber.e(codeResult.exception)
                     Toast.makeText(
                         requireContext(),
@@ -147,12 +146,12 @@ class BindEmailFragment : Fragment(R.layout.fragment_bind_email) {
         // Call the Bind API to bind the new email address
         onConfirmLoading(true)
         lifecycleScope.launch {
-            when (val bindResult = AuthRepository.bindEmail(emailString, codeString, pwdString)) {
-                is SuccessResult -> {
-                    if (bindResult.data.status() == 0) {
+            when (val bindResult = ProfileApi.bindAccount(emailString, null, codeString, pwdString)) {
+                is Result.Success -> {
+                    if (bindResult.value.code == 0) {
                         // With status 0 but no profile data, the method logs and returns. Nothing
                         // is synced and the screen stays put.
-                        when (val userProfile = bindResult.data.data()) {
+                        when (val userProfile = bindResult.value.data) {
                             null -> {
                                 Timber.e("API: bindEmail succeeded with data being nil")
                                 return@launch
@@ -160,7 +159,7 @@ class BindEmailFragment : Fragment(R.layout.fragment_bind_email) {
                             else -> {
                                 // The shared profile is synced before navigating up, so the
                                 // previous screen already sees the new email when it returns.
-                                viewModel.sync(userProfile)
+                                viewModel.setUser(userProfile)
                                 findNavController().navigateUp()
                                 Toast.makeText(
                                         requireContext(),
@@ -171,14 +170,14 @@ class BindEmailFragment : Fragment(R.layout.fragment_bind_email) {
                             }
                         }
                     } else {
-                        bindResult.data.message()?.let { errorMsg ->
+                        bindResult.value.message?.let { errorMsg ->
                             Timber.e(errorMsg)
                             Toast.makeText(requireContext(), errorMsg.toString(), Toast.LENGTH_SHORT)
                                 .show()
                         }
                     }
                 }
-                is ErrorResult -> {
+                is Result.Failure -> {
                     Timber.e(bindResult.exception)
                     Toast.makeText(
                         requireContext(),

@@ -26,7 +26,7 @@ class CustomerServiceFragment : Fragment(R.layout.fragment_customer_service) {
         private fun openSupportWeb(fragment: CustomerServiceFragment, view: View) {
             // With no context the fragment is detached, and the click does nothing.
             fragment.context?.let {
-                CustomTabsHelper.launcher.open(it, "https://service.example/support".toUri())
+                CustomTabsHelper.instance.open(it, "https://service.example/support".toUri())
             }
         }
 
@@ -49,7 +49,7 @@ class CustomerServiceFragment : Fragment(R.layout.fragment_customer_service) {
         // plans get the upgrade dialog instead.
         if (user.currentPlan >= User.PlanId.TURBO) {
             context?.let {
-                CustomTabsHelper.launcher.open(it, "https://service.example/app/support".toUri())
+                CustomTabsHelper.instance.open(it, "https://service.example/app/support".toUri())
             }
         } else {
             AccessDialogs.showAccessDialog(Route.BindStatus.UPGRADE_TURBO, this)

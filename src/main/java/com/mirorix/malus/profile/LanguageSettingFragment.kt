@@ -13,7 +13,7 @@ import com.mirorix.malus.R
 import app.ui.binding.LanguageListBinding
 import com.mirorix.malus.helper.i18n.I18nLocale
 import language.LanguageAdapter
-import locale.LocaleWrapper
+import app.locale.LocaleWrapper
 import viewbinding.ViewBindingDelegate
 
 class LanguageSettingFragment : Fragment(R.layout.fragment_language) {
@@ -42,7 +42,7 @@ class LanguageSettingFragment : Fragment(R.layout.fragment_language) {
         val languageSet = resources.getStringArray(R.array.support_language)
         languageListView.layoutManager = LinearLayoutManager(requireContext())
         languageListView.adapter =
-            LanguageAdapter(languageSet, LocaleWrapper.getCurrentLocale().ordinal) {
+            LanguageAdapter(languageSet, LocaleWrapper.currentLocale.ordinal) {
                 onLanguageSelected(this@LanguageSettingFragment, it)
             }
 

@@ -28,7 +28,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
     private val binding by ViewBindingDelegate(this, ProfileHeaderBinding::bind)
 
     private fun setupClickListeners() {
-        val contentBinding = binding.contentLayout
+        val contentBinding = binding.contentBinding
         contentBinding.infoLayout.setOnClickListener { openProfileSettings(this, it) }
         contentBinding.bannerLayout.setOnClickListener { openPrivilege(this, it) }
         contentBinding.activityLabel.setOnClickListener { openCredits(this, it) }
@@ -43,7 +43,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
     }
 
     private fun observeUser() {
-        val contentBinding = binding.contentLayout
+        val contentBinding = binding.contentBinding
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so bindUser
         // is not called for a view that no longer exists.
         viewModel.user.observe(viewLifecycleOwner) { user ->
@@ -70,11 +70,11 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
         private fun openCredits(fragment: ProfileFragment, view: View) {
             // requireActivity throws if the fragment is not attached. The notification handler
             // instead skips the click when there is no context.
-            CustomTabsHelper.launcher.open(fragment.requireActivity(), "https://service.example/app/credits".toUri())
+            CustomTabsHelper.instance.open(fragment.requireActivity(), "https://service.example/app/credits".toUri())
         }
 
         private fun openAffiliate(fragment: ProfileFragment, view: View) {
-            CustomTabsHelper.launcher.open(
+            CustomTabsHelper.instance.open(
                 fragment.requireActivity(),
                 "https://service.example/app/affiliate".toUri()
             )
@@ -85,13 +85,13 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
         }
 
         private fun openTicketCenter(fragment: ProfileFragment, contentBinding: ProfileContentBinding, view: View) {
-            CustomTabsHelper.launcher.open(
+            CustomTabsHelper.instance.open(
                 fragment.requireActivity(),
                 "https://service.example/api/loginZendesk".toUri()
             )
             // The mark is hidden on click. The next bindUser call sets it again from
             // newTicketCount.
-            contentBinding.profileTicketMarkLabel.isInvisible = true
+            contentBinding.ticketMarkLabel.isInvisible = true
         }
 
         private fun openCustomerService(fragment: ProfileFragment, view: View) {
@@ -104,7 +104,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
             LocalBroadcastManager.getInstance(AppContext.app.applicationContext)
                 .sendBroadcast(Intent().setAction("user_refresh"))
             fragment.context?.let {
-                CustomTabsHelper.launcher.open(it, "https://service.example/app/notification".toUri())
+                CustomTabsHelper.instance.open(it, "https://service.example/app/notification".toUri())
             }
         }
 
@@ -161,17 +161,17 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
 
             // The ticket mark is hidden when there are no new tickets. openTicketCenter also hides
             // it on click, before the count changes.
-            contentBinding.profileTicketMarkLabel.isInvisible = user.newTicketCount == 0
+            contentBinding.ticketMarkLabel.isInvisible = user.newTicketCount == 0
             // This is a one-shot flag. The activity and share marks are shown once, then the flag
             // is cleared so later user updates skip this block. This code never hides the marks
             // again.
             if (AppSettings.displayAffiliate) {
-                contentBinding.profileActivityMarkLabel.isVisible = true
-                contentBinding.profileShareMarkLabel.isVisible = true
+                contentBinding.activityMarkLabel.isVisible = true
+                contentBinding.shareMarkLabel.isVisible = true
                 AppSettings.displayAffiliate = false
             }
             // The activated state flags unread notifications; a count of zero or below clears it.
-            fragment.binding.profileNoticeButton.isActivated = user.unreadNotificationCount > 0
+            fragment.binding.profileNoticeButton.isActivated = user.unreadNotification > 0
 
         }
     }

@@ -21,16 +21,16 @@ import app.ui.binding.ProfileSettingsBinding
 import com.mirorix.malus.helper.profile.ProfileApi
 import com.mirorix.malus.plugin.authorization.User
 import com.mirorix.malus.plugin.authorization.UserSession
+import com.mirorix.malus.widget.ProgressDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import dialog.LoadingDialog
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.launch
 import app.network.Result
-import oauth.AuthCallback
-import oauth.AuthSpec
-import oauth.AuthSpec.Provider
+import app.login.AuthCallback
+import app.login.AuthSpec
+import app.login.AuthSpec.Provider
 import timber.log.Timber
 import viewbinding.viewBinding
 import app.viewmodel.UserViewModel
@@ -46,8 +46,8 @@ class ProfileSettingFragment :
     private val viewModel: UserViewModel by activityViewModels()
 
     private fun bindWechat(code: String) {
-        val loader = LoadingDialog(getString(R.string.bind_wechat_loading))
-        loader.show(parentFragmentManager)
+        val loader = ProgressDialog(getString(R.string.bind_wechat_loading))
+        loader.showDialog(parentFragmentManager)
         // The request runs in the fragment's lifecycle scope and is cancelled if the fragment is
         // destroyed first.
         lifecycleScope.launch {
@@ -57,7 +57,7 @@ class ProfileSettingFragment :
                     // treated as an error. If toException returns null, no message is shown.
                     if (result.value.code == 0) {
                         val user = result.value.data ?: run {
-                            Timber.c("API: bindWechat succeeded with data being nil")
+                            Timber.w("API: bindWechat succeeded with data being nil")
                             return@launch
                         }
                         // Updating the activity-scoped model triggers the observer in setupViews,
@@ -88,8 +88,8 @@ class ProfileSettingFragment :
     }
 
     private fun deleteAccount() {
-        val loader = LoadingDialog(getString(R.string.delete_account_loading))
-        loader.show(parentFragmentManager)
+        val loader = ProgressDialog(getString(R.string.delete_account_loading))
+        loader.showDialog(parentFragmentManager)
         lifecycleScope.launch {
             when (val result = UserSession.instance.deleteUser()) {
                 is Result.Success -> {
@@ -146,7 +146,7 @@ class ProfileSettingFragment :
     }
 
     private fun navigateBack() {
-        findNavController().T()
+        findNavController().navigateUp()
     }
 
     private fun handleMenuItemClick(item: MenuItem): Boolean {
@@ -257,13 +257,13 @@ class ProfileSettingFragment :
 
     private fun navigateToBindEmail() {
         findNavController().navigate(
-            ProfileSettingDirections.toBindAccount(AuthAccountType.EMAIL)
+            ProfileSettingDirections.toBindEmailAction(AuthAccountType.EMAIL)
         )
     }
 
     private fun navigateToBindMobile() {
         findNavController().navigate(
-            ProfileSettingDirections.toBindAccount(AuthAccountType.MOBILE)
+            ProfileSettingDirections.toBindEmailAction(AuthAccountType.MOBILE)
         )
     }
 
@@ -286,12 +286,12 @@ class ProfileSettingFragment :
 
     private fun navigateToPassword() {
         findNavController().navigate(
-            ProfileSettingDirections.toPassword()
+            ProfileSettingDirections.toResetPwdAction()
         )
     }
 
     private fun startWechatAuth() {
-        AuthSpec.instance.start(this, this)
+        AuthSpec.instance.loginWithWechat(this, this)
     }
 
     private fun logout() {

@@ -45,7 +45,7 @@ class SetupPwdFragment : Fragment(R.layout.fragment_setup_pwd) {
 
             // This runs again on every user emission, so the title, hints, old-password field and
             // click mode always match the latest user.
-            viewModel.userLiveData.observe(viewLifecycleOwner) { user ->
+            viewModel.user.observe(viewLifecycleOwner) { user ->
                 applyUserState(this, user)
             }
         }
@@ -130,7 +130,7 @@ class SetupPwdFragment : Fragment(R.layout.fragment_setup_pwd) {
                         } else {
                             // The user is stored in the activity-scoped view model so that it is
                             // shared beyond this fragment.
-                            viewModel.user = user
+                            viewModel.setUser(user)
                             Toast.makeText(requireContext(), if (resetPwd) R.string.reset_pwd_succeed else R.string.set_pwd_succeed, Toast.LENGTH_SHORT).show()
 
                             findNavController().navigateUp()

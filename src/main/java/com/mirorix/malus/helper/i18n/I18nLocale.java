@@ -2,8 +2,8 @@ package com.mirorix.malus.helper.i18n;
 
 import androidx.annotation.Keep;
 
-import ki.a_2;
-import ki.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 @Keep
 public enum I18nLocale {
@@ -12,9 +12,9 @@ public enum I18nLocale {
     /**
      * Built once from values(), so every getEntries call returns this same object.
      */
-    private static final a_2 $ENTRIES = b_2.a(values());
+    private static final EnumEntries<I18nLocale> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries<I18nLocale> getEntries() {
         return $ENTRIES;
     }
 }

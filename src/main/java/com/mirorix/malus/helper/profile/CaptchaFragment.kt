@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.commit
 import coil.load
@@ -25,7 +24,7 @@ class CaptchaFragment private constructor() : DialogFragment() {
 
     private val binding by viewBinding(CaptchaDialogBinding::bind)
 
-    private lateinit var callback: (Fragment, String) -> Unit
+    private lateinit var callback: (DialogFragment, String) -> Unit
 
     private var isAttaching = false
 
@@ -98,7 +97,7 @@ class CaptchaFragment private constructor() : DialogFragment() {
 
         fun newInstance(
             captcha: String,
-            callback: (Fragment, String) -> Unit
+            callback: (DialogFragment, String) -> Unit
         ): CaptchaFragment {
             return CaptchaFragment().also {
                 it.captcha = captcha

@@ -1,5 +1,6 @@
 package com.mirorix.malus.helper.profile
 
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import app.context.AppContext
 import app.network.NetworkClient
@@ -225,8 +226,8 @@ object ProfileApi {
   /**
    * Shown in the fragment's child manager, so the dialog is tied to that fragment's lifecycle.
    */
-  fun showCaptcha(fragment: Fragment, captcha: String, callback: (String, String) -> Unit) {
-    CaptchaFragment.factory.create(captcha, callback).show(fragment.childFragmentManager)
+  fun showCaptcha(fragment: Fragment, captcha: String, callback: (DialogFragment, String) -> Unit) {
+    CaptchaFragment.newInstance(captcha, callback).show(fragment.childFragmentManager)
   }
 
 }

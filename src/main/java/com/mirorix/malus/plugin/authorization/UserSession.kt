@@ -34,8 +34,8 @@ class UserSession private constructor() {
      * The returned user is not stored here; the caller passes it to setUser to keep the session.
      */
     suspend fun login(
-        email: String,
-        phone: String,
+        email: String?,
+        phone: String?,
         password: String
     ): Result<ApiData<User>> = withContext(Dispatchers.IO) {
         val postData = buildJsonObject {
@@ -53,8 +53,8 @@ class UserSession private constructor() {
     }
 
     suspend fun createUser(
-        email: String,
-        phone: String,
+        email: String?,
+        phone: String?,
         passcode: String,
         password: String,
         referCode: String,

@@ -6,16 +6,16 @@ import android.os.Bundle
 
 import androidx.fragment.app.Fragment
 
-import com.mirorix.malus.auth.oauth.AuthCallback
-import com.mirorix.malus.auth.oauth.AuthProvider
-import com.mirorix.malus.plugin.misc.ApiResult
+import app.login.AuthCallback
+import app.login.AuthSpec
+import app.network.Result
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
 
 class GoogleAuthFragment : Fragment() {
 
-  private val provider = AuthProvider.LoginProvider.GOOGLE
+  private val provider = AuthSpec.Provider.GOOGLE
 
   private var callback: AuthCallback? = null
 
@@ -50,12 +50,12 @@ class GoogleAuthFragment : Fragment() {
         try {
           // A missing account or ID token is reported as an error.
           task.getResult(ApiException::class.java)?.idToken?.run {
-            callback?.onResult(provider, ApiResult.SuccessResult(this))
-          } ?: callback?.onResult(provider, ApiResult.ErrorResult(Exception("token is empty")))
+            callback?.onAuthResult(provider, Result.Success(this))
+          } ?: callback?.onAuthResult(provider, Result.Failure(Exception("token is empty")))
         } catch (e: ApiException) {
           //user cancel
           if (e.statusCode != 16) {
-            callback?.onResult(provider, ApiResult.ErrorResult<Throwable>(e))
+            callback?.onAuthResult(provider, Result.Failure(e))
           }
         }
       }
@@ -64,7 +64,7 @@ class GoogleAuthFragment : Fragment() {
     // Any result not handled above, including other request codes and a missing intent, is
     // reported as an error.
     super.onActivityResult(requestCode, resultCode, data)
-    callback?.onResult(provider, ApiResult.ErrorResult(Exception("token is empty")))
+    callback?.onAuthResult(provider, Result.Failure(Exception("token is empty")))
   }
 
   companion object {

@@ -94,7 +94,6 @@ public final class AboutBinding implements ViewBinding {
    */
   @NonNull
   @Override
-  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }

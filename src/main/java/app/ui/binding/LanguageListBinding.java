@@ -32,7 +32,6 @@ public final class LanguageListBinding implements androidx.viewbinding.ViewBindi
 
     @NonNull
     @Override
-    @NonNull
     public ConstraintLayout getRoot() {
         return rootView;
     }

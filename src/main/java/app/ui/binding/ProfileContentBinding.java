@@ -144,7 +144,6 @@ public final class ProfileContentBinding implements androidx.viewbinding.ViewBin
      */
     @NonNull
     @Override
-    @NonNull
     public ConstraintLayout getRoot() {
         return rootView;
     }

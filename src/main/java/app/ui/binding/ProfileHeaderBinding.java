@@ -40,7 +40,6 @@ public final class ProfileHeaderBinding implements androidx.viewbinding.ViewBind
 
     @NonNull
     @Override
-    @NonNull
     public ConstraintLayout getRoot() {
         return rootView;
     }

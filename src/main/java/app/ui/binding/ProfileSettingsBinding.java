@@ -185,7 +185,6 @@ public final class ProfileSettingsBinding implements ViewBinding {
    */
   @NonNull
   @Override
-  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }

@@ -104,7 +104,6 @@ public final class ResetPasswordBinding implements ViewBinding {
    */
   @NonNull
   @Override
-  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }

@@ -208,7 +208,7 @@ class MainActivity : AppCompatActivity(), TunnelConnection.Listener, BoostFragme
 
     override fun onToken(token: String) {
         lifecycleScope.launch {
-            when (val result = FcmManager.instance.bindPushToken(token)) {
+            when (val result = FcmManager.getInstance().bindPushToken(token)) {
                 is Result.Success -> Timber.i("FCM token bound")
                 is Result.Failure -> Timber.e(result.exception, "FCM token failed to bound")
             }
@@ -290,7 +290,7 @@ class MainActivity : AppCompatActivity(), TunnelConnection.Listener, BoostFragme
         // The teardown calls run in order inside one coroutine, and the entrance screen opens only
         // after all of them finish.
         lifecycleScope.launch {
-            FcmManager.instance.unbindPushToken()
+            FcmManager.getInstance().unbindPushToken()
             UserSession.instance.unbindDevice()
             AnalyticsTracker.instance.reset()
             AdApi.instance.clearCache()
@@ -334,7 +334,7 @@ class MainActivity : AppCompatActivity(), TunnelConnection.Listener, BoostFragme
         // An observer added while the process is already started is brought up to onStart right
         // away, so `fetchRemoteConfig(false)` can run alongside the call below.
         ProcessLifecycleOwner.get().lifecycle.addObserver(foregroundObserver)
-        FcmManager.instance.registerTokenListener(this)
+        FcmManager.getInstance().registerTokenListener(this)
         AnalyticsTracker.instance.init()
         connection = TunnelConnection(listenForDeath = true).apply {
             bind(this@MainActivity, this@MainActivity)

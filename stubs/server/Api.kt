@@ -125,7 +125,7 @@ internal class Passcode(val code: String, val expiresAt: Long)
 
 internal class CaptchaChallenge(val text: String, val account: String, val expiresAt: Long)
 
-internal class Order(val id: String, val account: Account, val plan: PurchasePlan, val paidType: String, val createdAt: Long)
+internal class Order(val id: String, val account: Account, val plan: PurchasePlan, val paidType: String)
 
 internal class Api(val data: Data, val base: String, val uploads: File) {
     val accounts = mutableMapOf<String, Account>()

@@ -80,7 +80,8 @@ internal fun Api.getProxyConfig(r: Req): JsonElement {
     val status = bindStatus(a, required, now)
     val ad = adInfo(a, game, required, now)
     val servers = if (status != BindStatus.OK) emptyList() else {
-        listOf(ProxyServer(route.name, route.protocol, route.host, route.port, route.udpRelay, route.auth))
+        val port = if (route.port == 0) base.substringAfterLast(':').toInt() else route.port
+        listOf(ProxyServer(route.name, route.protocol, route.host, port, route.udpRelay, route.auth))
     }
     return ok(
         TunnelConfig(

@@ -113,7 +113,7 @@ internal fun Api.startPayment(r: Req): JsonElement {
     val plan = data.plans.plans.find { it.id == id } ?: throw ApiError(Code.BAD_PLAN, "Unknown plan: $id")
     val mode = r.need("planMode")
     if (mode != plan.mode.name) throw ApiError(Code.BAD_PLAN, "Plan $id is ${plan.mode}, not $mode")
-    val order = Order(randomHex(10), a, plan, r.need("paidType"), now()).also { orders[it.id] = it }
+    val order = Order(randomHex(10), a, plan, r.need("paidType")).also { orders[it.id] = it }
     log("order ${order.id}: ${a.label} buys ${plan.id} (${order.paidType})")
     return ok(PaymentInfo(order.id, PlayPaymentInfo(plan.sku)))
 }

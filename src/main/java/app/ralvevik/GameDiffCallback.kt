@@ -7,11 +7,11 @@ class GameDiffCallback : DiffUtil.ItemCallback<GameInfo>() {
     /**
      * Delegates to contentsMatch.
      */
-    override fun a(gameInfo: GameInfo, gameInfo2: GameInfo): Boolean {
+    override fun areContentsTheSame(gameInfo: GameInfo, gameInfo2: GameInfo): Boolean {
         return contentsMatch(gameInfo, gameInfo2)
     }
 
-    override fun b(gameInfo: GameInfo, gameInfo2: GameInfo): Boolean {
+    override fun areItemsTheSame(gameInfo: GameInfo, gameInfo2: GameInfo): Boolean {
         return itemsMatch(gameInfo, gameInfo2)
     }
 

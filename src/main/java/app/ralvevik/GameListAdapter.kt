@@ -7,18 +7,18 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
 import app.context.AppContext
-import app.image.ImageLoader
-import app.image.ImageLoaders
-import app.image.request.ImageRequest
-import app.image.transform.RoundedCorners
 import app.ui.binding.GameItemBinding
-import app.ui.delegate.ViewHolderBindingDelegate
+import coil.Coil
+import coil.ImageLoader
+import coil.request.ImageRequest
+import coil.transform.RoundedCornersTransformation
 import com.mirorix.malus.R
 import com.mirorix.malus.plugin.config.GameInfo
+import viewbinding.viewBinding
 
 class GameListAdapter : RecyclerView.Adapter<GameListAdapter.GameViewHolder>() {
     class GameViewHolder(containerView: View) : RecyclerView.ViewHolder(containerView) {
-        private val bindingDelegate = ViewHolderBindingDelegate.create(this, GameItemBinding::bind)
+        private val bindingDelegate = viewBinding(GameItemBinding::bind)
 
         val binding: GameItemBinding by bindingDelegate
     }
@@ -71,12 +71,12 @@ class GameListAdapter : RecyclerView.Adapter<GameListAdapter.GameViewHolder>() {
         val icon = binding.gameItemIcon
 
         val cover = info.cover
-        val imageLoader: ImageLoader = ImageLoaders.get(icon.context)
+        val imageLoader: ImageLoader = Coil.imageLoader(icon.context)
         val imageBuilder = ImageRequest.Builder(icon.context)
             .data(cover)
             .target(icon)
             .transformations(
-                RoundedCorners(
+                RoundedCornersTransformation(
                     TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_SP,
                         12.0f,
@@ -125,6 +125,27 @@ class GameListAdapter : RecyclerView.Adapter<GameListAdapter.GameViewHolder>() {
 
     override fun getItemCount(): Int {
         return differ.currentList.size
+    }
+
+    /**
+     * Rebinds every row, which also brings back a row swiped away but not removed.
+     */
+    fun resetBoost() {
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Shows the row at index in the boosting state with text as its period label.
+     */
+    fun setTimer(index: Int, text: String) {
+        notifyItemChanged(index, text)
+    }
+
+    /**
+     * Rebinds the row at index in its idle state.
+     */
+    fun resetTimer(index: Int) {
+        notifyItemChanged(index)
     }
 
     /**

@@ -62,17 +62,17 @@ class ModeSwitchSheet : BottomSheetDialogFragment() {
     /**
      * Clearing pendingShow lets a later show() call add the sheet again.
      */
-    override fun A() {
+    override fun dismiss() {
         pendingShow = false
-        B()
+        dismissAllowingStateLoss()
     }
 
     /**
-     * super.B() runs only while the fragment is added.
+     * super.dismissAllowingStateLoss() runs only while the fragment is added.
      */
-    override fun B() {
+    override fun dismissAllowingStateLoss() {
         if (isAdded) {
-            super.B()
+            super.dismissAllowingStateLoss()
         }
     }
 
@@ -87,9 +87,9 @@ class ModeSwitchSheet : BottomSheetDialogFragment() {
         // If a fragment with this tag already exists, nothing is added.
         if (manager.findFragmentByTag(tag) == null) {
             manager.beginTransaction().let {
-                it.p(this)
+                it.remove(this)
                 it.add(this, tag)
-                it.i()
+                it.commitAllowingStateLoss()
             }
         }
     }

@@ -5,9 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ProxyModeBinding
-import app.ui.delegate.ViewHolderBindingDelegate
 import com.mirorix.malus.R
 import com.mirorix.malus.plugin.config.ProxyMode
+import viewbinding.viewBinding
 
 /**
  * selectedPosition is fixed here, so changing the highlighted row needs a new adapter.
@@ -17,9 +17,7 @@ class ProxyModeAdapter(
     private val modes: List<ProxyMode>
 ) : RecyclerView.Adapter<ProxyModeAdapter.ProxyModeViewHolder>() {
     class ProxyModeViewHolder(containerView: View) : RecyclerView.ViewHolder(containerView) {
-        private val bindingDelegate = ViewHolderBindingDelegate.create(
-            this, ProxyModeBinding::bind
-        )
+        private val bindingDelegate = viewBinding(ProxyModeBinding::bind)
 
         val binding: ProxyModeBinding by bindingDelegate
     }

@@ -9,14 +9,14 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
-import app.benchmark.PendingResult
-import app.benchmark.RouteResult
 import app.context.AppContext
 import app.ui.binding.RouteItemBinding
 import viewbinding.viewBinding
 import com.mirorix.malus.R
 import com.mirorix.malus.plugin.config.BenchmarkResult
+import com.mirorix.malus.plugin.config.PendingResult
 import com.mirorix.malus.plugin.config.Route
+import com.mirorix.malus.plugin.config.RouteResult
 import com.mirorix.malus.plugin.config.TouchResult
 import kotlin.math.max
 
@@ -70,8 +70,8 @@ class RouteAdapter : RecyclerView.Adapter<RouteAdapter.RouteViewHolder>() {
             }
 
             is BenchmarkResult -> {
-                val lagMs = result.lagMs
-                val lostPercent = result.lostPercent
+                val lagMs = result.lag
+                val lostPercent = result.loss
                 // A lag of 0 shows "--" instead of a number.
                 val latencyText = if (lagMs == 0) {
                     "--"
@@ -93,7 +93,7 @@ class RouteAdapter : RecyclerView.Adapter<RouteAdapter.RouteViewHolder>() {
                 }
             }
 
-            is TouchResult -> when (result.reachableStatus) {
+            is TouchResult -> when (result.status) {
                 TouchResult.ReachableStatus.MAINTAIN -> {
                     binding.routeLatencyLabel.setText(R.string.game_route_maintain)
                     applyTextColor(binding.routeLatencyLabel, R.color.alertColor)
@@ -107,7 +107,7 @@ class RouteAdapter : RecyclerView.Adapter<RouteAdapter.RouteViewHolder>() {
                 else -> {
                     binding.routeLatencyLabel.text = AppContext.app.getString(
                         R.string.game_route_latency_template,
-                        result.lagMs
+                        result.lag
                     )
                     applyTextColor(binding.routeLatencyLabel, R.color.highlightColor2)
                 }
@@ -154,8 +154,8 @@ class RouteAdapter : RecyclerView.Adapter<RouteAdapter.RouteViewHolder>() {
     fun addResult(result: RouteResult) {
         val key: String = when (result) {
             is PendingResult -> result.routeName
-            is BenchmarkResult -> result.routeName
-            is TouchResult -> result.touchName
+            is BenchmarkResult -> result.name
+            is TouchResult -> result.name
         }
         // The result is stored even when no row has this key, so it shows once that route appears.
         latestResults[key] = result

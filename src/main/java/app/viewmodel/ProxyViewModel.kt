@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData
 import com.mirorix.malus.plugin.config.AdInfo
 import com.mirorix.malus.plugin.config.BenchmarkResult
 import com.mirorix.malus.plugin.config.ProxyScene
+import com.mirorix.malus.plugin.config.Route
 import com.mirorix.malus.plugin.config.TouchResult
 
 class ProxyViewModel : ViewModel() {
@@ -23,15 +24,15 @@ class ProxyViewModel : ViewModel() {
 
     private val benchmarkResults = mutableMapOf<Any, BenchmarkResult>()
 
-    private fun createGameData(): MutableLiveData<Any> {
+    private fun createGameData(): MutableLiveData<List<Route>> {
         return MutableLiveData()
     }
 
-    private val hasGameData: MutableLiveData<Any> get() = gameData.value
+    private val hasGameData: MutableLiveData<List<Route>> get() = gameData.value
 
-    private val hasMediaData: MutableLiveData<Any> get() = mediaData.value
+    private val hasMediaData: MutableLiveData<List<Route>> get() = mediaData.value
 
-    private fun createMediaData(): MutableLiveData<Any> {
+    private fun createMediaData(): MutableLiveData<List<Route>> {
         return MutableLiveData()
     }
 
@@ -42,7 +43,7 @@ class ProxyViewModel : ViewModel() {
     /**
      * Returned as read-only LiveData, so only updateScene can change the list.
      */
-    fun getSceneData(scene: ProxyScene): LiveData<Any> {
+    fun getSceneData(scene: ProxyScene): LiveData<List<Route>> {
         return when(scene) {
             ProxyScene.MEDIA -> hasMediaData
             ProxyScene.GAME -> hasGameData
@@ -54,21 +55,21 @@ class ProxyViewModel : ViewModel() {
     }
 
     fun putBenchmarkResult(res: BenchmarkResult) {
-        // A result with an id already present replaces the earlier one.
-        benchmarkResults[res.getId()] = res
+        // A result with a route name already present replaces the earlier one.
+        benchmarkResults[res.name] = res
     }
 
     fun putTouchResult(res: TouchResult) {
         // Results are keyed by touch name, so a later result with the same name overwrites the
         // earlier one.
-        touchResults[res.getTouchName()] = res
+        touchResults[res.name] = res
     }
 
     /**
      * postValue is usable from any thread. The value reaches observers later on the main thread,
      * and if several posts arrive before dispatch, only the last is delivered.
      */
-    fun updateScene(scene: ProxyScene, newList: List<Any>) {
+    fun updateScene(scene: ProxyScene, newList: List<Route>) {
         when(scene) {
             ProxyScene.MEDIA -> hasMediaData.postValue(newList)
             ProxyScene.GAME -> hasGameData.postValue(newList)

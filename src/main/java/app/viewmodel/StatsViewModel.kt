@@ -17,7 +17,7 @@ class StatsViewModel : ViewModel() {
      * Read once from settings at construction. Later changes made elsewhere in settings are not
      * picked up.
      */
-    private var interval = AppSettings.instance.getTunnelStartAt()
+    private var interval = AppSettings.tunnelStartAt
 
     private val hasStatsData: MutableLiveData<TrafficStats> get() = statsData.value
 
@@ -52,7 +52,7 @@ class StatsViewModel : ViewModel() {
         // Both the field and settings are written, so a new StatsViewModel starts from the same
         // value.
         interval = ms
-        AppSettings.instance.setTunnelStartAt(ms)
+        AppSettings.tunnelStartAt = ms
     }
 
     fun setStats(newStats: TrafficStats) {

@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.mirorix.malus.plugin.config.ProxyScene
 import java.io.Serializable
-import navargs.NavigationArgs
+import androidx.navigation.NavArgs
 
 data class ProxyRouteFragmentArgs(
 	val scene: ProxyScene
-): NavigationArgs {
+): NavArgs {
 	companion object Factory {
 		@JvmStatic
 		fun fromBundle(bundle: Bundle): ProxyRouteFragmentArgs {

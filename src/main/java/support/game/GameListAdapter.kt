@@ -13,9 +13,9 @@ import com.mirorix.malus.R
 import app.ui.binding.SupportGameItemBinding
 import com.mirorix.malus.plugin.config.ConfigRepository
 import com.mirorix.malus.plugin.config.GameInfo
-import imageloader.ImageLoaders
-import imagerequest.LoadRequest
-import imagetransform.CornerRadiusTransformation
+import coil.Coil
+import coil.request.ImageRequest
+import coil.transform.RoundedCornersTransformation
 import viewbinding.viewBinding
 
 class GameListAdapter : RecyclerView.Adapter<GameListAdapter.GameViewHolder>() {
@@ -59,17 +59,17 @@ class GameListAdapter : RecyclerView.Adapter<GameListAdapter.GameViewHolder>() {
         holder.binding.apply {
             val game = gameListDiffer.currentList[position]
             // Games that already have a proxy config show the enabled icon and ignore clicks.
-            val isEnabled = ConfigRepository.getInstance().hasProxyConfig(game.id)
+            val isEnabled = ConfigRepository.instance.hasProxyConfig(game.id)
 
-            val imageLoader = ImageLoaders.of(supportGameIcon.context)
-            val request = LoadRequest.Builder(supportGameIcon.context).data(game.cover).target(supportGameIcon)
+            val imageLoader = Coil.imageLoader(supportGameIcon.context)
+            val request = ImageRequest.Builder(supportGameIcon.context).data(game.cover).target(supportGameIcon)
             // Converts a 12sp corner radius to pixels. With a scaled density of 3.0, this is 36px.
             val px = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_SP,
                 12f,
                 AppContext.app.resources.displayMetrics
             )
-            request.transformations(CornerRadiusTransformation(px))
+            request.transformations(RoundedCornersTransformation(px))
             // The same drawable is shown while loading and when loading fails.
             request.placeholder(R.drawable.placeholder_support_game)
             request.error(R.drawable.placeholder_support_game)

@@ -11,7 +11,7 @@ import com.mirorix.malus.R
 import app.ui.binding.RecyclerBinding
 import com.mirorix.malus.plugin.config.GameInfo
 import viewbinding.viewBinding
-import viewmodel.AppViewModel
+import apps.AppViewModel
 
 class SupportGameRegionFragment : Fragment(R.layout.fragment_support_game_region),
     GameListAdapter.GameClickListener {

@@ -45,7 +45,6 @@ public final class AppItemBinding implements ViewBinding {
 
   @NonNull
   @Override
-  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }

@@ -41,7 +41,6 @@ public final class BannerBinding implements ViewBinding {
    */
   @NonNull
   @Override
-  @NonNull
   public View getRoot() {
     return rootView;
   }

@@ -9,13 +9,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.mirorix.malus.R;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * The root stays a plain View, unlike the other bindings here, so this layout may use any root
  * type.
  */
-public final class BoostAppBinding implements viewbinding.ViewBinding {
+public final class BoostAppBinding implements ViewBinding {
     @NonNull
     private final View rootView;
 
@@ -41,7 +42,6 @@ public final class BoostAppBinding implements viewbinding.ViewBinding {
 
     @NonNull
     @Override
-    @NonNull
     public View getRoot() {
         return rootView;
     }

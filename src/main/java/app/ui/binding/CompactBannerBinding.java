@@ -36,7 +36,6 @@ public final class CompactBannerBinding implements ViewBinding {
    */
   @NonNull
   @Override
-  @NonNull
   public View getRoot() {
     return rootView;
   }

@@ -67,7 +67,6 @@ public final class ProxyAppBinding implements ViewBinding {
 
   @NonNull
   @Override
-  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }

@@ -25,7 +25,6 @@ public final class RecyclerBinding implements ViewBinding {
    */
   @NonNull
   @Override
-  @NonNull
   public RecyclerView getRoot() {
     return rootView;
   }

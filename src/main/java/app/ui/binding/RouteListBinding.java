@@ -51,7 +51,6 @@ public final class RouteListBinding implements ViewBinding {
 
   @NonNull
   @Override
-  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }

@@ -33,7 +33,6 @@ public final class SearchRecordBinding implements ViewBinding {
    */
   @NonNull
   @Override
-  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }

@@ -63,13 +63,13 @@ class AppFilterFragment : Fragment(R.layout.fragment_app_filter) {
 
         // Allowed apps first, then by name
         val sortedList = list.sortedWith(
-            compareBy({ !viewModel.isAllowed(it) }, { it.appName }),
+            compareBy({ !viewModel.isAllowed(it) }, { it.name }),
         )
         adapter.addItems(sortedList)
     }
 
     private fun openRequestPage(view: View) {
-        CustomTabsHelper.getInstance().open(
+        CustomTabsHelper.instance.open(
             requireContext(),
             Uri.parse("https://vendor.example/r/app-request"),
         )
@@ -94,7 +94,7 @@ class AppFilterFragment : Fragment(R.layout.fragment_app_filter) {
             this.item = item
 
             binding.appIcon.run {
-                load(item.appIcon) {
+                load(item.icon) {
                     // The 12sp radius is converted to pixels with the display metrics. At a scaled
                     // density of 2.0 that is 24px.
                     transformations(
@@ -112,7 +112,7 @@ class AppFilterFragment : Fragment(R.layout.fragment_app_filter) {
                     error(com.mirorix.malus.R.drawable.placeholder_support_app)
                 }
             }
-            binding.appPackageName.text = item.appName
+            binding.appPackageName.text = item.name
             binding.appProxiedSwitch.isChecked = viewModel.isAllowed(item)
         }
 
@@ -166,10 +166,10 @@ class AppFilterFragment : Fragment(R.layout.fragment_app_filter) {
         }
 
         fun addItems(appInfos: List<SupportApp>) {
+            // The list is replaced, so a list delivered again does not add its rows twice.
+            items.clear()
             items.addAll(appInfos)
-            // The insert notice starts at position 0. It matches the appended range only when the
-            // list was empty before the call.
-            notifyItemRangeInserted(0, appInfos.size)
+            notifyDataSetChanged()
         }
     }
 }

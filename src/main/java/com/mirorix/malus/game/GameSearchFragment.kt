@@ -11,9 +11,9 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.mirorix.malus.R
-import com.mirorix.malus.app.browser.CustomTabsHelper
+import browser.CustomTabsHelper
 import app.context.AppContext
-import com.mirorix.malus.app.viewmodel.AppViewModel
+import apps.AppViewModel
 import viewbinding.viewBinding
 import app.ui.binding.GameSearchBinding
 import com.mirorix.malus.plugin.config.ConfigRepository
@@ -83,14 +83,14 @@ class GameSearchFragment : Fragment(R.layout.fragment_game_search), GameSearchAd
         findNavController().popBackStack(R.id.homeFragment, false)
     }
 
-    override fun onGameSelected(game: GameInfo) {
+    override fun onGameAdd(game: GameInfo) {
         openGame(game)
     }
 
-    override fun onSupportClicked() {
+    override fun onRequestSelected() {
         // The context is null once the fragment is detached, and then nothing is launched.
         context?.also {
-             CustomTabsHelper.instance.launch(it, Uri.parse("https://support.example/app/support-app"))
+             CustomTabsHelper.instance.open(it, Uri.parse("https://support.example/app/support-app"))
         }
     }
 

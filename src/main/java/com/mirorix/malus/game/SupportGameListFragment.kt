@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.mirorix.malus.R
 import app.network.Result
-import com.mirorix.malus.app.viewmodel.AppViewModel
+import apps.AppViewModel
 import viewbinding.viewBinding
 import app.ui.binding.SupportGameBinding
 import com.mirorix.malus.plugin.config.ConfigRepository

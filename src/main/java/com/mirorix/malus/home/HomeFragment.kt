@@ -62,8 +62,8 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
             configureTab(tab, pos)
         }.attach()
 
-        viewModel.userLiveData.observe(viewLifecycleOwner) {
-            updateVipTabVisibility(it)
+        viewModel.getUser().observe(viewLifecycleOwner) {
+            if (it != null) updateVipTabVisibility(it)
         }
     }
 
@@ -73,7 +73,7 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
     }
 
     private fun updateVipTabVisibility(user: User) {
-        binding.homeTabLayout.getTabViewAt(2)?.isInvisible = user.unreadNotificationCount <= 0
+        binding.homeTabLayout.getTabViewAt(2)?.isInvisible = user.unreadNotification <= 0
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

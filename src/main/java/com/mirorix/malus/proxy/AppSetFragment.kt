@@ -10,12 +10,13 @@ import androidx.core.view.isInvisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import apps.AppViewModel
-import broadcast.LocalBroadcastHelper
 import browser.CustomTabsHelper
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.mirorix.malus.R
 import com.mirorix.malus.core.net.TunnelController.TunnelState
 import com.mirorix.malus.helper.campaign.Campaign
@@ -25,7 +26,6 @@ import com.mirorix.malus.plugin.authorization.UserSession
 import com.mirorix.malus.plugin.config.ConfigRepository
 import com.mirorix.malus.plugin.config.GameInfo
 import app.ui.binding.ProxyAppBinding
-import dialog.AlertDialogBuilder
 import app.ralvevik.GameListAdapter
 import app.ralvevik.SwipeToDismissCallback
 import kotlinx.coroutines.Job
@@ -53,7 +53,7 @@ class AppSetFragment : Fragment(R.layout.fragment_app_set), GameListAdapter.Game
      * A null status, before any value is posted, counts as not connected.
      */
     private val isConnected: Boolean
-        get() = connectionViewModel.statusData.value == TunnelState.CONNECTED
+        get() = connectionViewModel.getStatusData().value == TunnelState.CONNECTED
 
     private fun isCurrentGame(game: GameInfo): Boolean {
         return appViewModel.currentGameLiveData.value?.id == game.id
@@ -69,7 +69,7 @@ class AppSetFragment : Fragment(R.layout.fragment_app_set), GameListAdapter.Game
         appViewModel.gamesLiveData.observe(viewLifecycleOwner) { updateList(it) }
         // LiveData delivers the current status when observed, so the timer starts at once if the
         // tunnel is already connected.
-        connectionViewModel.statusData.observe(viewLifecycleOwner, ::onConnectionChanged)
+        connectionViewModel.getStatusData().observe(viewLifecycleOwner, ::onConnectionChanged)
         campaignViewModel.observeCampaign().observe(viewLifecycleOwner, ::onCampaignChanged)
     }
 
@@ -91,17 +91,17 @@ class AppSetFragment : Fragment(R.layout.fragment_app_set), GameListAdapter.Game
 
     private fun onCampaignChanged(campaign: Campaign?) {
         if (campaign == null) return
-        binding.gameBannerView.setBanner(campaign.banner, ::openUrl)
+        binding.gameBannerView.bindBanner(campaign.banner, ::openUrl)
     }
 
-    private fun openUrl(url: String) {
+    private fun openUrl(url: String?) {
         val uri = Uri.parse(url)
-        CustomTabsHelper.instance.launchUrl(requireActivity(), uri)
+        CustomTabsHelper.instance.open(requireActivity(), uri)
     }
 
     private fun updateList(list: List<GameInfo>) {
         // While logged out, the list and its empty state are left untouched.
-        if (!UserSession.instance.isLoggedIn()) {
+        if (!UserSession.instance.hasUser) {
             return
         }
 
@@ -128,7 +128,7 @@ class AppSetFragment : Fragment(R.layout.fragment_app_set), GameListAdapter.Game
     }
 
     private fun confirmSwitchGame(newGame: GameInfo) {
-        AlertDialogBuilder(requireContext())
+        MaterialAlertDialogBuilder(requireContext())
             .setMessage(R.string.game_switch_message)
             .setPositiveButton(R.string.game_switch_confirm) { dialog, which ->
                 onSwitchConfirmed(newGame, dialog, which)
@@ -151,12 +151,12 @@ class AppSetFragment : Fragment(R.layout.fragment_app_set), GameListAdapter.Game
         val settings = AppSettings
         // An empty packageName clears the package selection. Settings and the current game are
         // written before the broadcast is sent.
-        settings.isPackageSelected = info.packageName.isNotEmpty()
+        settings.proxyApps = info.packageName.isNotEmpty()
         settings.individualApps = info.packageName
         appViewModel.setCurrentGame(info.id)
         // Once detached, the settings are still changed but no broadcast goes out.
         val context = context ?: return
-        LocalBroadcastHelper.getInstance(context.applicationContext)
+        LocalBroadcastManager.getInstance(context.applicationContext)
             .sendBroadcast(Intent().setAction("start_proxy"))
     }
 
@@ -177,11 +177,11 @@ class AppSetFragment : Fragment(R.layout.fragment_app_set), GameListAdapter.Game
 
     override fun onDetails(game: GameInfo) {
         val settings = AppSettings
-        settings.isPackageSelected = game.packageName.isNotEmpty()
+        settings.proxyApps = game.packageName.isNotEmpty()
         settings.individualApps = game.packageName
         appViewModel.setCurrentGame(game.id)
         val context = context ?: return
-        LocalBroadcastHelper.getInstance(context.applicationContext)
+        LocalBroadcastManager.getInstance(context.applicationContext)
             .sendBroadcast(Intent().setAction("show_app"))
     }
 
@@ -193,7 +193,7 @@ class AppSetFragment : Fragment(R.layout.fragment_app_set), GameListAdapter.Game
         val index = list.indexOfFirst { it.id == AppSettings.currentApp }
 
         timerJob = lifecycleScope.launch {
-            val start = connectionViewModel.interval
+            val start = connectionViewModel.getInterval()
             // The first update comes 500 ms after connecting.
             delay(500)
             while (true) {

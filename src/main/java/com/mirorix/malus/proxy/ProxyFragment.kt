@@ -19,31 +19,29 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.findNavController
+import app.context.AppContext
+import app.settings.AppSettings
+import app.viewmodel.StatsViewModel
+import app.viewmodel.UserViewModel
+import browser.CustomTabsHelper
 import coil.Coil
-import coil.request.LoadRequestBuilder
+import coil.request.ImageRequest
 import com.mirorix.malus.R
-import com.mirorix.malus.common.web.UrlOpener
-import com.mirorix.malus.core.AppHolder
-import com.mirorix.malus.core.CoreApp
-import com.mirorix.malus.core.net.NetworkStatus.ConnectionState
-import com.mirorix.malus.data.viewmodel.BindEmailViewModel
-import com.mirorix.malus.data.viewmodel.ConnectionViewModel
+import com.mirorix.malus.core.net.TunnelController.TunnelState as ConnectionState
 import com.mirorix.malus.data.viewmodel.ModeViewModel
 import com.mirorix.malus.data.viewmodel.ModesViewModel
 import com.mirorix.malus.helper.campaign.CampaignViewModel
 import com.mirorix.malus.helper.campaign.LaunchAd
 import com.mirorix.malus.helper.launchad.LaunchAdManager
-import com.mirorix.malus.plugin.authorization.AuthManager
-import com.mirorix.malus.plugin.config.ProxyConfigStore
+import com.mirorix.malus.plugin.authorization.User
+import com.mirorix.malus.plugin.authorization.UserSession
 import com.mirorix.malus.plugin.config.ProxyMode
-import com.mirorix.malus.preferences.PreferenceDelegates
 import com.mirorix.malus.proxy.ui.BannerView
 import com.mirorix.malus.proxy.ui.ConnectStateView
 import com.mirorix.malus.proxy.ui.DialogListener
 import com.mirorix.malus.proxy.ui.ModeBottomSheet
 import com.mirorix.malus.proxy.ui.ProxyModeSwitch
 import com.mirorix.malus.proxy.ui.TipView
-import com.mirorix.malus.vpn.VpnManager
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class ProxyFragment : Fragment(R.layout.fragment_proxy), DialogListener {
@@ -57,16 +55,15 @@ class ProxyFragment : Fragment(R.layout.fragment_proxy), DialogListener {
     companion object
 
     private lateinit var proxyDelegate: ProxyDelegate
-    private val userViewModel by activityViewModels<BindEmailViewModel>()
-    private val connectionViewModel by activityViewModels<ConnectionViewModel>()
+    private val userViewModel by activityViewModels<UserViewModel>()
+    private val connectionViewModel by activityViewModels<StatsViewModel>()
     private val modeViewModel by activityViewModels<ModeViewModel>()
     private val modesViewModel by activityViewModels<ModesViewModel>()
     private val campaignViewModel by activityViewModels<CampaignViewModel>()
     /**
      * Persisted preference, defaulting to true until the introduction has been shown.
      */
-    private var displayIntroduction: Boolean by
-        PreferenceDelegates.booleanPreference(CoreApp.get(), true, "display_introduction")
+    private var displayIntroduction: Boolean by AppSettings::displayIntroduction
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -93,9 +90,10 @@ class ProxyFragment : Fragment(R.layout.fragment_proxy), DialogListener {
     }
 
     private fun observeViewModels() {
-        userViewModel.user.observe(viewLifecycleOwner) {
+        userViewModel.getUser().observe(viewLifecycleOwner) {
+            if (it == null) return@observe
             // Update profile button icon
-            val drawableRes = if (it.isVip) {
+            val drawableRes = if (it.currentPlan != User.PlanId.FREE) {
                 R.drawable.ic_tag_vip
             } else {
                 R.drawable.ic_tag_free
@@ -104,7 +102,7 @@ class ProxyFragment : Fragment(R.layout.fragment_proxy), DialogListener {
                 .setCompoundDrawablesRelativeWithIntrinsicBounds(drawableRes, 0, 0, 0)
 
             // Update connect state view background
-            val backgroundRes = if (it.isVip) {
+            val backgroundRes = if (it.currentPlan != User.PlanId.FREE) {
                 R.drawable.state_view_vip_background
             } else {
                 R.drawable.state_view_free_background
@@ -139,18 +137,18 @@ class ProxyFragment : Fragment(R.layout.fragment_proxy), DialogListener {
                 requireView().findViewById<TipView>(R.id.homeTipView).isVisible = true
             }
         }
-        connectionViewModel.connectionState.observe(viewLifecycleOwner) {
-            requireView().findViewById<ConnectStateView>(R.id.connectStateView).setStatus(it)
+        connectionViewModel.getStatusData().observe(viewLifecycleOwner) {
+            requireView().findViewById<ConnectStateView>(R.id.connectStateView).status = it
             if (it == ConnectionState.CONNECTED) {
                 showIntroductionDialog()
             }
         }
         modeViewModel.mode.observe(viewLifecycleOwner) {
             if (it != null) {
-                requireView().findViewById<ProxyModeSwitch>(R.id.proxyModeSwitch).setMode(it)
+                requireView().findViewById<ProxyModeSwitch>(R.id.proxyModeSwitch).mode = it
                 // A blank icon URL skips loading, and the image view keeps whatever it showed
                 // before.
-                if (it.iconUrl.isNotBlank()) {
+                if (it.image.isNotBlank()) {
                     // 24sp is converted to pixels. For example, with a scaled density of 3.0 the
                     // icon is requested at 72 x 72 px.
                     val imageSize = TypedValue.applyDimension(
@@ -158,13 +156,13 @@ class ProxyFragment : Fragment(R.layout.fragment_proxy), DialogListener {
                     ).toInt()
                     val imageView =
                         requireView().findViewById<AppCompatImageView>(R.id.proxyCurrentMode)
-                    val imageLoader = Coil.loader()
-                    val request = LoadRequestBuilder(imageView.context, imageLoader.defaults)
-                        .data(it.iconUrl)
+                    val imageLoader = Coil.imageLoader(imageView.context)
+                    val request = ImageRequest.Builder(imageView.context)
+                        .data(it.image)
                         .target(imageView)
                         .size(imageSize, imageSize)
                         .build()
-                    imageLoader.load(request)
+                    imageLoader.enqueue(request)
                 }
             } else {
                 // A null mode stops the proxy instead of updating the switch.
@@ -172,24 +170,24 @@ class ProxyFragment : Fragment(R.layout.fragment_proxy), DialogListener {
             }
         }
         modeViewModel.route.observe(viewLifecycleOwner) {
-            requireView().findViewById<ConnectStateView>(R.id.connectStateView).setRoute(it)
+            requireView().findViewById<ConnectStateView>(R.id.connectStateView).route = it
         }
-        campaignViewModel.campaign.observe(viewLifecycleOwner) { campaign ->
+        campaignViewModel.observeCampaign().observe(viewLifecycleOwner) { campaign ->
             if (campaign == null) {
                 // A null campaign leaves the earlier tips and banner in place.
                 return@observe
             }
             requireView().findViewById<TipView>(R.id.homeTipView).setupTips(campaign.tips)
             requireView().findViewById<BannerView>(R.id.homeBannerView)
-                .bind(campaign.banner) { link ->
-                    UrlOpener.get().open(requireActivity(), Uri.parse(link))
+                .bindBanner(campaign.banner) { link ->
+                    CustomTabsHelper.instance.open(requireActivity(), Uri.parse(link))
                 }
         }
         campaignViewModel.launchAd.observe(viewLifecycleOwner) { ad ->
             handleLaunchAd(ad)
         }
         modesViewModel.modes.observe(viewLifecycleOwner) { modes ->
-            val enabledModes = modes?.filter { it.isEnabled }
+            val enabledModes = modes?.filter { it.display }
             setupModeSwitch(enabledModes)
         }
         requireView().findViewById<ConnectStateView>(R.id.connectStateView).setOnClickListener {
@@ -202,20 +200,14 @@ class ProxyFragment : Fragment(R.layout.fragment_proxy), DialogListener {
     private fun toggleConnection() {
         // An empty mode id means no config has arrived yet, so the tap only shows a toast and
         // neither connects nor disconnects.
-        if (ProxyConfigStore.get().currentModeId.isEmpty()) {
+        if (AppSettings.configName.isEmpty()) {
             Toast.makeText(requireContext(), R.string.toggle_wait_config, Toast.LENGTH_SHORT).show()
             return
         }
-        val state = connectionViewModel.connectionState.value
+        val state = connectionViewModel.getStatusData().value
         // A state with no value yet counts as not connected and takes the start path.
         if (state == ConnectionState.CONNECTED) {
             proxyDelegate.stopProxy()
-            val manager = VpnManager.get()
-            // The delegate is stopped first. The VpnManager is then stopped only if it reports
-            // that it is running.
-            if (manager.isRunning()) {
-                manager.stop(this)
-            }
         } else {
             // prepare returns null when VPN permission is already granted, so the proxy starts at
             // once. Otherwise the returned intent asks the user first.
@@ -248,24 +240,24 @@ class ProxyFragment : Fragment(R.layout.fragment_proxy), DialogListener {
             return
         }
         requireView().findViewById<ProxyModeSwitch>(R.id.proxyModeSwitch).setOnClickListener {
-            val currentModeId = ProxyConfigStore.get().currentModeId
+            val currentModeId = AppSettings.configName
             // This is -1 when the current mode id is not among the enabled modes.
             val position = modes.indexOfFirst { it.id == currentModeId }
-            val banner = campaignViewModel.campaign.value?.modeBanner
-            val isVip = AuthManager.get().currentUser.isVip
+            val banner = campaignViewModel.observeCampaign().value?.banner
+            val isVip = UserSession.instance.requireUser().currentPlan != User.PlanId.FREE
             // This fragment becomes the listener, so link and mode picks come back through
-            // onLinkClicked and onModeSelected.
+            // onBannerClicked and onModeSelected.
             ModeBottomSheet.newInstance(modes, position, banner, isVip)
                 .also { it.listener = this }
                 .show(childFragmentManager)
         }
     }
 
-    override fun onLinkClicked(dialog: DialogFragment, link: String) {
+    override fun onBannerClicked(dialog: DialogFragment, link: String?) {
         dialog.dismiss()
         // If the fragment is detached there is no activity, and the link is not opened.
         activity?.let {
-            UrlOpener.get().open(it, Uri.parse(link))
+            CustomTabsHelper.instance.open(it, Uri.parse(link))
         }
     }
 
@@ -277,8 +269,8 @@ class ProxyFragment : Fragment(R.layout.fragment_proxy), DialogListener {
     private fun switchMode(mode: ProxyMode) {
         // The app filter flag is written, and the app filter screen opened, before the same-mode
         // check, so picking the current mode again still applies both.
-        ProxyConfigStore.get().setAppFilterEnabled(mode.requiresAppFilter)
-        if (mode.requiresAppFilter) {
+        AppSettings.proxyApps = mode.isApp()
+        if (mode.isApp()) {
             findNavController().navigate(R.id.proxyToAppFilterAction)
         }
         // Selecting the mode already in use stops here, with no setMode, no onModeChanged and no
@@ -288,7 +280,7 @@ class ProxyFragment : Fragment(R.layout.fragment_proxy), DialogListener {
         }
         modeViewModel.setMode(mode)
         proxyDelegate.onModeChanged()
-        AppHolder.analytics.track("switch_mode", bundleOf("mode" to mode.id))
+        AppContext.firebaseAnalytics.logEvent("switch_mode", bundleOf("mode" to mode.id))
     }
 
     private fun handleLaunchAd(ad: LaunchAd?) {

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
-import proxy.route.ProxyRouteArgs
+import proxy.route.ProxyRouteFragmentArgs
 import com.mirorix.malus.R
 import com.mirorix.malus.core.net.BenchmarkMonitor
 import com.mirorix.malus.core.net.TunnelController
@@ -20,16 +20,16 @@ import app.ui.binding.RouteListBinding
 import com.mirorix.malus.plugin.config.AdApi
 import com.mirorix.malus.plugin.config.BenchmarkResult
 import com.mirorix.malus.plugin.config.ConfigRepository
+import com.mirorix.malus.plugin.config.PendingResult
 import com.mirorix.malus.plugin.config.ProxyScene
 import com.mirorix.malus.plugin.config.Route
 import com.mirorix.malus.plugin.config.TouchResult
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.context.AppContext
-import items.RouteItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.network.Result
-import shared.AppViewModel
+import apps.AppViewModel
 import timber.log.Timber
 import viewbinding.viewBinding
 import app.viewmodel.ProxyViewModel
@@ -45,7 +45,7 @@ class ProxyRouteFragment : Fragment(R.layout.fragment_proxy_route), BenchmarkMon
      * Resolved on first use, not at construction; throws if no proxy config is current when the
      * view or the ad load first touches it.
      */
-    private val gameConfig by lazy { ConfigRepository.getInstance().currentProxyConfig ?: throw IllegalStateException("Game not selected") }
+    private val gameConfig by lazy { ConfigRepository.instance.currentProxyConfig ?: throw IllegalStateException("Game not selected") }
 
     private val connectionViewModel by activityViewModels<StatsViewModel>()
 
@@ -53,7 +53,7 @@ class ProxyRouteFragment : Fragment(R.layout.fragment_proxy_route), BenchmarkMon
 
     private val routeAdapter = RouteAdapter()
 
-    private val navArgs by navArgs<ProxyRouteArgs>()
+    private val navArgs by navArgs<ProxyRouteFragmentArgs>()
 
     private val wormholeLauncher = WormholeLauncher()
 
@@ -88,7 +88,7 @@ class ProxyRouteFragment : Fragment(R.layout.fragment_proxy_route), BenchmarkMon
             binding.routeProgressIndicator.show()
         }
 
-        val adApi = AdApi.getInstance()
+        val adApi = AdApi.instance
         lifecycleScope.launch {
             val adUrl = adApi.fetchAdList(gameConfig.gameId)
             // Hidden before branching so that every outcome, including failure and null data,
@@ -120,18 +120,18 @@ class ProxyRouteFragment : Fragment(R.layout.fragment_proxy_route), BenchmarkMon
         }
     }
 
-    private fun isConnected(): Boolean = connectionViewModel.statusData.value == TunnelController.TunnelState.CONNECTED
+    private fun isConnected(): Boolean = connectionViewModel.getStatusData().value == TunnelController.TunnelState.CONNECTED
 
     private fun reportGameRoutes(adHost: String, adPort: Int, adKey: String) {
         // With no cached route list, the launcher is not started.
         val servers = adViewModel.getSceneData(navArgs.scene).value ?: return
-        val szRes = servers.map { RouteItem(it.name) }
+        val szRes = servers.map { PendingResult(it.name) }
         routeAdapter.addResults(szRes)
         wormholeLauncher.start2("2", adHost, adPort, adKey, this)
     }
 
     private fun reportMediaRoutes(adHost: String, adPort: Int, adKey: String) {
-        val szRes = adViewModel.getSceneData(navArgs.scene).value?.map { RouteItem(it.name) } ?: return
+        val szRes = adViewModel.getSceneData(navArgs.scene).value?.map { PendingResult(it.name) } ?: return
         routeAdapter.addResults(szRes)
         wormholeLauncher.start2("3", adHost, adPort, adKey, this)
     }
@@ -164,17 +164,17 @@ class ProxyRouteFragment : Fragment(R.layout.fragment_proxy_route), BenchmarkMon
 
     private fun testRoute() {
         // Does nothing until loadAds has stored adInfo.
-        val adInfo = adViewModel.adInfo ?: return
+        val adInfo = adViewModel.getAdInfo() ?: return
         val scene = navArgs.scene
 
         when (scene) {
             ProxyScene.GAME -> {
                 if (!AccessDialogs.hasSceneAccess(scene)) return AccessDialogs.showGameDialog(this)
-                reportGameRoutes(adInfo.host, adInfo.port, adInfo.key)
+                reportGameRoutes(adInfo.token, adInfo.type, adInfo.extraInfo)
             }
             ProxyScene.MEDIA -> {
                 if (!AccessDialogs.hasSceneAccess(scene)) return AccessDialogs.showTurboDialog(this)
-                reportMediaRoutes(adInfo.host, adInfo.port, adInfo.key)
+                reportMediaRoutes(adInfo.token, adInfo.type, adInfo.extraInfo)
             }
         }
     }

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import coil.api.load
+import coil.load
 import com.mirorix.malus.R
 import com.mirorix.malus.plugin.config.Banner
 
@@ -42,7 +42,7 @@ class BannerView @JvmOverloads constructor(
         // With neither text present, this returns before touching any view, so visibility and the
         // click listener stay as they were.
         if (b.buttonText.isNullOrEmpty()
-            && b.text.isNullOrEmpty()
+            && b.content.isNullOrEmpty()
         ) {
             return
         }
@@ -56,10 +56,10 @@ class BannerView @JvmOverloads constructor(
         )
         findViewById<AppCompatTextView>(R.id.bannerButton).text = b.buttonText
 
-        findViewById<AppCompatTextView>(R.id.bannerText).text = b.text
+        findViewById<AppCompatTextView>(R.id.bannerText).text = b.content
         // The listener goes on the whole view and replaces the one set for any earlier banner.
         setOnClickListener {
-            callback(b.url)
+            callback(b.link)
         }
         visibility = View.VISIBLE
     }
@@ -68,7 +68,7 @@ class BannerView @JvmOverloads constructor(
     private fun showAdvBanner(b: Banner, callback: (url: String) -> Unit) {
         // Without an image URL, this returns before any view changes, so the previous state
         // remains.
-        if (b.imageUrl.isNullOrEmpty()) {
+        if (b.image.isNullOrEmpty()) {
             return
         }
 
@@ -78,9 +78,9 @@ class BannerView @JvmOverloads constructor(
         findViewById<AppCompatTextView>(R.id.bannerButton).visibility = View.INVISIBLE
 
         val image = findViewById<AppCompatImageView>(R.id.bannerImage)
-        image.load(b.imageUrl)
+        image.load(b.image)
         setOnClickListener {
-            callback(b.url)
+            callback(b.link)
         }
         visibility = View.VISIBLE
     }

@@ -12,8 +12,9 @@ import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.mirorix.malus.R
-import com.mirorix.malus.core.net.NetConnection.ConnectStatus
-import com.mirorix.malus.plugin.authorization.Authorization
+import com.mirorix.malus.core.net.TunnelController.TunnelState as ConnectStatus
+import com.mirorix.malus.plugin.authorization.User
+import com.mirorix.malus.plugin.authorization.UserSession
 
 class ConnectStateView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -52,7 +53,7 @@ class ConnectStateView @JvmOverloads constructor(
     private fun buildConnectedText(): CharSequence {
         val title = resources.getString(R.string.state_connected_title)
         // VIP status is read only when the text is built.
-        val subtitle = if (Authorization.current().account.isVip) vipSubtitle else freeSubtitle
+        val subtitle = if (UserSession.instance.requireUser().currentPlan != User.PlanId.FREE) vipSubtitle else freeSubtitle
         // The title span ends at titleEnd. The subtitle span starts there, so it also covers the
         // newline. For example, with "Connected" (9 chars) and "Free", the spans are 0..9 and
         // 9..14.

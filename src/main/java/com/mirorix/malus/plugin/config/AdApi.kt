@@ -33,7 +33,7 @@ class AdApi private constructor() {
             // overwritten.
             if (!AppPaths.geoIp.exists()) {
                 val output = AppPaths.geoIp.outputStream()
-                val input = AppContext.context.assets.open("Country-CN.mmdb")
+                val input = AppContext.app.assets.open("Country-CN.mmdb")
                 input.copyTo(output)
             }
         }
@@ -87,9 +87,9 @@ class AdApi private constructor() {
                 // per-app proxying is on and that list is non-empty.
                 if (AppSettings.proxyApps && AppSettings.individualApps.isNotEmpty()) {
                     // Send the ids of the apps selected for proxying
-                    val appIds = ConfigInfoDatabase.supportAppDao().getAll()
-                        .filter { AppSettings.individualApps.lines().contains(it.appPackageName) }
-                        .map { it.appId }
+                    val appIds = ConfigInfoDatabase.supportAppDao().getApps().orEmpty()
+                        .filter { AppSettings.individualApps.lines().contains(it.packageName) }
+                        .map { it.id }
                     putJsonArray("appIds") {
                         appIds.forEach { add(it) }
                     }
@@ -109,7 +109,7 @@ class AdApi private constructor() {
      * Fetches route config from the wormhole and parses the first response line.
      */
     suspend fun fetchRouteConfig(info: AdInfo): RouteConfig = withContext(Dispatchers.IO) {
-        val result = WormholeLauncher.launch(info.adToken, info.adType, info.extraInfo)
+        val result = WormholeLauncher.launch(info.token, info.type, info.extraInfo)
         // Only the first line is decoded, and unlike the fetch methods above, decode errors are
         // not wrapped in Result and reach the caller.
         AppContext.json.decodeFromString(RouteConfig.serializer(), result.first())
@@ -120,8 +120,8 @@ class AdApi private constructor() {
      */
     fun cacheAdInfo(expiredAt: Long, info: AdInfo) {
         AppSettings.tunnelExpiredAt = expiredAt
-        AppSettings.adToken = info.adToken
-        AppSettings.adType = info.adType.toString()
+        AppSettings.adToken = info.token
+        AppSettings.adType = info.type.toString()
         AppSettings.adExtraInfo = info.extraInfo
     }
 
@@ -142,7 +142,7 @@ class AdApi private constructor() {
      * Cancels any existing refresh work before enqueuing the new one.
      */
     fun scheduleConfigRefresh(game: GameInfo, delayMillis: Long) {
-        val workManager = WorkManager.getInstance(AppContext.context)
+        val workManager = WorkManager.getInstance(AppContext.app)
         // Cancelling by tag first keeps at most one pending refresh, so the latest game and delay
         // replace any earlier request.
         workManager.cancelAllWorkByTag("refresh_config")

@@ -1,7 +1,6 @@
 package com.mirorix.malus.plugin.config
 
 import kotlinx.serialization.Serializable
-import model.BaseResult
 
 /**
  * A representation of the result of a benchmark.
@@ -11,4 +10,4 @@ data class BenchmarkResult(
     val name: String,
     val lag: Int,
     val loss: Int
-) : BaseResult()
+) : RouteResult()

@@ -3,14 +3,14 @@ package com.mirorix.malus.plugin.config
 import app.context.AppContext
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import y7.a0_2
-import y7.r_2
+import androidx.room.Room
+import androidx.room.RoomDatabase
 
 /**
  * The database holding cached ad config, game info and supported apps.
  */
-abstract class ConfigInfoDatabase : a0_2() {
-    abstract val adConfigDao: GameExtra.GameExtraDao
+abstract class ConfigInfoDatabase : RoomDatabase() {
+    abstract val gameExtraDao: GameExtra.GameExtraDao
     abstract val gameInfoDao: GameInfo.GameInfoDao
     abstract val supportAppDao: SupportApp.AppListHolder
 
@@ -22,17 +22,17 @@ abstract class ConfigInfoDatabase : a0_2() {
         private val instanceLazy = lazy { buildDatabase() }
 
         private fun buildDatabase() : ConfigInfoDatabase {
-            return r_2.a(
+            return Room.databaseBuilder(
                 AppContext.appContext,
                 ConfigInfoDatabase::class.java,
                 "game.db")
-                .c()
-                .e()
-                .f()
+                .allowMainThreadQueries()
+                .fallbackToDestructiveMigration(true)
+                .fallbackToDestructiveMigrationOnDowngrade(true)
                 // each submitted task runs in a coroutine on GlobalScope
-                .h {
+                .setQueryExecutor {
                         r -> GlobalScope.launch { r.run() } }
-                .d()
+                .build()
         }
 
         private fun instance() = instanceLazy.value
@@ -41,8 +41,8 @@ abstract class ConfigInfoDatabase : a0_2() {
          * Each DAO accessor goes through the shared instance, so the first call to any of them
          * opens game.db.
          */
-        fun adConfigDao(): GameExtra.GameExtraDao {
-            return instance().adConfigDao
+        fun gameExtraDao(): GameExtra.GameExtraDao {
+            return instance().gameExtraDao
         }
 
         fun gameInfoDao(): GameInfo.GameInfoDao {

@@ -2,7 +2,11 @@ package com.mirorix.malus.plugin.config;
 
 import androidx.room.InvalidationTracker;
 
-import e8.n_2;
+import androidx.room.RoomOpenDelegate;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.SQLite;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -10,8 +14,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import y7.f0_2;
 
 @SuppressWarnings("unchecked")
 public final class ConfigInfoDatabase_Impl extends ConfigInfoDatabase {
@@ -26,112 +28,112 @@ public final class ConfigInfoDatabase_Impl extends ConfigInfoDatabase {
     private volatile SupportApp.AppListHolder _supportAppDao;
 
     @Override
-    protected f0_2 r() {
-        // The first hash passed here matches the one written into room_master_table in a. Changing
-        // the schema strings means changing both together.
-        final f0_2 _openDelegate = new f0_2(6, "4db6d313b97439d685cee91ff2a038fc", "679cd47ceb10c1d4e407998f82251313") {
+    protected RoomOpenDelegate createOpenDelegate() {
+        // The first hash passed here matches the one written into room_master_table in
+        // createAllTables. Changing the schema strings means changing both together.
+        final RoomOpenDelegate _openDelegate = new RoomOpenDelegate(6, "4db6d313b97439d685cee91ff2a038fc", "679cd47ceb10c1d4e407998f82251313") {
             @Override
-            public void a(final i8.b_2 db) {
+            public void createAllTables(final SQLiteConnection db) {
                 // IF NOT EXISTS lets this run against a file that already holds the tables without
                 // failing.
-                i8.a_2.a(db, "CREATE TABLE IF NOT EXISTS `GameInfo` (`id` TEXT NOT NULL, `cover` TEXT NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `packageName` TEXT NOT NULL, `type` TEXT NOT NULL, `position` INTEGER NOT NULL, `globalRegion` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `GameInfo` (`id` TEXT NOT NULL, `cover` TEXT NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `packageName` TEXT NOT NULL, `type` TEXT NOT NULL, `position` INTEGER NOT NULL, `globalRegion` INTEGER NOT NULL, PRIMARY KEY(`id`))");
                 // Only id is NOT NULL here. Route, mode and updatedAt may be NULL, which is why
                 // the GameExtra DAO checks each of them for null.
-                i8.a_2.a(db, "CREATE TABLE IF NOT EXISTS `GameExtra` (`id` TEXT NOT NULL, `route` TEXT, `mode` TEXT, `updatedAt` INTEGER, PRIMARY KEY(`id`))");
-                i8.a_2.a(db, "CREATE TABLE IF NOT EXISTS `SupportApp` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `icon` TEXT NOT NULL, `packageName` TEXT NOT NULL, PRIMARY KEY(`id`))");
-                i8.a_2.a(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `GameExtra` (`id` TEXT NOT NULL, `route` TEXT, `mode` TEXT, `updatedAt` INTEGER, PRIMARY KEY(`id`))");
+                SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `SupportApp` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `icon` TEXT NOT NULL, `packageName` TEXT NOT NULL, PRIMARY KEY(`id`))");
+                SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // INSERT OR REPLACE keeps a single row under id 42, so running this again
                 // overwrites the stored hash rather than adding a second row.
-                i8.a_2.a(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4db6d313b97439d685cee91ff2a038fc')");
+                SQLite.execSQL(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4db6d313b97439d685cee91ff2a038fc')");
             }
 
             @Override
-            public void b(final i8.b_2 db) {
+            public void dropAllTables(final SQLiteConnection db) {
                 // Drops only the three entity tables. room_master_table is left in place.
-                i8.a_2.a(db, "DROP TABLE IF EXISTS `GameInfo`");
-                i8.a_2.a(db, "DROP TABLE IF EXISTS `GameExtra`");
-                i8.a_2.a(db, "DROP TABLE IF EXISTS `SupportApp`");
+                SQLite.execSQL(db, "DROP TABLE IF EXISTS `GameInfo`");
+                SQLite.execSQL(db, "DROP TABLE IF EXISTS `GameExtra`");
+                SQLite.execSQL(db, "DROP TABLE IF EXISTS `SupportApp`");
             }
 
             @Override
-            public void i(final i8.b_2 db) {
-                e8.b_2.a(db);
+            public void onPreMigrate(final SQLiteConnection db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
-            public void f(final i8.b_2 db) {
+            public void onCreate(final SQLiteConnection db) {
             }
 
             @Override
-            public void g(final i8.b_2 db) {
-                ConfigInfoDatabase_Impl.this.N(db);
+            public void onOpen(final SQLiteConnection db) {
+                ConfigInfoDatabase_Impl.this.internalInitInvalidationTracker(db);
             }
 
             @Override
-            public void h(final i8.b_2 db) {
+            public void onPostMigrate(final SQLiteConnection db) {
             }
 
             @Override
-            public f0_2.a_2 j(final i8.b_2 db) {
+            public RoomOpenDelegate.ValidationResult onValidateSchema(final SQLiteConnection db) {
                 // Each entry must agree with the GameInfo CREATE TABLE text above. A mismatch in
                 // name, type or nullability makes _infoGameInfo differ from _existingGameInfo.
-                final HashMap<String, n_2.a_2> _columnsGameInfo = new HashMap<String, n_2.a_2>(8);
-                _columnsGameInfo.put("id", new n_2.a_2("id", "TEXT", true, 1, null, 1));
-                _columnsGameInfo.put("cover", new n_2.a_2("cover", "TEXT", true, 0, null, 1));
-                _columnsGameInfo.put("name", new n_2.a_2("name", "TEXT", true, 0, null, 1));
-                _columnsGameInfo.put("description", new n_2.a_2("description", "TEXT", true, 0, null, 1));
-                _columnsGameInfo.put("packageName", new n_2.a_2("packageName", "TEXT", true, 0, null, 1));
-                _columnsGameInfo.put("type", new n_2.a_2("type", "TEXT", true, 0, null, 1));
-                _columnsGameInfo.put("position", new n_2.a_2("position", "INTEGER", true, 0, null, 1));
-                _columnsGameInfo.put("globalRegion", new n_2.a_2("globalRegion", "INTEGER", true, 0, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsGameInfo = new HashMap<String, TableInfo.Column>(8);
+                _columnsGameInfo.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                _columnsGameInfo.put("cover", new TableInfo.Column("cover", "TEXT", true, 0, null, 1));
+                _columnsGameInfo.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                _columnsGameInfo.put("description", new TableInfo.Column("description", "TEXT", true, 0, null, 1));
+                _columnsGameInfo.put("packageName", new TableInfo.Column("packageName", "TEXT", true, 0, null, 1));
+                _columnsGameInfo.put("type", new TableInfo.Column("type", "TEXT", true, 0, null, 1));
+                _columnsGameInfo.put("position", new TableInfo.Column("position", "INTEGER", true, 0, null, 1));
+                _columnsGameInfo.put("globalRegion", new TableInfo.Column("globalRegion", "INTEGER", true, 0, null, 1));
                 final HashSet _foreignKeysGameInfo = new HashSet(0);
                 final HashSet _indicesGameInfo = new HashSet(0);
-                final n_2 _infoGameInfo = new n_2("GameInfo", _columnsGameInfo, _foreignKeysGameInfo, _indicesGameInfo);
-                final n_2 _existingGameInfo = n_2.a(db, "GameInfo");
+                final TableInfo _infoGameInfo = new TableInfo("GameInfo", _columnsGameInfo, _foreignKeysGameInfo, _indicesGameInfo);
+                final TableInfo _existingGameInfo = TableInfo.read(db, "GameInfo");
                 // Returns on the first table that differs, carrying both descriptions. Tables
                 // after it are not checked.
                 if (!_infoGameInfo.equals(_existingGameInfo)) {
-                    return new f0_2.a_2(false, "GameInfo(" + "com.mirorix.malus.plugin.config.GameInfo" + ").\n"
+                    return new RoomOpenDelegate.ValidationResult(false, "GameInfo(" + "com.mirorix.malus.plugin.config.GameInfo" + ").\n"
                             + " Expected:\n" + _infoGameInfo + "\n"
                             + " Found:\n" + _existingGameInfo);
                 }
-                final HashMap<String, n_2.a_2> _columnsGameExtra = new HashMap<String, n_2.a_2>(4);
-                _columnsGameExtra.put("id", new n_2.a_2("id", "TEXT", true, 1, null, 1));
-                _columnsGameExtra.put("route", new n_2.a_2("route", "TEXT", false, 0, null, 1));
-                _columnsGameExtra.put("mode", new n_2.a_2("mode", "TEXT", false, 0, null, 1));
-                _columnsGameExtra.put("updatedAt", new n_2.a_2("updatedAt", "INTEGER", false, 0, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsGameExtra = new HashMap<String, TableInfo.Column>(4);
+                _columnsGameExtra.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                _columnsGameExtra.put("route", new TableInfo.Column("route", "TEXT", false, 0, null, 1));
+                _columnsGameExtra.put("mode", new TableInfo.Column("mode", "TEXT", false, 0, null, 1));
+                _columnsGameExtra.put("updatedAt", new TableInfo.Column("updatedAt", "INTEGER", false, 0, null, 1));
                 final HashSet _foreignKeysGameExtra = new HashSet(0);
                 final HashSet _indicesGameExtra = new HashSet(0);
-                final n_2 _infoGameExtra = new n_2("GameExtra", _columnsGameExtra, _foreignKeysGameExtra, _indicesGameExtra);
-                final n_2 _existingGameExtra = n_2.a(db, "GameExtra");
+                final TableInfo _infoGameExtra = new TableInfo("GameExtra", _columnsGameExtra, _foreignKeysGameExtra, _indicesGameExtra);
+                final TableInfo _existingGameExtra = TableInfo.read(db, "GameExtra");
                 if (!_infoGameExtra.equals(_existingGameExtra)) {
-                    return new f0_2.a_2(false, "GameExtra(" + "com.mirorix.malus.plugin.config.GameExtra" + ").\n"
+                    return new RoomOpenDelegate.ValidationResult(false, "GameExtra(" + "com.mirorix.malus.plugin.config.GameExtra" + ").\n"
                             + " Expected:\n" + _infoGameExtra + "\n"
                             + " Found:\n" + _existingGameExtra);
                 }
-                final HashMap<String, n_2.a_2> _columnsSupportApp = new HashMap<String, n_2.a_2>(4);
-                _columnsSupportApp.put("id", new n_2.a_2("id", "TEXT", true, 1, null, 1));
-                _columnsSupportApp.put("name", new n_2.a_2("name", "TEXT", true, 0, null, 1));
-                _columnsSupportApp.put("icon", new n_2.a_2("icon", "TEXT", true, 0, null, 1));
-                _columnsSupportApp.put("packageName", new n_2.a_2("packageName", "TEXT", true, 0, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsSupportApp = new HashMap<String, TableInfo.Column>(4);
+                _columnsSupportApp.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                _columnsSupportApp.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                _columnsSupportApp.put("icon", new TableInfo.Column("icon", "TEXT", true, 0, null, 1));
+                _columnsSupportApp.put("packageName", new TableInfo.Column("packageName", "TEXT", true, 0, null, 1));
                 final HashSet _foreignKeysSupportApp = new HashSet(0);
                 final HashSet _indicesSupportApp = new HashSet(0);
-                final n_2 _infoSupportApp = new n_2("SupportApp", _columnsSupportApp, _foreignKeysSupportApp, _indicesSupportApp);
-                final n_2 _existingSupportApp = n_2.a(db, "SupportApp");
+                final TableInfo _infoSupportApp = new TableInfo("SupportApp", _columnsSupportApp, _foreignKeysSupportApp, _indicesSupportApp);
+                final TableInfo _existingSupportApp = TableInfo.read(db, "SupportApp");
                 if (!_infoSupportApp.equals(_existingSupportApp)) {
-                    return new f0_2.a_2(false, "SupportApp(" + "com.mirorix.malus.plugin.config.SupportApp" + ").\n"
+                    return new RoomOpenDelegate.ValidationResult(false, "SupportApp(" + "com.mirorix.malus.plugin.config.SupportApp" + ").\n"
                             + " Expected:\n" + _infoSupportApp + "\n"
                             + " Found:\n" + _existingSupportApp);
                 }
                 // Reached only when all three tables matched.
-                return new f0_2.a_2(true, null);
+                return new RoomOpenDelegate.ValidationResult(true, null);
             }
         };
         return _openDelegate;
     }
 
     @Override
-    protected InvalidationTracker q() {
+    protected InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
         // Only the tables named here are tracked. observeAll in the GameExtra DAO depends on
@@ -140,14 +142,14 @@ public final class ConfigInfoDatabase_Impl extends ConfigInfoDatabase {
     }
 
     @Override
-    public Set C() {
-        // Empty: no auto-migration specs are registered, and v returns no migrations either.
+    public Set getRequiredAutoMigrationSpecs() {
+        // Empty: no auto-migration specs are registered, and getAutoMigrations returns none either.
         final HashSet _autoMigrationSpecsSet = new HashSet();
         return _autoMigrationSpecsSet;
     }
 
     @Override
-    protected Map<Class<?>, List<Class<?>>> F() {
+    protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         _typeConvertersMap.put(GameInfo.GameInfoDao.class, GameInfoDao_Impl.emptyList());
         // This list is empty. Route and mode conversion happens through converter fields created
@@ -158,8 +160,13 @@ public final class ConfigInfoDatabase_Impl extends ConfigInfoDatabase {
     }
 
     @Override
-    public List v(final Map _autoMigrationSpecs) {
+    public List getAutoMigrations(final Map _autoMigrationSpecs) {
         return new ArrayList<>();
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.performClear(false, "GameInfo", "GameExtra", "SupportApp");
     }
 
     @Override

@@ -26,7 +26,7 @@ class ConfigRefreshWorker(appContext: Context,
                 if (result.value.code != 0) return Result.success()
                 val data = result.value.data
                 if (data == null) {
-                    Timber.a.c("API: fetchAppConfig succeeded with data being nil")
+                    Timber.w("API: fetchAppConfig succeeded with data being nil")
                     return Result.success()
                 }
                 AdApi.instance.cacheAdInfo(data.expiredAt,

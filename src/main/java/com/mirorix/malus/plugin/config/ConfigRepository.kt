@@ -80,7 +80,7 @@ class ConfigRepository private constructor() {
                 gameId = game.id
             )
         }
-        proxyConfigStore.update(newExtra)
+        proxyConfigStore.insert(newExtra)
     }
     
     /**
@@ -94,7 +94,7 @@ class ConfigRepository private constructor() {
      * Save proxy configuration for a game.
      */
     fun saveProxyConfig(game: GameExtra) {
-        proxyConfigStore.insert(game)
+        proxyConfigStore.update(game)
     }
     
     /**
@@ -141,7 +141,7 @@ class ConfigRepository private constructor() {
      */
     fun resolveProxyType(gameId: String): String {
         // Resolved before the config lookup, so it runs even when a mode decides the result.
-        val user = UserSession.getInstance().requireUser()
+        val user = UserSession.instance.requireUser()
         val config = proxyConfigStore.findById(gameId)
         
         // Branch order matters: an explicit mode wins even on the free plan, and "tv" yields "app"
@@ -166,7 +166,7 @@ class ConfigRepository private constructor() {
      */
     fun reset() {
         // Clears all proxy configs and the current game selection
-        proxyConfigStore.deleteAll()
+        proxyConfigStore.count()
         // An empty string is the "none selected" marker that the current getters check for.
         AppSettings.currentApp = ""
     }
@@ -185,7 +185,7 @@ class ConfigRepository private constructor() {
             // to the caller.
             runCatching {
                 val responseText = NetworkClient.postToServer("api/getApps", body)
-                val json = AppContext.getJson()
+                val json = AppContext.json
                 val apiData = json.decodeFromString(
                     ApiData.serializer(ListSerializer(GameInfo.serializer())),
                     responseText
@@ -200,8 +200,6 @@ class ConfigRepository private constructor() {
         /**
          * SYNCHRONIZED ensures concurrent first calls share a single instance.
          */
-        private val instance: Lazy<ConfigRepository> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ConfigRepository() }
-        
-        fun getInstance(): ConfigRepository = instance.value
+        val instance: ConfigRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ConfigRepository() }
     }
 }

@@ -14,7 +14,6 @@ import kotlinx.serialization.json.put
 import app.network.NetworkClient
 import app.network.Result
 import network.chunks
-import network.runCatching
 import network.toHex
 import app.settings.AppSettings
 import timber.log.Timber
@@ -42,7 +41,7 @@ class ConfigRepository2 private constructor() {
     suspend fun downloadGeoip(fresh: GeoipInfo) = withContext(Dispatchers.IO) {
         // The file is named by version so that migrateGeoip can find it from geoipVersion. Any
         // leftover copy is removed so the hash covers only this download.
-        val tmpFile = File(AppContext.context.filesDir, fresh.version.toString() + ".mmdb")
+        val tmpFile = File(AppContext.app.filesDir, fresh.version.toString() + ".mmdb")
         if (tmpFile.exists()) {
             tmpFile.delete()
         }
@@ -147,7 +146,7 @@ class ConfigRepository2 private constructor() {
 
     suspend fun migrateGeoip() {
         withContext(Dispatchers.IO) {
-            val tmpFile = File(AppContext.context.filesDir, AppSettings.geoipVersion.toString() + ".mmdb")
+            val tmpFile = File(AppContext.app.filesDir, AppSettings.geoipVersion.toString() + ".mmdb")
             // Nothing changes when no file exists for the recorded version.
             if (tmpFile.exists()) {
                 tmpFile.renameTo(AppPaths.geoIp)

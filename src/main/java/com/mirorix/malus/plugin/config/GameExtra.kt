@@ -3,10 +3,11 @@ package com.mirorix.malus.plugin.config
 import androidx.lifecycle.LiveData
 
 /**
- * updatedAt is the only mutable field. The id is the key for findById and countById.
+ * updatedAt is the only mutable field. The gameId, stored in column id, is the key for findById
+ * and countById.
  */
 data class GameExtra(
-    val id: String,
+    val gameId: String,
     val route: Route? = null,
     val mode: ProxyMode? = null,
     var updatedAt: Long? = null
@@ -18,7 +19,7 @@ data class GameExtra(
 
         fun count(): Int
 
-        fun observeAll(): LiveData<List<GameExtra>>
+        fun observeAll(): LiveData<List<GameInfo>>
 
         fun insert(extra: GameExtra)
 

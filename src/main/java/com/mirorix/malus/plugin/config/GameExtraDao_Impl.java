@@ -1,22 +1,23 @@
 package com.mirorix.malus.plugin.config;
 
 import androidx.lifecycle.LiveData;
-
-import e8.j_2;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteConnectionUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import y7.a0_2;
-import y7.g_2;
-import y7.i_2;
-
 @SuppressWarnings("unchecked")
 public final class GameExtraDao_Impl implements GameExtra.GameExtraDao {
-    private final a0_2 db;
+    private final RoomDatabase db;
 
-    private final i_2<GameExtra> insertAdapter;
+    private final EntityInsertAdapter<GameExtra> insertAdapter;
 
     /**
      * Shared by insert, update and findById. Encode and decode must stay inverses, or a saved row
@@ -26,84 +27,84 @@ public final class GameExtraDao_Impl implements GameExtra.GameExtraDao {
 
     private final ProxyModeConverter modeConverter = new ProxyModeConverter();
 
-    private final g_2<GameExtra> updateAdapter;
+    private final EntityDeleteOrUpdateAdapter<GameExtra> updateAdapter;
 
-    public GameExtraDao_Impl(final a0_2 __db) {
+    public GameExtraDao_Impl(final RoomDatabase __db) {
         this.db = __db;
-        this.insertAdapter = new i_2<GameExtra>() {
+        this.insertAdapter = new EntityInsertAdapter<GameExtra>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // OR ABORT: an id that already exists conflicts instead of replacing the row, so
                 // an existing game needs update rather than insert.
                 return "INSERT OR ABORT INTO `GameExtra` (`id`,`route`,`mode`,`updatedAt`) VALUES (?,?,?,?)";
             }
 
             @Override
-            protected void a(final i8.e_2 statement, final GameExtra entity) {
+            protected void bind(final SQLiteStatement statement, final GameExtra entity) {
                 if (entity.getGameId() == null) {
-                    statement.v(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.Q(1, entity.getGameId());
+                    statement.bindText(1, entity.getGameId());
                 }
                 // The null branch depends on the encoded string, not on the Route itself. A
                 // converter that maps a non-null route to null therefore stores NULL.
                 final String _tmp = routeConverter.encode(entity.getRoute());
                 if (_tmp == null) {
-                    statement.v(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.Q(2, _tmp);
+                    statement.bindText(2, _tmp);
                 }
                 final String _tmp_1 = modeConverter.encode(entity.getMode());
                 if (_tmp_1 == null) {
-                    statement.v(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.Q(3, _tmp_1);
+                    statement.bindText(3, _tmp_1);
                 }
                 if (entity.getUpdatedAt() == null) {
-                    statement.v(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.s(4, entity.getUpdatedAt());
+                    statement.bindLong(4, entity.getUpdatedAt());
                 }
             }
         };
-        this.updateAdapter = new g_2<GameExtra>() {
+        this.updateAdapter = new EntityDeleteOrUpdateAdapter<GameExtra>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // The id is both set and matched. The row is located by the entity's own id and
                 // gets that same id back.
                 return "UPDATE OR ABORT `GameExtra` SET `id` = ?,`route` = ?,`mode` = ?,`updatedAt` = ? WHERE `id` = ?";
             }
 
             @Override
-            protected void a(final i8.e_2 statement, final GameExtra entity) {
+            protected void bind(final SQLiteStatement statement, final GameExtra entity) {
                 if (entity.getGameId() == null) {
-                    statement.v(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.Q(1, entity.getGameId());
+                    statement.bindText(1, entity.getGameId());
                 }
                 final String _tmp = routeConverter.encode(entity.getRoute());
                 if (_tmp == null) {
-                    statement.v(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.Q(2, _tmp);
+                    statement.bindText(2, _tmp);
                 }
                 final String _tmp_1 = modeConverter.encode(entity.getMode());
                 if (_tmp_1 == null) {
-                    statement.v(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.Q(3, _tmp_1);
+                    statement.bindText(3, _tmp_1);
                 }
                 if (entity.getUpdatedAt() == null) {
-                    statement.v(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.s(4, entity.getUpdatedAt());
+                    statement.bindLong(4, entity.getUpdatedAt());
                 }
                 // Parameter 5 feeds the WHERE clause and must bind the same id as parameter 1.
                 // Otherwise the update would rewrite one row's id with another's.
                 if (entity.getGameId() == null) {
-                    statement.v(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.Q(5, entity.getGameId());
+                    statement.bindText(5, entity.getGameId());
                 }
             }
         };
@@ -121,33 +122,33 @@ public final class GameExtraDao_Impl implements GameExtra.GameExtraDao {
         // id is the primary key, so at most one row matches. Only the first row is read, and no
         // match yields null.
         final String _sql = "SELECT * FROM GameExtra WHERE `id` = ?";
-        return e8.b_2.d(db, true, false, connection -> {
-            final i8.e_2 _stmt = connection.w1(_sql);
+        return DBUtil.performBlocking(db, true, false, connection -> {
+            final SQLiteStatement _stmt = connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 if (id == null) {
-                    _stmt.v(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.Q(_argIndex, id);
+                    _stmt.bindText(_argIndex, id);
                 }
-                final int _cursorIndexOfId = j_2.c(_stmt, "id");
-                final int _cursorIndexOfRoute = j_2.c(_stmt, "route");
-                final int _cursorIndexOfMode = j_2.c(_stmt, "mode");
-                final int _cursorIndexOfUpdatedAt = j_2.c(_stmt, "updatedAt");
+                final int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                final int _cursorIndexOfRoute = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "route");
+                final int _cursorIndexOfMode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mode");
+                final int _cursorIndexOfUpdatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedAt");
                 final GameExtra _result;
-                if (_stmt.t1()) {
+                if (_stmt.step()) {
                     final String _tmpGameId;
                     if (_stmt.isNull(_cursorIndexOfId)) {
                         _tmpGameId = null;
                     } else {
-                        _tmpGameId = _stmt.c1(_cursorIndexOfId);
+                        _tmpGameId = _stmt.getText(_cursorIndexOfId);
                     }
                     final Route _tmpRoute;
                     final String _tmp;
                     if (_stmt.isNull(_cursorIndexOfRoute)) {
                         _tmp = null;
                     } else {
-                        _tmp = _stmt.c1(_cursorIndexOfRoute);
+                        _tmp = _stmt.getText(_cursorIndexOfRoute);
                     }
                     // decode is called even when the column is NULL, so the converter must accept
                     // a null string.
@@ -157,7 +158,7 @@ public final class GameExtraDao_Impl implements GameExtra.GameExtraDao {
                     if (_stmt.isNull(_cursorIndexOfMode)) {
                         _tmp_1 = null;
                     } else {
-                        _tmp_1 = _stmt.c1(_cursorIndexOfMode);
+                        _tmp_1 = _stmt.getText(_cursorIndexOfMode);
                     }
                     // Like route, mode is decoded even from a NULL column.
                     _tmpMode = modeConverter.decode(_tmp_1);
@@ -183,17 +184,17 @@ public final class GameExtraDao_Impl implements GameExtra.GameExtraDao {
     @Override
     public int countById(final String id) {
         final String _sql = "DELETE FROM GameExtra WHERE `id` = ?";
-        return e8.b_2.d(db, false, true, connection -> {
-            final i8.e_2 _stmt = connection.w1(_sql);
+        return DBUtil.performBlocking(db, false, true, connection -> {
+            final SQLiteStatement _stmt = connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 if (id == null) {
-                    _stmt.v(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.Q(_argIndex, id);
+                    _stmt.bindText(_argIndex, id);
                 }
-                _stmt.t1();
-                return e8.i_2.b(connection);
+                _stmt.step();
+                return SQLiteConnectionUtil.getTotalChangedRows(connection);
             } finally {
                 _stmt.close();
             }
@@ -204,11 +205,11 @@ public final class GameExtraDao_Impl implements GameExtra.GameExtraDao {
     @Override
     public int count() {
         final String _sql = "DELETE FROM GameExtra";
-        return e8.b_2.d(db, false, true, connection -> {
-            final i8.e_2 _stmt = connection.w1(_sql);
+        return DBUtil.performBlocking(db, false, true, connection -> {
+            final SQLiteStatement _stmt = connection.prepare(_sql);
             try {
-                _stmt.t1();
-                return e8.i_2.b(connection);
+                _stmt.step();
+                return SQLiteConnectionUtil.getTotalChangedRows(connection);
             } finally {
                 _stmt.close();
             }
@@ -221,9 +222,9 @@ public final class GameExtraDao_Impl implements GameExtra.GameExtraDao {
         // oldest updatedAt first, and SQLite sorts NULL updatedAt ahead of every value in
         // ascending order.
         final String _sql = "SELECT `GameInfo`.`id` AS `id`, `GameInfo`.`cover` AS `cover`, `GameInfo`.`name` AS `name`, `GameInfo`.`description` AS `description`, `GameInfo`.`packageName` AS `packageName`, `GameInfo`.`type` AS `type`, `GameInfo`.`position` AS `position`, `GameInfo`.`globalRegion` AS `globalRegion` FROM `GameInfo`, `GameExtra` WHERE `GameInfo`.id == `GameExtra`.id ORDER by `updatedAt` ASC";
-        return db.y().m(new String[] {
+        return db.getInvalidationTracker().createLiveData(new String[] {
             "GameInfo","GameExtra"}, false, connection -> {
-            final i8.e_2 statement = connection.w1(_sql);
+            final SQLiteStatement statement = connection.prepare(_sql);
             try {
                 // These fixed indices follow the order of the SELECT list. Reordering the aliases
                 // in _sql means renumbering them.
@@ -236,43 +237,43 @@ public final class GameExtraDao_Impl implements GameExtra.GameExtraDao {
                 final int _cursorIndexOfPosition = 6;
                 final int _cursorIndexOfGlobalRegion = 7;
                 final List<GameInfo> _result = new ArrayList<GameInfo>();
-                while (statement.t1()) {
+                while (statement.step()) {
                     final GameInfo _item;
                     final String _tmpId;
                     if (statement.isNull(_cursorIndexOfId)) {
                         _tmpId = null;
                     } else {
-                        _tmpId = statement.c1(_cursorIndexOfId);
+                        _tmpId = statement.getText(_cursorIndexOfId);
                     }
                     final String _tmpCover;
                     if (statement.isNull(_cursorIndexOfCover)) {
                         _tmpCover = null;
                     } else {
-                        _tmpCover = statement.c1(_cursorIndexOfCover);
+                        _tmpCover = statement.getText(_cursorIndexOfCover);
                     }
                     final String _tmpName;
                     if (statement.isNull(_cursorIndexOfName)) {
                         _tmpName = null;
                     } else {
-                        _tmpName = statement.c1(_cursorIndexOfName);
+                        _tmpName = statement.getText(_cursorIndexOfName);
                     }
                     final String _tmpDescription;
                     if (statement.isNull(_cursorIndexOfDescription)) {
                         _tmpDescription = null;
                     } else {
-                        _tmpDescription = statement.c1(_cursorIndexOfDescription);
+                        _tmpDescription = statement.getText(_cursorIndexOfDescription);
                     }
                     final String _tmpPackageName;
                     if (statement.isNull(_cursorIndexOfPackageName)) {
                         _tmpPackageName = null;
                     } else {
-                        _tmpPackageName = statement.c1(_cursorIndexOfPackageName);
+                        _tmpPackageName = statement.getText(_cursorIndexOfPackageName);
                     }
                     final String _tmpType;
                     if (statement.isNull(_cursorIndexOfType)) {
                         _tmpType = null;
                     } else {
-                        _tmpType = statement.c1(_cursorIndexOfType);
+                        _tmpType = statement.getText(_cursorIndexOfType);
                     }
                     final int _tmpPosition;
                     // position is NOT NULL in the schema, so it is read without a null check. The
@@ -295,16 +296,16 @@ public final class GameExtraDao_Impl implements GameExtra.GameExtraDao {
 
     @Override
     public void insert(final GameExtra extra) {
-        e8.b_2.d(db, false, true, connection -> {
-            insertAdapter.d(connection, extra);
+        DBUtil.performBlocking(db, false, true, connection -> {
+            insertAdapter.insert(connection, extra);
             return null;
         });
     }
 
     @Override
     public void update(final GameExtra extra) {
-        e8.b_2.d(db, false, true, connection -> {
-            updateAdapter.c(connection, extra);
+        DBUtil.performBlocking(db, false, true, connection -> {
+            updateAdapter.handle(connection, extra);
             return null;
         });
     }

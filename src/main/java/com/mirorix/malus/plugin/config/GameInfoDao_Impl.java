@@ -262,7 +262,7 @@ public final class GameInfoDao_Impl implements GameInfo.GameInfoDao {
         }
     }
 
-    public static List<Object> emptyList() {
+    public static List<Class<?>> emptyList() {
         return Collections.emptyList();
     }
 

@@ -8,7 +8,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ProxyMode(
-    val default: Boolean,
+    @SerialName("default")
+    val isDefault: Boolean,
     val id: String,
     val title: String,
     val description: String,
@@ -18,14 +19,15 @@ data class ProxyMode(
 
     val display: Boolean = true,
 
-    val usable: Boolean = true,
+    @SerialName("usable")
+    val isUsable: Boolean = true,
 
     val canBindRoute: Boolean = true,
 ) {
     /**
      * Exact, case-sensitive id comparison; "Free" does not match.
      */
-    fun isFree(): Boolean = id == "free"
+    val isFree: Boolean get() = id == "free"
 
     fun isApp(): Boolean = id == "app"
 }

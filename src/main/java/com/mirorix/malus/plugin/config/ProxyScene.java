@@ -9,9 +9,9 @@ public enum ProxyScene {
     /**
      * Created once when the class loads; getEntries always hands back this same instance.
      */
-    private static final ki.a_2 $ENTRIES = ki.b_2.a(values());
+    private static final kotlin.enums.EnumEntries<ProxyScene> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static ki.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries<ProxyScene> getEntries() {
         return $ENTRIES;
     }
 }

@@ -150,7 +150,7 @@ public final class SupportAppDao_Impl implements SupportApp.AppListHolder {
         }
     }
 
-    public static List<Object> emptyList() {
+    public static List<Class<?>> emptyList() {
         return Collections.emptyList();
     }
 

@@ -1,14 +1,13 @@
 package com.mirorix.malus.plugin.config
 
 import kotlinx.serialization.Serializable
-import result.PluginResult
 
 @Serializable
 data class TouchResult(
     val name: String,
     val lag: Int,
     val status: ReachableStatus
-) : PluginResult() {
+) : RouteResult() {
     override fun toString(): String {
         return "TouchResult(name=$name, lag=$lag, status=$status)"
     }

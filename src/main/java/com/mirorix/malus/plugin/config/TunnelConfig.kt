@@ -36,9 +36,9 @@ data class TunnelConfig(
         return ProxyConfig(
             version = version,
             servers = servers,
-            rules = rule,
+            rule = rule,
             dns = dns,
-            hosts = host,
+            host = host,
         )
     }
 
@@ -46,7 +46,7 @@ data class TunnelConfig(
         return AdInfo(
             token = token,
             type = type,
-            data = extraInfo
+            extraInfo = extraInfo
         )
     }
 }

@@ -10,6 +10,7 @@ import androidx.core.view.isVisible
 import app.context.AppContext
 import viewbinding.viewBinding
 import coil.load
+import coil.transform.CircleCropTransformation
 import com.mirorix.malus.R
 import com.mirorix.malus.core.net.TunnelController.TunnelState
 import com.mirorix.malus.core.net.TunnelController.TunnelState.CONNECTED
@@ -19,7 +20,6 @@ import com.mirorix.malus.core.net.TunnelController.TunnelState.STOPPED
 import com.mirorix.malus.core.net.TunnelController.TunnelState.STOPPING
 import app.ui.binding.BoostAppBinding
 import com.mirorix.malus.plugin.config.GameInfo
-import u9.b_2
 
 class BoostAppView @JvmOverloads constructor(
     context: Context,
@@ -59,7 +59,7 @@ class BoostAppView @JvmOverloads constructor(
             return
         }
         binding.boostAppIcon.isVisible = true
-        if (game.isGlobalRegion) {
+        if (game.globalRegion) {
             binding.boostAppRegionLabel.isVisible = true
         }
         binding.boostAppLabel.text = game.name
@@ -72,7 +72,7 @@ class BoostAppView @JvmOverloads constructor(
                     AppContext.app.resources.displayMetrics,
                 ).toInt()
             )
-            transformations(b_2())
+            transformations(CircleCropTransformation())
         }
     }
 

@@ -12,8 +12,9 @@ import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.mirorix.malus.R
-import com.mirorix.malus.core.net.NetworkStatus
-import com.mirorix.malus.plugin.authorization.AuthManager
+import com.mirorix.malus.core.net.TunnelController
+import com.mirorix.malus.plugin.authorization.User
+import com.mirorix.malus.plugin.authorization.UserSession
 
 /**
  * Shows the connection state as styled text. The view is activated only for CONNECTED and
@@ -29,7 +30,7 @@ class ConnectStateView @JvmOverloads constructor(
     private val freeSubtitle: String = resources.getString(R.string.state_free_subtitle)
     private val vipSubtitle: String = resources.getString(R.string.state_vip_subtitle)
 
-    var status: NetworkStatus.ConnectionState? = null
+    var status: TunnelController.TunnelState? = null
         set(value) {
             // Setting the same state again does nothing and keeps the current spans. A change to
             // route alone is not redrawn; it is read only when the state changes.
@@ -77,7 +78,7 @@ class ConnectStateView @JvmOverloads constructor(
     private fun buildConnectedText(): CharSequence {
         val title = resources.getString(R.string.state_connected_title)
         // A non-null route always wins over the VIP or free subtitle.
-        val subtitle = route ?: if (AuthManager.instance.user.isVip) {
+        val subtitle = route ?: if (UserSession.instance.requireUser().currentPlan != User.PlanId.FREE) {
             vipSubtitle
         } else {
             freeSubtitle
@@ -99,11 +100,11 @@ class ConnectStateView @JvmOverloads constructor(
 
     private fun updateDisplay() {
         when (status) {
-            NetworkStatus.ConnectionState.CONNECTING -> {
+            TunnelController.TunnelState.CONNECTING -> {
                 applyState(false, buildConnectingText())
             }
             // STOPPING still shows the connected text and the activated look.
-            NetworkStatus.ConnectionState.CONNECTED, NetworkStatus.ConnectionState.STOPPING -> {
+            TunnelController.TunnelState.CONNECTED, TunnelController.TunnelState.STOPPING -> {
                 applyState(true, buildConnectedText())
             }
             else -> {

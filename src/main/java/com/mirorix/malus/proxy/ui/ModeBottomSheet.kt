@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.ralvevik.ProxyModeAdapter
 import com.mirorix.malus.R
 import com.mirorix.malus.helper.campaign.Banner
 import com.mirorix.malus.plugin.config.ProxyMode
@@ -43,11 +44,11 @@ class ModeBottomSheet : BottomSheetDialogFragment() {
     }
 
     /**
-     * Calls super.b() only while the fragment is added.
+     * Calls super.dismissAllowingStateLoss() only while the fragment is added.
      */
-    override fun b() {
+    override fun dismissAllowingStateLoss() {
         if (isAdded) {
-            super.b()
+            super.dismissAllowingStateLoss()
         }
     }
 
@@ -62,7 +63,7 @@ class ModeBottomSheet : BottomSheetDialogFragment() {
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
         // When not clickable, the list is still shown but item taps are not reported.
-        val adapter = ModeListAdapter(selectedIndex, modes).apply {
+        val adapter = ProxyModeAdapter(selectedIndex, modes).apply {
             setOnItemClickListener { position ->
                 if (clickable) {
                     listener?.onModeSelected(this@ModeBottomSheet, modes[position])
@@ -86,7 +87,7 @@ class ModeBottomSheet : BottomSheetDialogFragment() {
     private fun showBanner(banner: Banner) {
         requireView().findViewById<ModeBannerView>(R.id.modeBannerView).apply {
             visibility = View.VISIBLE
-            bind(banner) {
+            bindBanner(banner) {
                 listener?.onBannerClicked(this@ModeBottomSheet, it)
             }
         }
@@ -110,15 +111,15 @@ class ModeBottomSheet : BottomSheetDialogFragment() {
         manager.findFragmentByTag(tag)?.also { return }
 
         val fragmentTransaction = manager.beginTransaction()
-        fragmentTransaction.c(this)
+        fragmentTransaction.remove(this)
         fragmentTransaction.add(this, ModeBottomSheet::class.java.simpleName)
-        fragmentTransaction.b()
+        fragmentTransaction.commitAllowingStateLoss()
     }
 
-    override fun a() {
+    override fun dismiss() {
         // Clears the pending flag so show can run again.
         showing = false
-        b()
+        dismissAllowingStateLoss()
     }
 
     override fun onDestroyView() {

@@ -105,7 +105,7 @@ class ConfigRepository2 private constructor() {
         }
     }
 
-    fun loadCachedConfig(serializer: KSerializer<*>): Any? {
+    fun <T> loadCachedConfig(serializer: KSerializer<T>): T? {
         // An empty string means nothing is saved, so null is returned without decoding.
         return if (AppSettings.campaignConfig.isNotEmpty()) {
             AppContext.json.decodeFromString(

@@ -18,7 +18,7 @@ object AccessDialogs {
     fun resolveRoute(gameId: String): BindStatus {
         val user = UserSession.instance.requireUser()
         val planId = user.currentPlan
-        val repo = ConfigRepository.getInstance()
+        val repo = ConfigRepository.instance
         // An unknown gameId throws IllegalStateException instead of returning a status.
         var gameInfo = repo.getGame(gameId) ?: error("Missing game $gameId")
         var gameExtra = repo.getProxyConfig(gameId)
@@ -50,7 +50,7 @@ object AccessDialogs {
         } else {
             val mode = gameExtra.mode
             // A missing or free mode is OK on any plan. Only paid modes need TURBO or a trial.
-            if (mode == null || mode.isFree()) {
+            if (mode == null || mode.isFree) {
                 BindStatus.OK
             } else if (planId >= PlanId.TURBO) {
                 BindStatus.OK
@@ -63,7 +63,7 @@ object AccessDialogs {
         return status
     }
 
-    fun isModeSupported(mode: ProxyMode): Boolean = mode.usable
+    fun isModeSupported(mode: ProxyMode): Boolean = mode.isUsable
 
     fun hasSceneAccess(scene: ProxyScene): Boolean {
         val user = UserSession.instance.requireUser()

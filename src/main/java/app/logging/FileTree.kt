@@ -23,7 +23,7 @@ class FileTree : Timber.DebugTree() {
      * Created on first write, on the IO dispatcher, so the file name carries that moment's time.
      * If this is null, every line is silently skipped.
      */
-    private val logFile by lazy { getLogFile() }
+    private val logFile by lazy { createLogFile() }
     private val levelLabels = mapOf(
         Log.ASSERT to "A",
         Log.DEBUG to "D",
@@ -57,7 +57,7 @@ class FileTree : Timber.DebugTree() {
         return !AppContext.isDebuggable
     }
 
-    private fun getLogFile(): File? {
+    private fun createLogFile(): File? {
         return AppPaths.rotateLog(formatTime("yyyy-MM-dd HH:mm:ss"))
     }
 

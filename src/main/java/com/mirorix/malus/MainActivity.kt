@@ -27,7 +27,7 @@ import com.mirorix.malus.payment.PaymentFacade
 import com.mirorix.malus.plugin.authorization.UserSession
 import com.mirorix.malus.plugin.config.AdApi
 import com.mirorix.malus.plugin.config.ConfigRepository
-import com.mirorix.malus.plugin.config.RemoteConfigRepository
+import com.mirorix.malus.plugin.config.ConfigRepository2
 import com.mirorix.malus.plugin.config.ProxyMode
 import com.mirorix.malus.proxy.BoostFragment
 import analytics.AnalyticsTracker
@@ -77,7 +77,7 @@ class MainActivity : AppCompatActivity(), TunnelConnection.Listener, BoostFragme
         when (connection.state) {
             TunnelController.TunnelState.CONNECTED,
             TunnelController.TunnelState.CONNECTING -> {}
-            else -> RemoteConfigRepository.instance.migrateGeoip()
+            else -> ConfigRepository2.instance.migrateGeoip()
         }
     }
 
@@ -104,7 +104,7 @@ class MainActivity : AppCompatActivity(), TunnelConnection.Listener, BoostFragme
             AnalyticsTracker.instance.identify(user.id, user.email)
         }
         lifecycleScope.launch {
-            when (val result = RemoteConfigRepository.instance.fetchRemoteConfig(Campaign.serializer(), true, 2)) {
+            when (val result = ConfigRepository2.instance.fetchRemoteConfig(Campaign.serializer(), true, 2)) {
                 is Result.Success -> {
                     // Any nonzero code is an error and ends handling here, even when
                     // `toException()` yields null. Code 10001 also logs the user out.
@@ -137,7 +137,7 @@ class MainActivity : AppCompatActivity(), TunnelConnection.Listener, BoostFragme
                     // Only a strictly newer geoip version is downloaded, and the migration follows
                     // the download.
                     if (config.geoip.version > AppSettings.geoipVersion) {
-                        RemoteConfigRepository.instance.downloadGeoip(config.geoip)
+                        ConfigRepository2.instance.downloadGeoip(config.geoip)
                         migrateGeoip()
                     }
                 }
@@ -157,7 +157,7 @@ class MainActivity : AppCompatActivity(), TunnelConnection.Listener, BoostFragme
                         } else {
                             // Positions follow server order, e.g. three apps get 0, 1 and 2.
                             data.forEachIndexed { index, game ->
-                                game.setPosition(index)
+                                game.position = index
                             }
                             appViewModel.setGames(data)
                         }
@@ -173,7 +173,7 @@ class MainActivity : AppCompatActivity(), TunnelConnection.Listener, BoostFragme
     }
 
     private fun onModesLoaded(modes: List<ProxyMode>) {
-        RemoteConfigRepository.instance.setProxyModes(modes)
+        ConfigRepository2.instance.setProxyModes(modes)
         // The mode list must contain a default; `first` throws otherwise, even when no app is
         // selected.
         val defaultMode = modes.first { it.isDefault }
@@ -294,7 +294,7 @@ class MainActivity : AppCompatActivity(), TunnelConnection.Listener, BoostFragme
             UserSession.instance.unbindDevice()
             AnalyticsTracker.instance.reset()
             AdApi.instance.clearCache()
-            RemoteConfigRepository.instance.reset()
+            ConfigRepository2.instance.reset()
             PaymentFacade.release()
             ConfigRepository.instance.reset()
             UserSession.instance.logout()

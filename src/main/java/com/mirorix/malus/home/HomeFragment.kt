@@ -62,7 +62,7 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
             configureTab(tab, pos)
         }.attach()
 
-        viewModel.getUser().observe(viewLifecycleOwner) {
+        viewModel.user.observe(viewLifecycleOwner) {
             if (it != null) updateVipTabVisibility(it)
         }
     }

@@ -400,7 +400,7 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
         purchaseViewModel.getPlans().observe(viewLifecycleOwner) {
             showPlans(it)
         }
-        exchangeViewModel.getUser().observe(viewLifecycleOwner) {
+        exchangeViewModel.user.observe(viewLifecycleOwner) {
             updateUserInfo(it ?: return@observe)
         }
     }

@@ -82,7 +82,7 @@ class BoostFragment : Fragment(R.layout.fragment_boost), DialogListener {
         }
         statsViewModel.getStatusData().observe(viewLifecycleOwner, ::onStatusChanged)
         statsViewModel.getStatsData().observe(viewLifecycleOwner, ::onStatsChanged)
-        userViewModel.getUser().observe(viewLifecycleOwner) { updatePinBanner() }
+        userViewModel.user.observe(viewLifecycleOwner) { updatePinBanner() }
         campaignViewModel.observeCampaign().observe(viewLifecycleOwner) { updatePinBanner() }
     }
 
@@ -123,7 +123,7 @@ class BoostFragment : Fragment(R.layout.fragment_boost), DialogListener {
      * shown, if any.
      */
     private fun updatePinBanner() {
-        val user = userViewModel.getUser().value
+        val user = userViewModel.user.value
         val campaign: Campaign? = campaignViewModel.observeCampaign().value
         binding.userTypeIcon.setImageResource(
             if (user != null && user.currentPlan != User.PlanId.FREE) R.drawable.ic_tag_vip else R.drawable.ic_tag_free

@@ -90,7 +90,7 @@ class ProxyFragment : Fragment(R.layout.fragment_proxy), DialogListener {
     }
 
     private fun observeViewModels() {
-        userViewModel.getUser().observe(viewLifecycleOwner) {
+        userViewModel.user.observe(viewLifecycleOwner) {
             if (it == null) return@observe
             // Update profile button icon
             val drawableRes = if (it.currentPlan != User.PlanId.FREE) {

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class StartTest {
+class StartTest : AppTest() {
     private fun shown(scenario: androidx.test.core.app.ActivityScenario<android.app.Activity>): Any? {
         var fragment: Any? = null
         scenario.onActivity {

@@ -1,28 +1,75 @@
 package com.mirorix.malus
 
 import android.app.Activity
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.network.Result
 import app.settings.AppSettings
+import com.mirorix.malus.helper.profile.ProfileApi
+import com.mirorix.malus.plugin.authorization.User
+import com.mirorix.malus.plugin.authorization.UserSession
+import kotlinx.coroutines.runBlocking
+import org.junit.BeforeClass
+import org.robolectric.Robolectric
+import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.ApiServer
 import java.util.concurrent.TimeUnit
 
 /**
- * Starts the app as the host does: the stand-in server, the app's host setting pointed at it, the
- * app's own start (which reads that setting), then the launcher activity of the manifest.
+ * Base of the app's tests: the stand-in server is up before Robolectric makes the app (whose
+ * network client fixes its trust when it is built). Each test class runs in its own JVM (pom).
+ */
+abstract class AppTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            ApiServer.start()
+        }
+    }
+}
+
+/**
+ * Starts the app as the host does: the app's host setting pointed at the stand-in, the app's own
+ * start (which reads that setting), then the launcher activity of the manifest.
  */
 object TestApp {
-    fun start(): ActivityScenario<Activity> {
+    /** The app's start as a device makes it: permissions granted, the manifest's content providers, then MalusApp.onCreate. */
+    private fun startApp() {
         AppSettings.staringEnvironment = ApiServer.start()
-        ApplicationProvider.getApplicationContext<MalusApp>().onCreate()
+        val app = ApplicationProvider.getApplicationContext<MalusApp>()
+        // the permissions the manifest asks for, granted (at install, or by the user)
+        val requested = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!
+        Shadows.shadowOf(app).grantPermissions(*requested)
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
+        app.onCreate()
+    }
+
+    fun start(): ActivityScenario<Activity> {
+        startApp()
         val app = ApplicationProvider.getApplicationContext<MalusApp>()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         return ActivityScenario.launch(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    /** A new account made through the app's own calls (code from the stand-in), kept as the session's user. */
+    fun signUp(email: String, password: String = "secret123"): User = runBlocking {
+        startApp()
+        ProfileApi.sendSignupPasscode(email, null)
+        val created = UserSession.instance.createUser(email, "", ApiServer.passcode(email)!!, password, "")
+        val user = (created as Result.Success).value.data!!
+        UserSession.instance.setUser(user)
+        user
     }
 
     fun idle(ms: Long = 0) {

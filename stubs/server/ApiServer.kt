@@ -97,6 +97,13 @@ object ApiServer {
         return synchronized(api) { api.captchas[captchaToken]?.text }
     }
 
+    /** The characters of the captcha last issued for an email or mobile number (the app keeps its token to itself). */
+    fun captchaFor(account: String): String? {
+        val api = api ?: return null
+        val key = emailKey(account) ?: phoneKey(account) ?: return null
+        return synchronized(api) { api.captchas.values.lastOrNull { it.account == key }?.text }
+    }
+
     /**
      * The app's OkHttpClient trusts what TrustManagerFactory's default init trusts: point that at a
      * PKCS12 store holding the JDK's CAs and this certificate. Conscrypt, which Robolectric may put

@@ -19,4 +19,7 @@ data class ApiData<T>(
 /**
  * A server answer whose code is not 0; the message is the server's own.
  */
-class ApiException(val code: Int, message: String?) : Exception(message)
+class ApiException(val code: Int, message: String?) : Exception(message) {
+    // Callers show toString() to the user: the server's message alone.
+    override fun toString() = message.orEmpty()
+}

@@ -2,11 +2,21 @@ package com.mirorix.malus.auth
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.network.Result
+import com.mirorix.malus.MainActivity
 import com.mirorix.malus.MalusApp
+import com.mirorix.malus.plugin.authorization.User
+import com.mirorix.malus.plugin.authorization.UserSession
+import com.mirorix.malus.plugin.misc.ApiData
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import kotlinx.coroutines.runBlocking
 import com.mirorix.malus.TestApp
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
@@ -53,4 +63,37 @@ object AccountKit {
 
     /** The activity the app started last (Robolectric records it). */
     fun started(): Intent? = shadowOf(ApplicationProvider.getApplicationContext<MalusApp>()).nextStartedActivity
+
+    /** Whether the app started MainActivity since the last look. */
+    fun mainStarted() = generateSequence { started() }.firstOrNull { it.component?.className == MainActivity::class.java.name }
+
+    /**
+     * A new account ([email]), or the user [login] gives (through the app's own calls), as the
+     * session's user; the app started and past the splash: the MainActivity it opened.
+     */
+    fun mainAs(email: String, login: (suspend () -> Result<ApiData<User>>)? = null): ActivityScenario<MainActivity> {
+        UserSession.instance.logout() // a session an earlier test left (its account may be gone)
+        TestApp.signUp(email)
+        login?.let { runBlocking { UserSession.instance.setUser((it() as Result.Success).value.data!!) } }
+        val entrance = TestApp.start()
+        TestApp.idle(3100)
+        val main = mainStarted()!!
+        entrance.close()
+        return ActivityScenario.launch<MainActivity>(main).also { TestApp.idle() }
+    }
+
+    /** WeChat's answer to an auth request, delivered to <package>.wxapi.WXEntryActivity as its SDK sends it. */
+    fun wechatAnswer(code: String) {
+        val app = ApplicationProvider.getApplicationContext<MalusApp>()
+        val resp = SendAuth.Resp().apply { this.code = code; errCode = BaseResp.ErrCode.ERR_OK }
+        val content = "weixin://sendresp"
+        val answer = Intent().setClassName(app.packageName, app.packageName + ".wxapi.WXEntryActivity")
+            .putExtras(Bundle().also { resp.toBundle(it) })
+            .putExtra("_mmessage_sdkVersion", 638067200)
+            .putExtra("_mmessage_appPackage", "com.tencent.mm")
+            .putExtra("_mmessage_content", content)
+            .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.b.a(content, 638067200, "com.tencent.mm"))
+            .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+        ActivityScenario.launch<Activity>(answer).use { TestApp.idle() }
+    }
 }

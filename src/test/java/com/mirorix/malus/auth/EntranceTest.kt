@@ -2,7 +2,6 @@ package com.mirorix.malus.auth
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Bundle
 import android.text.Spanned
 import android.text.style.URLSpan
 import android.view.View
@@ -16,8 +15,6 @@ import com.mirorix.malus.TestApp
 import com.mirorix.malus.auth.AccountKit.until
 import com.mirorix.malus.guide.GuideFragment
 import com.mirorix.malus.plugin.authorization.UserSession
-import com.tencent.mm.opensdk.modelbase.BaseResp
-import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,7 +31,7 @@ import org.robolectric.shadows.ShadowToast
 // WeChat's SDK classes carry no stackmap frames (built for dex): instrumented, they get them on the JVM
 @Config(instrumentedPackages = ["com.tencent.mm.opensdk"])
 class EntranceTest : AppTest() {
-    private fun mainStarted() = generateSequence { AccountKit.started() }.firstOrNull { it.component?.className == MainActivity::class.java.name }
+    private fun mainStarted() = AccountKit.mainStarted()
 
     /** Logged out, the app started and past the splash: the guide. */
     private fun guide(): Pair<ActivityScenario<Activity>, Activity> {
@@ -100,17 +97,7 @@ class EntranceTest : AppTest() {
         val (scenario, activity) = guide()
         activity.findViewById<View>(R.id.wechatLoginButton).performClick()
         TestApp.idle()
-        // WeChat answers through <package>.wxapi.WXEntryActivity as its SDK sends it
-        val resp = SendAuth.Resp().apply { code = "wx-code-1"; errCode = BaseResp.ErrCode.ERR_OK }
-        val content = "weixin://sendresp"
-        val answer = Intent().setClassName(activity.packageName, activity.packageName + ".wxapi.WXEntryActivity")
-            .putExtras(Bundle().also { resp.toBundle(it) })
-            .putExtra("_mmessage_sdkVersion", 638067200)
-            .putExtra("_mmessage_appPackage", "com.tencent.mm")
-            .putExtra("_mmessage_content", content)
-            .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.b.a(content, 638067200, "com.tencent.mm"))
-            .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-        ActivityScenario.launch<Activity>(answer).use { TestApp.idle() }
+        AccountKit.wechatAnswer("wx-code-1")
         assertTrue(until { UserSession.instance.hasUser })
         assertEquals("WeChat user " + UserSession.instance.requireUser().uid, UserSession.instance.requireUser().wechatName)
         assertTrue(until { mainStarted() != null })

@@ -40,7 +40,7 @@ data class ExchangeInfo(
      * 兑换后的计划过期时间
      */
     fun getPlanExpiryMillis(): Long {
-        // 86400000 = 一天的毫秒数
-        return (currentTime + 86400000 * (planDays + exchangeDays)).toLong()
+        // 86400000 = 一天的毫秒数 (as a Double: Long + Float would round the time to about 2 minutes)
+        return (currentTime + 86400000.0 * (planDays + exchangeDays)).toLong()
     }
 }

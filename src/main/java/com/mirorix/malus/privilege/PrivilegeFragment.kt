@@ -302,8 +302,9 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
         if (canExchange == can) {
             return
         }
-        setScene(scene)
         canExchange = can
+        // setScene redraws nothing for the unchanged scene, so the exchange button is set here.
+        binding.exchangeConfirmButton.visibility = if (scene == ProxyScene.GAME && can) View.VISIBLE else View.GONE
     }
 
     private fun setScene(newScene: ProxyScene) {

@@ -59,7 +59,7 @@ object Vip {
     }
 
     /** A view of the screen on top of the nav host. */
-    fun <T : View> MainActivity.screen(id: Int): T = top()!!.requireView().findViewById(id)
+    fun <T : View> MainActivity.screen(id: Int): T = top()!!.requireView().findViewById<T>(id)!!
 
     /** Activates a card code on the card screen, opened from the vip tab's "card activate"; gives the toast. */
     fun MainActivity.activate(code: String): String? {

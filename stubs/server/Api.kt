@@ -198,12 +198,14 @@ internal class Api(val data: Data, val base: String, val uploads: File) {
         put("data", data ?: JsonNull)
     }
 
-    /** Plain GETs: the geoip file, placeholder images and uploaded support files. */
+    /** Plain GETs: the geoip file, placeholder images, the update package and uploaded support files. */
     private fun file(path: String): MockResponse {
         val parts = path.trim('/').split('/')
         return when {
             parts[0] == "geoip" -> bytes(data.geoip, "application/octet-stream")
             parts[0] == "img" && parts.size == 2 -> bytes(Images.placeholder(parts[1].substringBefore('.')), "image/png")
+            // the update's package (checkUpdate's updateUrl): a placeholder, nothing installs it here
+            parts[0] == "download" && parts.size == 2 -> bytes("stand-in package ${parts[1]}".toByteArray(), "application/vnd.android.package-archive")
             parts[0] == "support" && parts.size == 2 -> {
                 val names = File(uploads, parts[1]).list()?.sorted() ?: return notFound()
                 MockResponse().setHeader("Content-Type", "text/plain; charset=utf-8").setBody(names.joinToString("\n"))

@@ -97,6 +97,12 @@ object ApiServer {
         return synchronized(api) { api.captchas[captchaToken]?.text }
     }
 
+    /** The push tokens an email's account has bound (api/bindPushToken), by device. */
+    fun pushTokens(email: String): Map<String, String> {
+        val api = api ?: return emptyMap()
+        return synchronized(api) { emailKey(email)?.let { api.logins[it] }?.pushTokens?.toMap() ?: emptyMap() }
+    }
+
     /**
      * The app's OkHttpClient trusts what TrustManagerFactory's default init trusts: point that at a
      * PKCS12 store holding the JDK's CAs and this certificate. Conscrypt, which Robolectric may put

@@ -1,5 +1,6 @@
 package com.mirorix.malus.helper
 
+import android.content.Intent
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.mirorix.malus.MainActivity
@@ -32,6 +33,16 @@ object Start {
             Thread.sleep(50)
         }
         assertTrue(done())
+    }
+
+    /** The next activity start that matches, waiting for it as [until] does. */
+    fun started(match: (Intent) -> Boolean): Intent {
+        var found: Intent? = null
+        until {
+            while (found == null) found = (shadowOf(app).nextStartedActivity ?: break).takeIf(match)
+            found != null
+        }
+        return found!!
     }
 
     /** Restarts the stand-in on a copy of its data folder changed by [edit] (before the app starts). */

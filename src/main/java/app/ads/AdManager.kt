@@ -84,7 +84,7 @@ class AdManager private constructor() {
     }
 
     fun showInterstitial(activity: Activity, callback: () -> Unit): Boolean {
-        // Returns false when no interstitial has loaded; the callback runs only on dismissal.
+        // Returns false when no interstitial has loaded; the callback runs on dismissal or a failed show.
         val interstitialAd = interstitialAd ?: return false
         interstitialAd.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
@@ -93,6 +93,7 @@ class AdManager private constructor() {
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 Timber.i("Play interstitial AD failed: $adError")
+                callback()
             }
         }
         interstitialAd.show(activity)

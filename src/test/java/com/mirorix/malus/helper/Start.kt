@@ -1,6 +1,8 @@
 package com.mirorix.malus.helper
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.mirorix.malus.MainActivity
@@ -8,6 +10,7 @@ import com.mirorix.malus.MalusApp
 import com.mirorix.malus.TestApp
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.server.ApiServer
 import java.io.File
 import java.nio.file.Files
@@ -19,10 +22,21 @@ object Start {
     /** A new user signed up, the app started, the splash ended: MainActivity as the splash started it. */
     fun main(email: String, beforeMain: () -> Unit = {}): ActivityScenario<MainActivity> {
         TestApp.signUp(email)
+        online()
         TestApp.start().use { TestApp.idle(3100) }
         val intent = shadowOf(app).nextStartedActivity
         beforeMain()
         return ActivityScenario.launch(intent)
+    }
+
+    /**
+     * The device's network has internet, as a device online reports it (Robolectric's has no
+     * capabilities, so Coil takes it as offline and only reads its cache).
+     */
+    fun online() {
+        val manager = app.getSystemService(ConnectivityManager::class.java)
+        val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        manager.allNetworks.forEach { shadowOf(manager).setNetworkCapabilities(it, internet) }
     }
 
     /** Runs the looper until [done] holds (network calls run on IO threads), at most about 15 s. */

@@ -13,6 +13,8 @@ internal fun Api.getConfig(r: Req): JsonElement {
     s?.let { session -> r.long("lastSeen")?.let { session.account.lastSeen = it } }
     val modes = settings.modes.filter { r.bool("supportFreeMode") != false || it.id != "free" }
         .let { list -> if (list.any { it.default }) list else list.mapIndexed { i, mode -> mode.copy(default = i == 0) } }
+        // Modes other than free need TURBO: locked (usable false) for a signed-in user without it.
+        .map { if (s != null && it.id != "free" && currentPlan(s.account) < PlanId.TURBO) it.copy(usable = false) else it }
     return ok(
         RemoteConfig(
             hasNotification = s?.let { unread(it.account) } ?: 0,

@@ -23,7 +23,6 @@ import com.mirorix.malus.helper.campaign.Campaign
 import com.mirorix.malus.helper.campaign.CampaignViewModel
 import com.mirorix.malus.plugin.authorization.User
 import com.mirorix.malus.plugin.authorization.UserSession
-import com.mirorix.malus.plugin.config.ConfigRepository
 import com.mirorix.malus.plugin.config.GameInfo
 import app.ui.binding.ProxyAppBinding
 import app.ralvevik.GameListAdapter
@@ -189,7 +188,7 @@ class AppSetFragment : Fragment(R.layout.fragment_app_set), GameListAdapter.Game
     private fun startTimer() {
         // No timer runs until the game list has loaded. The index is -1 when the current app is
         // not in the list.
-        val list = ConfigRepository.instance.gamesLiveData.value ?: return
+        val list = appViewModel.gamesLiveData.value ?: return
         val index = list.indexOfFirst { it.id == AppSettings.currentApp }
 
         timerJob = lifecycleScope.launch {
@@ -216,7 +215,7 @@ class AppSetFragment : Fragment(R.layout.fragment_app_set), GameListAdapter.Game
         timerJob?.cancel()
         timerJob = null
 
-        val list = ConfigRepository.instance.gamesLiveData.value ?: return
+        val list = appViewModel.gamesLiveData.value ?: return
         val index = list.indexOfFirst { it.id == AppSettings.currentApp }
         appAdapter.resetTimer(index)
     }

@@ -63,7 +63,8 @@ object MainScreen {
 
     /** Taps the view showing this text, or the nearest clickable view holding it (a list row). */
     fun tap(text: String) {
-        var v: View? = viewWithText(text) ?: throw AssertionError("no \"$text\" in ${texts()}")
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+        var v: View? = dialog?.let { viewWithText(text, it) } ?: viewWithText(text) ?: throw AssertionError("no \"$text\" in ${texts()}")
         while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
         v!!.performClick()
         TestApp.idle()

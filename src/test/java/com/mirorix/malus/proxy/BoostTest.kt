@@ -13,6 +13,7 @@ import com.mirorix.malus.TestApp
 import com.mirorix.malus.core.net.TunnelController.TunnelState
 import com.mirorix.malus.core.net.TunnelService
 import com.mirorix.malus.games.MainScreen
+import com.mirorix.malus.plugin.config.ConfigRepository
 import common.ITunnelCallback
 import common.ITunnelService
 import org.junit.Assert.assertEquals
@@ -63,6 +64,74 @@ class BoostTest : AppTest() {
             assertTrue(text(R.id.boostPeriodLabel).startsWith("00:00:0"))
             MainScreen.activity.findViewById<android.view.View>(R.id.boostToggleButton).performClick()
             assertEquals(listOf(false), tunnel.enabled)
+        }
+    }
+
+    @Test
+    fun modeSheetListsModesGatesLockedOnesAndSavesThePick() {
+        MainScreen.open("b2@example.com").use {
+            MainScreen.pick("TV Series")
+            MainScreen.activity.findViewById<android.view.View>(R.id.boostModeLayout).performClick()
+            TestApp.idle()
+            assertEquals(listOf("Free", "Smart", "Per app"), MainScreen.dialogTexts().filter { it in listOf("Free", "Smart", "Per app", "HK/MO/TW") })
+            val smartRow = MainScreen.viewWithText("Smart", org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView)!!.parent as android.view.View
+            assertEquals(app.getColor(R.color.lightBackground), (smartRow.background as android.graphics.drawable.ColorDrawable).color)
+            MainScreen.tap("Per app")
+            assertTrue(MainScreen.dialogTexts().contains(app.getString(R.string.access_dialog_turbo_title)))
+            assertEquals(null, ConfigRepository.instance.getProxyConfig("tv")!!.mode)
+            MainScreen.tap(app.getString(R.string.access_dialog_cancel))
+            MainScreen.activity.findViewById<android.view.View>(R.id.boostModeLayout).performClick()
+            TestApp.idle()
+            MainScreen.tap("Free")
+            assertEquals("free", ConfigRepository.instance.getProxyConfig("tv")!!.mode!!.id)
+            assertEquals("Free", text(R.id.boostModeLabel))
+        }
+    }
+
+    /** A left swipe by finger on the row of the my-games list showing [name]. */
+    private fun swipe(name: String) {
+        val list = MainScreen.activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.proxy_app_list_view)
+        var row = MainScreen.viewWithText(name, list)!!
+        while (row.parent != list) row = row.parent as android.view.View
+        val y = row.top + row.height / 2f
+        val t = android.os.SystemClock.uptimeMillis()
+        fun ev(action: Int, x: Float, dt: Long) = list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + dt, action, x, y, 0))
+        ev(android.view.MotionEvent.ACTION_DOWN, list.width - 10f, 0)
+        for (i in 1..10) ev(android.view.MotionEvent.ACTION_MOVE, list.width - 10f - i * list.width / 10f, i * 10L)
+        ev(android.view.MotionEvent.ACTION_UP, -10f, 110)
+        TestApp.idle(1000)
+    }
+
+    @Test
+    fun myGamesListToggleAndSwipe() {
+        val tunnel = FakeTunnel()
+        MainScreen.open("b5@example.com") {
+            shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, TunnelService::class.java), tunnel)
+        }.use {
+            MainScreen.pick("Star Rally")
+            MainScreen.pick("Castle Siege")
+            MainScreen.tab(1)
+            assertTrue(MainScreen.texts().containsAll(listOf("Star Rally", "Castle Siege")))
+            tunnel.report(TunnelState.CONNECTED)
+            TestApp.idle(600)
+            val list = MainScreen.activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.proxy_app_list_view)
+            assertTrue(MainScreen.viewWithText(app.getString(R.string.game_item_boosting), list) != null)
+            swipe("Castle Siege")
+            assertEquals(app.getString(R.string.game_removed_when_boost), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+            assertTrue(ConfigRepository.instance.hasProxyConfig("castle-siege"))
+            var row = MainScreen.viewWithText("Star Rally", list)!!
+            while (row.parent != list) row = row.parent as android.view.View
+            row.findViewById<android.view.View>(R.id.gameItemToggleButton).performClick()
+            MainScreen.tap(app.getString(R.string.game_switch_confirm))
+            TestApp.idle(600)
+            assertEquals(listOf(false), tunnel.enabled)
+            assertEquals("star-rally", AppSettings.currentApp)
+            assertEquals("com.example.starrally", AppSettings.individualApps)
+            assertTrue(MainScreen.dialogTexts().contains(app.getString(R.string.access_dialog_game_title)))
+            MainScreen.tab(1)
+            swipe("Castle Siege")
+            assertTrue(!ConfigRepository.instance.hasProxyConfig("castle-siege"))
+            assertTrue(MainScreen.viewWithText("Castle Siege", list) == null)
         }
     }
 }

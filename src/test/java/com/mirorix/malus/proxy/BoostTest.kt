@@ -14,6 +14,7 @@ import com.mirorix.malus.core.net.TunnelController.TunnelState
 import com.mirorix.malus.core.net.TunnelService
 import com.mirorix.malus.games.MainScreen
 import com.mirorix.malus.plugin.config.ConfigRepository
+import com.mirorix.malus.plugin.config.ConfigInfoDatabase
 import common.ITunnelCallback
 import common.ITunnelService
 import org.junit.Assert.assertEquals
@@ -132,6 +133,27 @@ class BoostTest : AppTest() {
             swipe("Castle Siege")
             assertTrue(!ConfigRepository.instance.hasProxyConfig("castle-siege"))
             assertTrue(MainScreen.viewWithText("Castle Siege", list) == null)
+        }
+    }
+
+    @Test
+    fun appFilterStoresThePackagesTheTunnelReads() {
+        MainScreen.open("b6@example.com").use {
+            MainScreen.until("support apps") { !ConfigInfoDatabase.supportAppDao().getApps().isNullOrEmpty() }
+            // Nothing of this version's screens leads here (the legacy ProxyFragment did): its action on home.
+            MainScreen.nav.navigate(R.id.proxyToAppFilterAction)
+            MainScreen.until("apps listed") { "Music" in MainScreen.texts() }
+            MainScreen.tap("Music")
+            MainScreen.tap("Browser")
+            assertEquals("com.example.music\ncom.example.browser", AppSettings.individualApps)
+            MainScreen.tap("Music")
+            assertEquals("com.example.browser", AppSettings.individualApps)
+            val list = MainScreen.activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.appFilterList)
+            assertEquals(3, list.adapter!!.itemCount)
+            val checked = (0 until list.childCount).map { list.getChildAt(it) }.filter {
+                it.findViewById<android.widget.CompoundButton>(R.id.appProxiedCheck).isChecked
+            }
+            assertEquals(listOf("Browser"), checked.map { it.findViewById<TextView>(R.id.appPackageName).text.toString() })
         }
     }
 }

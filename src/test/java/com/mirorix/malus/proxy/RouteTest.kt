@@ -94,6 +94,11 @@ class RouteTest : AppTest() {
             TestApp.idle()
             val texts = MainScreen.texts()
             assertTrue(texts.containsAll(listOf("35 ms", "丢包 0%", "--", app.getString(R.string.game_route_maintain))))
+            // and from UpdateTouch (-ad-mode 3)
+            route.onTouchUpdate("""{"name":"hk-1","lag":0,"status":"BLOCK"}""")
+            route.onTouchUpdate("""{"name":"jp-1","lag":20,"status":"OK"}""")
+            TestApp.idle()
+            assertTrue(MainScreen.texts().containsAll(listOf(app.getString(R.string.game_route_block), "20 ms")))
         }
     }
 }

@@ -68,6 +68,9 @@ class BoostRulesTest : AppTest() {
                 MainScreen.tap(app.getString(R.string.access_dialog_cancel))
             }
             assertTrue(listOf("star-rally", "tw-drama").none { AppPaths.getConfFile(it).exists() })
+            // a mainland-region game after an international one: no region label
+            MainScreen.pick("Moon Legends")
+            assertTrue(!MainScreen.activity.findViewById<android.view.View>(R.id.boostAppRegionLabel).isShown)
         }
     }
 }

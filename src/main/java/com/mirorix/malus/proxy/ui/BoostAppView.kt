@@ -59,9 +59,7 @@ class BoostAppView @JvmOverloads constructor(
             return
         }
         binding.boostAppIcon.isVisible = true
-        if (game.globalRegion) {
-            binding.boostAppRegionLabel.isVisible = true
-        }
+        binding.boostAppRegionLabel.isVisible = game.globalRegion
         binding.boostAppLabel.text = game.name
         binding.boostAppIcon.load(game.cover) {
             // Icon size is 104sp, measured with the application's display metrics

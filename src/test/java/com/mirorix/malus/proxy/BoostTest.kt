@@ -107,6 +107,7 @@ class BoostTest : AppTest() {
     fun myGamesListToggleAndSwipe() {
         val tunnel = FakeTunnel()
         MainScreen.open("b5@example.com") {
+            ConfigRepository.instance.reset() // no games of this class's other tests
             shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, TunnelService::class.java), tunnel)
         }.use {
             MainScreen.pick("Star Rally")

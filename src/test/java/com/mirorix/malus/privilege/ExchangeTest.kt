@@ -19,6 +19,11 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ExchangeTest : AppTest() {
+    private fun exchangeDialog(main: com.mirorix.malus.MainActivity): android.view.View {
+        Vip.wait { main.supportFragmentManager.findFragmentByTag("PlanExchangeFragment")?.view != null }
+        return main.supportFragmentManager.findFragmentByTag("PlanExchangeFragment")!!.requireView()
+    }
+
     @Test
     fun turboTimeExchangedForGame() {
         Vip.main("p2@example.com").use { scenario ->
@@ -26,11 +31,18 @@ class ExchangeTest : AppTest() {
                 main.tab(2)
                 main.activate("TURBO-30DAY-0001")
                 Vip.wait { main.status() != "--" }
+                // buying GAME with TURBO time left: the exchange is told first, then the store (unpaid here)
+                main.click(R.id.purchaseConfirmButton)
+                val buying = exchangeDialog(main)
+                assertTrue(buying.findViewById<TextView>(R.id.planExchangeTitleLabel).text.startsWith(main.getString(R.string.purchase_exchange_title_template, "\u0000").substringBefore("\u0000")))
+                val unpaid = Vip.toastOf { buying.findViewById<TextView>(R.id.planExchangeConfirmButton).performClick() }
+                assertTrue(unpaid!!.startsWith(main.getString(R.string.purchase_process_failed_tip, "")))
+                assertEquals(User.PlanId.TURBO, UserSession.instance.requireUser().currentPlan)
+
                 val button = main.privilege().requireView().findViewById<TextView>(R.id.exchangeConfirmButton)
                 assertTrue(button.isShown)
                 main.click(R.id.exchangeConfirmButton)
-                Vip.wait { main.supportFragmentManager.findFragmentByTag("PlanExchangeFragment")?.view != null }
-                val dialog = main.supportFragmentManager.findFragmentByTag("PlanExchangeFragment")!!.requireView()
+                val dialog = exchangeDialog(main)
                 val title = dialog.findViewById<TextView>(R.id.planExchangeTitleLabel).text.toString()
                 assertEquals("Your 30.0 days of TURBO become 15.0 days of GAME.", dialog.findViewById<TextView>(R.id.planExchangeMessageLabel).text)
                 dialog.findViewById<TextView>(R.id.planExchangeConfirmButton).performClick()

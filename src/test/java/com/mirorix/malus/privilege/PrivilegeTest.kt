@@ -9,6 +9,7 @@ import com.mirorix.malus.TestApp
 import com.mirorix.malus.home.HomeFragment
 import com.mirorix.malus.payment.PurchaseResultFragment
 import com.mirorix.malus.privilege.Vip.click
+import com.mirorix.malus.privilege.Vip.privilege
 import com.mirorix.malus.privilege.Vip.nav
 import com.mirorix.malus.privilege.Vip.tab
 import com.mirorix.malus.privilege.Vip.status
@@ -24,6 +25,10 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PrivilegeTest : AppTest() {
+    private fun cards(main: com.mirorix.malus.MainActivity) =
+        (main.privilege().requireView().findViewById<android.view.ViewGroup>(R.id.purchaseLayout) as android.view.ViewGroup)
+            .let { layout -> (0 until layout.childCount).map { layout.getChildAt(it).findViewById<android.widget.TextView>(R.id.productionTitle).text.toString() } }
+
     @Test
     fun plansShownAndStorePurchaseEndsUnpaid() {
         Vip.listen()
@@ -32,13 +37,14 @@ class PrivilegeTest : AppTest() {
                 main.tab(2)
                 Vip.wait { "GAME monthly" in main.texts() }
                 val game = main.texts()
-                assertTrue(game.containsAll(listOf("GAME monthly", "GAME yearly", main.getString(R.string.purchase_game_confirm_title))))
+                assertEquals(listOf("GAME monthly", "GAME yearly", "GAME quarterly"), cards(main))
+                assertTrue(main.getString(R.string.purchase_game_confirm_title) in game)
                 // price "--" until the store answers; the free user's status "--"
                 assertEquals("--", main.status())
                 assertTrue(game.count { it == "--" } >= 3)
                 main.click(R.id.privilegeTurboButton)
                 TestApp.idle()
-                assertTrue("TURBO yearly" in main.texts() && main.texts().none { it.startsWith("GAME ") })
+                assertEquals(listOf("TURBO monthly", "TURBO quarterly", "TURBO yearly"), cards(main))
                 main.click(R.id.privilegeGameButton)
                 main.click(R.id.purchaseConfirmButton)
                 Vip.wait { Vip.toast() != null }

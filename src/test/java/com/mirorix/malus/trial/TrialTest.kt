@@ -13,6 +13,7 @@ import com.mirorix.malus.plugin.authorization.User
 import com.mirorix.malus.plugin.authorization.UserSession
 import com.mirorix.malus.plugin.config.Route.BindStatus
 import com.mirorix.malus.privilege.Vip
+import com.mirorix.malus.privilege.Vip.activate
 import com.mirorix.malus.privilege.Vip.screen
 import com.mirorix.malus.privilege.Vip.status
 import com.mirorix.malus.privilege.Vip.tab
@@ -53,6 +54,15 @@ class TrialTest : AppTest() {
                 val refused = Vip.toastOf { main.screen<View>(R.id.trialConfirmButton).performClick() }
                 assertTrue(refused, refused!!.endsWith("The GAME trial has already been used on this account"))
                 assertTrue(main.top() is TrialFragment && main.screen<View>(R.id.trialConfirmButton).isShown)
+
+                // a paid plan during the trial: the label tells the trial with the plan's expiry
+                main.onBackPressedDispatcher.onBackPressed()
+                TestApp.idle()
+                main.activate("TURBO-30DAY-0001")
+                Vip.wait { !main.status().startsWith(main.getString(R.string.privilege_free_trial_expired_template, "")) }
+                val expiry = java.text.SimpleDateFormat("yyyy.MM.dd", java.util.Locale.getDefault())
+                    .format(java.util.Date(System.currentTimeMillis() + 30 * 86_400_000L))
+                assertTrue(main.status(), main.status().startsWith(main.getString(R.string.privilege_trial_expired_template, expiry, "\u0000").substringBefore(expiry) + expiry))
             }
         }
     }

@@ -20,13 +20,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-// The WeChat SDK's class files (version 51) carry no stack map frames, which the JVM's verifier wants
-// (a device's runtime does not): Robolectric's instrumentation of the package writes them.
-@Config(instrumentedPackages = ["com.tencent.mm.opensdk"])
 @RunWith(RobolectricTestRunner::class)
 class WechatPayTest : AppTest() {
     /**

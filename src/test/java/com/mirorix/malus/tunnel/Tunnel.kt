@@ -1,6 +1,7 @@
 package com.mirorix.malus.tunnel
 
 import android.app.Service
+import android.content.ComponentName
 import android.content.Intent
 import android.os.IBinder
 import android.view.View
@@ -36,8 +37,8 @@ object Tunnel {
         val entrance = TestApp.start()
         TestApp.idle(3100)
         if (binder != null) shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            Intent(app, com.mirorix.malus.core.net.TunnelService::class.java).setAction("com.mirorix.malus.TUNNEL"),
-            android.content.ComponentName(app, "com.mirorix.malus.core.net.TunnelService"), binder)
+            Intent().setClassName(app, "com.mirorix.malus.core.net.TunnelService").setAction("com.mirorix.malus.TUNNEL"),
+            ComponentName(app, "com.mirorix.malus.core.net.TunnelService"), binder)
         val main = ActivityScenario.launch<MainActivity>(shadowOf(app).nextStartedActivity)
         entrance.close()
         waitFor { ConfigRepository.instance.getGame("video") != null }

@@ -167,7 +167,7 @@ def appPackage = new groovy.xml.XmlSlurper().parse(manifest).@package.text()
 packages.remove(appPackage)
 
 // aapt is incremental-unaware: re-run only when an input is newer than resources.ap_.
-def newest = ([manifest, new File(base, 'src/main/res'), new File(base, 'pom.xml')] + resDirs).findAll { it.exists() }.collect { f ->
+def newest = ([manifest, new File(base, 'src/main/res'), new File(base, 'src/main/assets'), new File(base, 'pom.xml')] + resDirs).findAll { it.exists() }.collect { f ->
     f.isDirectory() ? ([f.lastModified()] + f.listFiles().collect { it.isDirectory() ? ([it.lastModified()] + it.listFiles()*.lastModified()).max() : it.lastModified() }).max() : f.lastModified()
 }.max()
 if (!resApk.exists() || resApk.lastModified() < newest || !genDir.exists()) {

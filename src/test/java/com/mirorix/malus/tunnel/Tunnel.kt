@@ -60,10 +60,11 @@ object Tunnel {
         }
     }
 
-    fun waitFor(n: Int = 100, done: () -> Boolean): Boolean {
+    /** Runs the main looper (advancing its clock [ms] a round) until [done], at most [n] rounds. */
+    fun waitFor(n: Int = 100, ms: Long = 100, done: () -> Boolean): Boolean {
         repeat(n) {
             if (done()) return true
-            TestApp.idle(100)
+            TestApp.idle(ms)
             Thread.sleep(50)
         }
         return done()

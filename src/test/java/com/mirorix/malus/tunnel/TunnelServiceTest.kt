@@ -78,7 +78,7 @@ class TunnelServiceTest : AppTest() {
         assertTrue(log.readText().contains("hk-media localhost"))
         val failing = Engine { fatal = it }
         failing.start(listOf(wormhole, "-rule", File(AppPaths.logDir, "missing.conf").absolutePath))
-        assertTrue(Tunnel.waitFor(40) { fatal != null })
+        assertTrue(Tunnel.waitFor(80, 0) { fatal != null }) // the host's clock stands: well within the second
         assertTrue(fatal!!.message!!.contains("libwormhole.so exits too fast (exit code: 1)"))
         val stopped = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Main).launch { running.stop(this) }
         assertTrue(Tunnel.waitFor(40) { stopped.isCompleted })

@@ -198,6 +198,8 @@ class BoostFragment : Fragment(R.layout.fragment_boost), DialogListener {
                     }
                     AdApi.instance.cacheAdInfo(data.expiredAt, data.toAdInfo())
                     AdApi.instance.saveProxyConfig(data.toProxyConfig(), game.id)
+                    // the config is fetched again when it expires, while the tunnel runs
+                    AdApi.instance.scheduleConfigRefresh(game, data.expiredAt - System.currentTimeMillis())
                     boostDelegate.startBoost()
                 }
                 is Result.Failure -> Timber.d(result.exception)

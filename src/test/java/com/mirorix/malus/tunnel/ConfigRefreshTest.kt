@@ -8,8 +8,6 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import app.context.AppPaths
 import app.settings.AppSettings
 import com.mirorix.malus.AppTest
-import com.mirorix.malus.plugin.config.AdApi
-import com.mirorix.malus.plugin.config.ConfigRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,15 +17,15 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ConfigRefreshTest : AppTest() {
-    /** B9: after a connect, the scheduled refresh runs api/getProxyConfig5 and writes the .conf the engine reads again. */
+    /** B9: a connect schedules the refresh, which runs api/getProxyConfig5 and writes the .conf the engine reads again. */
     @Test
     fun refreshWorkerRewritesTheGamesConf() {
-        Tunnel.mainActivity("tunnel-refresh@example.com").onActivity { Tunnel.connect(it) }
+        val main = Tunnel.mainActivity("tunnel-refresh@example.com")
+        WorkManagerTestInitHelper.initializeTestWorkManager(Tunnel.app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        main.onActivity { Tunnel.connect(it) }
         val conf = AppPaths.getConfFile("video")
         assertTrue(Tunnel.waitFor { conf.exists() })
         conf.delete()
-        WorkManagerTestInitHelper.initializeTestWorkManager(Tunnel.app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-        AdApi.instance.scheduleConfigRefresh(ConfigRepository.instance.getGame("video")!!, 60_000)
         val work = WorkManager.getInstance(Tunnel.app).getWorkInfosByTag("refresh_config").get().single()
         assertFalse(Tunnel.waitFor(5) { conf.exists() })
         WorkManagerTestInitHelper.getTestDriver(Tunnel.app)!!.run {

@@ -72,6 +72,28 @@ object TestApp {
         user
     }
 
+    /** A new user signed up, the app started, the splash ended: the MainActivity it started ([beforeMain] runs just before). */
+    fun main(email: String, beforeMain: () -> Unit = {}): ActivityScenario<MainActivity> {
+        signUp(email)
+        val entrance = start()
+        idle(3100)
+        val app = ApplicationProvider.getApplicationContext<MalusApp>()
+        val main = generateSequence { Shadows.shadowOf(app).nextStartedActivity }.first { it.component?.className == MainActivity::class.java.name }
+        entrance.close()
+        beforeMain()
+        return ActivityScenario.launch(main)
+    }
+
+    /** Runs the main looper (advancing its clock [ms] a round) until [done] holds, at most [n] rounds. */
+    fun until(n: Int = 100, ms: Long = 100, done: () -> Boolean): Boolean {
+        repeat(n) {
+            if (done()) return true
+            idle(ms)
+            Thread.sleep(50)
+        }
+        return done()
+    }
+
     fun idle(ms: Long = 0) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
     }

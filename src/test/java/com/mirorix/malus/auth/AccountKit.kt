@@ -33,14 +33,7 @@ object AccountKit {
     private val http by lazy { OkHttpClient() }
 
     /** Runs the main looper until [done] holds (network calls finish on IO threads). */
-    fun until(done: () -> Boolean): Boolean {
-        repeat(100) {
-            if (done()) return true
-            TestApp.idle(100)
-            Thread.sleep(50)
-        }
-        return done()
-    }
+    fun until(done: () -> Boolean): Boolean = TestApp.until(done = done)
 
     /** One API call to the stand-in as another device would make it. */
     fun call(path: String, body: String, device: String, token: String? = null): JsonObject {

@@ -19,25 +19,12 @@ import org.robolectric.Shadows.shadowOf
 object MainScreen {
     lateinit var activity: MainActivity
 
-    fun open(email: String, beforeMain: () -> Unit = {}): ActivityScenario<MainActivity> {
-        TestApp.signUp(email)
-        TestApp.start()
-        TestApp.idle(3100)
-        val app = ApplicationProvider.getApplicationContext<MalusApp>()
-        beforeMain()
-        val scenario = ActivityScenario.launch<MainActivity>(shadowOf(app).nextStartedActivity)
-        scenario.onActivity { activity = it }
-        return scenario
-    }
+    fun open(email: String, beforeMain: () -> Unit = {}): ActivityScenario<MainActivity> =
+        TestApp.main(email, beforeMain).also { scenario -> scenario.onActivity { activity = it } }
 
     /** Runs the main looper until [done] holds (network calls run on Dispatchers.IO). */
     fun until(what: String, tries: Int = 100, done: () -> Boolean) {
-        repeat(tries) {
-            if (done()) return
-            TestApp.idle(100)
-            Thread.sleep(50)
-        }
-        assertTrue("timed out: $what", done())
+        assertTrue("timed out: $what", TestApp.until(tries, done = done))
     }
 
     val nav: NavController

@@ -20,14 +20,8 @@ object Start {
     val app get() = ApplicationProvider.getApplicationContext<MalusApp>()
 
     /** A new user signed up, the app started, the splash ended: MainActivity as the splash started it. */
-    fun main(email: String, beforeMain: () -> Unit = {}): ActivityScenario<MainActivity> {
-        TestApp.signUp(email)
-        online()
-        TestApp.start().use { TestApp.idle(3100) }
-        val intent = shadowOf(app).nextStartedActivity
-        beforeMain()
-        return ActivityScenario.launch(intent)
-    }
+    fun main(email: String, beforeMain: () -> Unit = {}): ActivityScenario<MainActivity> =
+        TestApp.main(email) { online(); beforeMain() }
 
     /**
      * The device's network has internet, as a device online reports it (Robolectric's has no
@@ -41,12 +35,7 @@ object Start {
 
     /** Runs the looper until [done] holds (network calls run on IO threads), at most about 15 s. */
     fun until(done: () -> Boolean) {
-        repeat(100) {
-            if (done()) return
-            TestApp.idle(100)
-            Thread.sleep(50)
-        }
-        assertTrue(done())
+        assertTrue(TestApp.until(done = done))
     }
 
     /** The next activity start that matches, waiting for it as [until] does. */

@@ -34,21 +34,12 @@ class MainScreenTest : AppTest() {
 
     /** A new user through the splash onto the main screen. */
     private fun openMain(email: String): Pair<User, ActivityScenario<MainActivity>> {
-        val user = TestApp.signUp(email)
-        TestApp.start()
-        TestApp.idle(3100)
-        val main = shadowOf(app).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, main.component!!.className)
-        return user to ActivityScenario.launch(main)
+        val scenario = TestApp.main(email)
+        return UserSession.instance.requireUser() to scenario
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        repeat(100) {
-            if (condition()) return
-            TestApp.idle(100)
-            Thread.sleep(50)
-        }
-        assertTrue("timed out", condition())
+        assertTrue("timed out", TestApp.until(done = condition))
     }
 
     /** What the stand-in answers to a call made with the given token. */

@@ -17,17 +17,11 @@ import java.io.PrintStream
 
 /** The purchase tests' way in: a signed-up user on MainActivity, the vip tab tapped. */
 object Vip {
-    fun main(email: String): ActivityScenario<MainActivity> {
-        TestApp.signUp(email)
-        TestApp.start()
-        TestApp.idle(3100)
-        val started = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
-        return ActivityScenario.launch<MainActivity>(started).also { wait { false } }
-    }
+    fun main(email: String): ActivityScenario<MainActivity> = TestApp.main(email).also { wait { false } }
 
     /** Runs the main looper until [done] holds (about 10 s at most). */
     fun wait(done: () -> Boolean) {
-        repeat(100) { if (done()) return; TestApp.idle(100); Thread.sleep(50) }
+        TestApp.until(done = done)
     }
 
     fun MainActivity.tab(index: Int) {

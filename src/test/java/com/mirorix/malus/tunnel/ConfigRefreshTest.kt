@@ -24,9 +24,10 @@ class ConfigRefreshTest : AppTest() {
         WorkManagerTestInitHelper.initializeTestWorkManager(Tunnel.app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         main.onActivity { Tunnel.connect(it) }
         val conf = AppPaths.getConfFile("video")
-        assertTrue(Tunnel.waitFor { conf.exists() })
+        val scheduled = { WorkManager.getInstance(Tunnel.app).getWorkInfosByTag("refresh_config").get() }
+        assertTrue(Tunnel.waitFor { conf.exists() && scheduled().isNotEmpty() })
         conf.delete()
-        val work = WorkManager.getInstance(Tunnel.app).getWorkInfosByTag("refresh_config").get().single()
+        val work = scheduled().single()
         assertFalse(Tunnel.waitFor(5) { conf.exists() })
         WorkManagerTestInitHelper.getTestDriver(Tunnel.app)!!.run {
             setAllConstraintsMet(work.id)

@@ -33,14 +33,11 @@ object Tunnel {
 
     /** A signed-up user past the splash on MainActivity; [binder] (if any) answers its bind intent. */
     fun mainActivity(email: String, binder: IBinder? = null): ActivityScenario<MainActivity> {
-        TestApp.signUp(email)
-        val entrance = TestApp.start()
-        TestApp.idle(3100)
-        if (binder != null) shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            Intent().setClassName(app, "com.mirorix.malus.core.net.TunnelService").setAction("com.mirorix.malus.TUNNEL"),
-            ComponentName(app, "com.mirorix.malus.core.net.TunnelService"), binder)
-        val main = ActivityScenario.launch<MainActivity>(shadowOf(app).nextStartedActivity)
-        entrance.close()
+        val main = TestApp.main(email) {
+            if (binder != null) shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                Intent().setClassName(app, "com.mirorix.malus.core.net.TunnelService").setAction("com.mirorix.malus.TUNNEL"),
+                ComponentName(app, "com.mirorix.malus.core.net.TunnelService"), binder)
+        }
         waitFor { ConfigRepository.instance.getGame("video") != null }
         return main
     }
@@ -62,12 +59,7 @@ object Tunnel {
 
     /** Runs the main looper (advancing its clock [ms] a round) until [done], at most [n] rounds. */
     fun waitFor(n: Int = 100, ms: Long = 100, done: () -> Boolean): Boolean {
-        repeat(n) {
-            if (done()) return true
-            TestApp.idle(ms)
-            Thread.sleep(50)
-        }
-        return done()
+        return TestApp.until(n, ms, done)
     }
 }
 

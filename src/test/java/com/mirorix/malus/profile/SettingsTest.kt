@@ -137,23 +137,23 @@ class SettingsTest : AppTest() {
         open("oli@example.com", R.id.profileAboutLabel)
         repeat(10) { tap(R.id.aboutIcon) }
         assertEquals(AppSettings.staringEnvironment, text(R.id.environmentEditText))
-        activity.findViewById<EditText>(R.id.dashboardIpInputField).setText("10.0.0.2")
+        activity.findViewById<EditText>(R.id.dashboardIpInputField).setText("127.0.0.1")
         activity.findViewById<EditText>(R.id.dashboardPortInputField).setText("9090")
         activity.findViewById<EditText>(R.id.environmentEditText).setText("api.test.example:8443")
         tap(R.id.escapeConfirmButton)
         assertTrue(shown() is AboutFragment)
-        assertEquals("10.0.0.2:9090", AppSettings.dashboardAddress)
+        assertEquals("127.0.0.1:9090", AppSettings.dashboardAddress)
         ApplicationProvider.getApplicationContext<MalusApp>().onCreate()
         assertEquals(listOf("api.test.example:8443"), NetworkClient.fallbackHosts.toList())
 
         // a bad IP is refused, the host is still saved: cleared, the next start uses the defaults
         repeat(10) { if (shown() !is EscapeFragment) tap(R.id.aboutIcon) }
-        assertEquals("10.0.0.2", text(R.id.dashboardIpInputField))
-        activity.findViewById<EditText>(R.id.dashboardIpInputField).setText("10.0.0")
+        assertEquals("127.0.0.1", text(R.id.dashboardIpInputField))
+        activity.findViewById<EditText>(R.id.dashboardIpInputField).setText("127.0.0")
         activity.findViewById<EditText>(R.id.environmentEditText).setText("")
         tap(R.id.escapeConfirmButton)
         assertEquals("无效的IP", ShadowToast.getTextOfLatestToast())
-        assertEquals("10.0.0.2:9090", AppSettings.dashboardAddress)
+        assertEquals("127.0.0.1:9090", AppSettings.dashboardAddress)
         ApplicationProvider.getApplicationContext<MalusApp>().onCreate()
         assertEquals(listOf("api.vendor.example", "api.vendor-net.example"), NetworkClient.fallbackHosts.toList())
     }

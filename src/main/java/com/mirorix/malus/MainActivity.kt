@@ -12,11 +12,10 @@ import androidx.core.os.bundleOf
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.DefaultLifecycleObserver
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.withStarted
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.mirorix.malus.core.net.TunnelController
 import com.mirorix.malus.helper.campaign.Campaign
@@ -361,8 +360,8 @@ class MainActivity : AppCompatActivity(), TunnelConnection.Listener, BoostFragme
         super.onNewIntent(intent)
         val uri = intent.data ?: return
         lifecycleScope.launch {
-            // The custom tab is opened only while the activity is at least STARTED.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            // The custom tab is opened once, as soon as the activity is at least STARTED.
+            withStarted {
                 CustomTabsHelper.instance.open(this@MainActivity, uri)
             }
         }

@@ -121,6 +121,7 @@ internal class GooglePlayPayment : PurchaseHandler {
     }
 
     override fun onFinished() {
+        pendingPurchase = null
     }
 
     private fun loadStoredToken(token: String): String? {

@@ -307,9 +307,9 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
         binding.exchangeConfirmButton.visibility = if (scene == ProxyScene.GAME && can) View.VISIBLE else View.GONE
     }
 
-    private fun setScene(newScene: ProxyScene) {
-        // Nothing is redrawn when the scene is unchanged.
-        if (scene != newScene) {
+    private fun setScene(newScene: ProxyScene, redraw: Boolean = false) {
+        // Nothing is redrawn when the scene is unchanged, unless a new view asks for it.
+        if (scene != newScene || redraw) {
             scene = newScene
             val isGameScene = newScene == ProxyScene.GAME
             // The exchange button appears only in the GAME scene and only while canExchange is
@@ -393,7 +393,7 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
     private fun setupViews() {
         binding.privilegeTitle.setText(R.string.privilege_title)
         bindDescription()
-        setScene(scene)
+        setScene(scene, redraw = true)
         binding.cardActiveButton.setOnClickListener(
             Navigation.createNavigateOnClickListener(R.id.privilegeToCardActiveAction))
         // Observers bound to viewLifecycleOwner stop when the view is destroyed, which keeps

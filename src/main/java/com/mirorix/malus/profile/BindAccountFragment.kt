@@ -216,8 +216,6 @@ class BindAccountFragment : Fragment(R.layout.fragment_bind_account) {
     }
 
     private fun setAccountType(type: AuthAccountType) {
-        if (accountType == type) return
-
         accountType = type
 
         applyAccountTypeUi()

@@ -208,14 +208,15 @@ class ProfileSettingFragment :
         } else {
             // The mask keeps the first six and last four characters. For an 11-character number
             // such as 13812345678, indices 6 until 7 become "****", giving 138123****5678. At
-            // exactly 10 characters the stars are inserted with nothing removed, and below 10 the
-            // end index falls before 6 and replaceRange throws.
+            // exactly 10 characters the stars are inserted with nothing removed; below 10 only the
+            // first half of what comes before the last four is kept.
             binding.profileSettingMobileLabel.setTextColor(
                 ContextCompat.getColor(requireContext(), R.color.contentColor2)
             )
             // Mask the middle digits of the mobile number
+            val maskEnd = (user.mobile.length - 4).coerceAtLeast(0)
             binding.profileSettingMobileLabel.text =
-                user.mobile.replaceRange(6, user.mobile.length - 4, "****")
+                user.mobile.replaceRange(if (maskEnd < 6) maskEnd / 2 else 6, maskEnd, "****")
             // Clears the bind-mobile handler left from an earlier pass when the number was still
             // empty.
             binding.profileSettingMobileLabel.setOnClickListener(null)

@@ -2,6 +2,8 @@ package com.mirorix.malus.main
 
 import android.content.Intent
 import android.net.Uri
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -27,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest : AppTest() {
@@ -81,12 +84,18 @@ class MainScreenTest : AppTest() {
     }
 
     @Test
-    fun revokedTokenLogsOutAtNextConfig() {
+    fun revokedTokenLogsOutOnReturnToForeground() {
         val (user, scenario) = openMain("revoked@example.com")
         scenario.use {
             serverCode(user.token, "api/unbindDevice")
-            LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("user_refresh"))
+            // the app goes to the background and comes back: the process lifecycle refreshes the config
+            // (androidx.startup attaches it to the JVM's first app only: this test runs first in its class)
+            it.moveToState(Lifecycle.State.CREATED)
+            TestApp.idle(1000)
+            assertEquals(Lifecycle.State.CREATED, ProcessLifecycleOwner.get().lifecycle.currentState)
+            it.moveToState(Lifecycle.State.RESUMED)
             waitFor { !UserSession.instance.hasUser }
+            assertEquals("Your session has ended, please log in again", ShadowToast.getTextOfLatestToast())
             waitFor { nextActivityIs(EntranceActivity::class.java) }
         }
     }
@@ -106,6 +115,10 @@ class MainScreenTest : AppTest() {
             val opened = shadowOf(app).nextStartedActivity
             assertNotNull(opened)
             assertEquals(uri, opened.data)
+            // back from the tab: the link is not opened again
+            it.moveToState(Lifecycle.State.CREATED).moveToState(Lifecycle.State.RESUMED)
+            TestApp.idle()
+            assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { started -> started.data == uri })
         }
     }
 }

@@ -38,6 +38,7 @@ class PrivilegeTest : AppTest() {
                 Vip.wait { "GAME monthly" in main.texts() }
                 val game = main.texts()
                 assertEquals(listOf("GAME monthly", "GAME yearly", "GAME quarterly"), cards(main))
+                assertTrue(main.findViewById<android.view.View>(R.id.privilegeGameButton).isSelected)
                 assertTrue(main.getString(R.string.purchase_game_confirm_title) in game)
                 // price "--" until the store answers; the free user's status "--"
                 assertEquals("--", main.status())

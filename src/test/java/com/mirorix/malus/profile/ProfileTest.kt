@@ -164,6 +164,7 @@ class ProfileTest : AppTest() {
         open("ida@example.com", wechatLogin("wx-code-ida"))
         tap(R.id.profileInfoLayout)
         tap(R.id.profileSettingEmailLabel)
+        assertEquals(activity.getString(R.string.bind_email_title), shown()!!.requireView().findViewById<Toolbar>(R.id.toolbar).title)
         activity.findViewById<EditText>(R.id.bindEmailInputField).setText("not-an-email")
         tap(R.id.bindEmailCodeButton)
         assertEquals(activity.getString(R.string.invalidate_email), toast())
@@ -181,6 +182,12 @@ class ProfileTest : AppTest() {
         tap(R.id.bindEmailConfirmButton)
         assertTrue(until { shown() is ProfileSettingFragment && text(R.id.profileSettingEmailLabel) == "ida.w@example.com" })
         assertTrue(UserSession.instance.requireUser().hasPassword)
+
+        // a short number still shows, masked
+        AccountKit.account("phone", "+683 4002")
+        open("kim@example.com") { UserSession.instance.login(null, "+683 4002", "secret123") }
+        tap(R.id.profileInfoLayout)
+        assertEquals("+6****4002", text(R.id.profileSettingMobileLabel))
     }
 
     @Test

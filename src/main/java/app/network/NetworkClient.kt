@@ -6,6 +6,7 @@ import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import app.context.AppContext
 import com.facebook.stetho.okhttp3.StethoInterceptor
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -23,6 +24,7 @@ import okhttp3.Response
 import okio.buffer
 import okio.sink
 import java.io.File
+import java.io.IOException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -152,6 +154,8 @@ object NetworkClient {
                 else -> false
             }
             Result.Success(isChina)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.Failure(e)
         }
@@ -162,6 +166,11 @@ object NetworkClient {
         val call = plainClient.newCall(request)
         // This is a blocking call, so it must not run on the main thread.
         val response = call.execute()
+        // An error status (e.g. 404) writes nothing: its body is not the file.
+        if (!response.isSuccessful) {
+            response.close()
+            throw IOException("HTTP ${response.code} for $url")
+        }
 
         val body = response.body
         val sink = destinationFile.sink().buffer()

@@ -29,6 +29,8 @@ class SingleEventLiveData<T> : MutableLiveData<T>() {
 
     override fun removeObserver(observer: Observer<in T>) {
         observers.remove(observer)
+        // The owner that internalObserver was bound to is gone (destroyed): so are its observers.
+        if (observer === internalObserver) observers.clear()
         super.removeObserver(observer)
     }
 

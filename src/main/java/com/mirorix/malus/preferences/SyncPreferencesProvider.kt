@@ -9,6 +9,7 @@ import android.content.UriMatcher
 import android.database.Cursor
 import android.net.Uri
 import android.os.Bundle
+import java.util.Collections
 import java.util.WeakHashMap
 
 /**
@@ -23,7 +24,7 @@ class SyncPreferencesProvider : ContentProvider() {
 	 * An entry can vanish once its name string is no longer strongly held; getPreferences then
 	 * loads it again.
 	 */
-	private val preferencesCache = WeakHashMap<String, SharedPreferences?>()
+	private val preferencesCache = Collections.synchronizedMap(WeakHashMap<String, SharedPreferences?>())
 
 	// The uri is
 	// authority/{preferenceName}/{methodName}
@@ -37,9 +38,9 @@ class SyncPreferencesProvider : ContentProvider() {
 	): Cursor? {
 		val pref = getPreferences(uri)
 		if (pref != null) {
-			// An absent key yields a null cursor for every method, so case 1 only ever stores
+			// An absent key yields a null cursor for every method but getAll, so case 1 only ever stores
 			// true.
-			if (!pref.contains(selection))
+			if (uriMatcher.match(uri) != 8 && !pref.contains(selection))
 				return null
 
 			val bundle = Bundle()

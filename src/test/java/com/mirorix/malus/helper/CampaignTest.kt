@@ -3,6 +3,9 @@ package com.mirorix.malus.helper
 import android.content.Intent
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.tabs.TabLayout
@@ -63,6 +66,16 @@ class CampaignTest : AppTest() {
             assertEquals(ad.link, Start.started { it.action == Intent.ACTION_VIEW }.dataString)
             TestApp.idle()
             assertEquals(null, dialog())
+
+            // the launch ad event: an observer of a destroyed owner gets no later ad
+            fun owner() = object : LifecycleOwner { override val lifecycle = LifecycleRegistry(this).apply { currentState = Lifecycle.State.STARTED } }
+            val seen = mutableListOf<String>()
+            val gone = owner().also { o -> vm.launchAd.observe(o) { seen += "gone" } }
+            gone.lifecycle.currentState = Lifecycle.State.DESTROYED
+            vm.launchAd.observe(owner()) { seen += "live" }
+            seen.clear()
+            vm.updateCampaign(vm.observeCampaign().value!!.copy(launchAd = ad.copy(id = ad.id + 1)))
+            assertEquals(listOf("live"), seen)
         }
     }
 }

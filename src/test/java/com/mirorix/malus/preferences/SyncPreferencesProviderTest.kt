@@ -22,7 +22,7 @@ class SyncPreferencesProviderTest : AppTest() {
 
     private fun put(method: String, values: ContentValues) = app.contentResolver.insert(uri(method), values)
 
-    private fun get(method: String, key: String) = app.contentResolver.query(uri(method), null, key, null, null)?.extras?.get("query_result")
+    private fun get(method: String, key: String?) = app.contentResolver.query(uri(method), null, key, null, null)?.extras?.get("query_result")
 
     @Test
     fun putsAndGetsTypedValuesRemovesAndClears() {
@@ -41,7 +41,7 @@ class SyncPreferencesProviderTest : AppTest() {
         assertEquals(true, get("contains", "name"))
         // putStringSet writes nothing; an absent key answers no cursor at all
         assertNull(app.contentResolver.query(uri("contains"), null, "tags", null, null))
-        assertEquals(setOf("on", "count", "since", "ratio", "name"), (get("getAll", "name") as Map<*, *>).keys)
+        assertEquals(setOf("on", "count", "since", "ratio", "name"), (get("getAll", null) as Map<*, *>).keys)
         // the file is the app's own preferences file of that name
         assertEquals("ann", app.getSharedPreferences("shared", Context.MODE_PRIVATE).getString("name", null))
 

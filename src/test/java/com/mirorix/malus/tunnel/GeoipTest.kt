@@ -1,6 +1,7 @@
 package com.mirorix.malus.tunnel
 
 import app.context.AppPaths
+import app.network.NetworkClient
 import app.settings.AppSettings
 import com.mirorix.malus.AppTest
 import com.mirorix.malus.TestApp
@@ -45,6 +46,10 @@ class GeoipTest : AppTest() {
         assertFalse(File(Tunnel.app.filesDir, "${version + 1}.mmdb").exists())
         assertTrue(runBlocking { ConfigRepository2.instance.downloadGeoip(GeoipInfo(version + 1, url, md5(served))) })
         assertArrayEquals(served, File(Tunnel.app.filesDir, "${version + 1}.mmdb").readBytes())
+        // an error status (404) is a failed download, not a file
+        val missing = File(Tunnel.app.filesDir, "missing.mmdb")
+        assertTrue(runCatching { NetworkClient.downloadFile("https://${ApiServer.start()}/missing", missing) }.isFailure)
+        assertFalse(missing.exists())
     }
 
     private fun md5(bytes: ByteArray) =

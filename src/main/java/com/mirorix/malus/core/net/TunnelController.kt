@@ -69,6 +69,8 @@ class TunnelController(private val service: Service) : TrafficMonitor.Listener {
         GlobalScope.launch(Dispatchers.Main.immediate) {
             // Waits for a running connect and its expiry watcher to finish before cleanup, so
             // nothing is torn down while startup is still using it.
+            // A connect still starting is cancelled, so it cannot mark the tunnel CONNECTED.
+            connectJob?.cancel()
             connectJob?.join()
             watchJob?.join()
             cleanup(this)

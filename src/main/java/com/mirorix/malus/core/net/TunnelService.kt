@@ -134,9 +134,9 @@ class TunnelService : VpnService(), TunnelController.TunnelSession {
     }
 
     private fun updateNetwork(new: Network?) {
-        // The agent is told of the change only once a network was already set; the first
+        // The agent is told of the change once a network was set or the VPN is up; the first
         // assignment skips it.
-        if (network != null) unbindNetwork(new)
+        if (network != null || underlyingEnabled) unbindNetwork(new)
         network = new
         // This is set only between a successful establish and close, so the live VPN is only
         // updated while it exists.

@@ -34,7 +34,7 @@ class AdApi private constructor() {
             if (!AppPaths.geoIp.exists()) {
                 val output = AppPaths.geoIp.outputStream()
                 val input = AppContext.app.assets.open("Country-CN.mmdb")
-                input.copyTo(output)
+                input.use { output.use { input.copyTo(output) } }
             }
         }
     }

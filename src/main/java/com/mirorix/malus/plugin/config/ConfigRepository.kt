@@ -158,7 +158,7 @@ class ConfigRepository private constructor() {
      * Remove the proxy config of a game.
      */
     fun removeGame(game: GameInfo) {
-        proxyConfigStore.countById(game.id)
+        proxyConfigStore.deleteById(game.id)
     }
     
     /**
@@ -166,7 +166,7 @@ class ConfigRepository private constructor() {
      */
     fun reset() {
         // Clears all proxy configs and the current game selection
-        proxyConfigStore.count()
+        proxyConfigStore.deleteAll()
         // An empty string is the "none selected" marker that the current getters check for.
         AppSettings.currentApp = ""
     }

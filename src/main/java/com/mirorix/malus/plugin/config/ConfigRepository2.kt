@@ -28,6 +28,7 @@ class ConfigRepository2 private constructor() {
             notificationUnreadAmount = 0
             displayInterstitialAd = false
         }
+        cachedModes = null
     }
 
     fun findSelectedMode(): ProxyMode? {

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 
 /**
  * updatedAt is the only mutable field. The gameId, stored in column id, is the key for findById
- * and countById.
+ * and deleteById.
  */
 data class GameExtra(
     val gameId: String,
@@ -15,9 +15,9 @@ data class GameExtra(
     interface GameExtraDao {
         fun findById(id: String): GameExtra?
 
-        fun countById(id: String): Int
+        fun deleteById(id: String): Int
 
-        fun count(): Int
+        fun deleteAll(): Int
 
         fun observeAll(): LiveData<List<GameInfo>>
 

@@ -182,7 +182,7 @@ public final class GameExtraDao_Impl implements GameExtra.GameExtraDao {
 
     // Deletes the row with the given id and returns the number of changed rows.
     @Override
-    public int countById(final String id) {
+    public int deleteById(final String id) {
         final String _sql = "DELETE FROM GameExtra WHERE `id` = ?";
         return DBUtil.performBlocking(db, false, true, connection -> {
             final SQLiteStatement _stmt = connection.prepare(_sql);
@@ -203,7 +203,7 @@ public final class GameExtraDao_Impl implements GameExtra.GameExtraDao {
 
     // Deletes all rows and returns the number of changed rows.
     @Override
-    public int count() {
+    public int deleteAll() {
         final String _sql = "DELETE FROM GameExtra";
         return DBUtil.performBlocking(db, false, true, connection -> {
             final SQLiteStatement _stmt = connection.prepare(_sql);

@@ -104,7 +104,9 @@ class ModeSwitchSheet : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Throws if the sheet was not built with newInstance.
+        // A sheet the system recreates (rotation, process restore) was not built by newInstance:
+        // its modes and listener are gone, so it is closed.
+        if (modeList == null) return dismiss()
         bindModeList(requireNotNull(modeList))
         banner?.let {
             showBanner(it)

@@ -40,6 +40,8 @@ class ProxyModeAdapter(
         // Only the row at selectedPosition gets the highlight background.
         if (i == selectedPosition) {
             holder.itemView.setBackgroundResource(R.color.lightBackground)
+        } else {
+            holder.itemView.background = null
         }
     }
 

@@ -59,6 +59,7 @@ class RouteAdapter : RecyclerView.Adapter<RouteAdapter.RouteViewHolder>() {
         if (result == null) {
             applyTextColor(binding.routeLatencyLabel, R.color.contentColor3)
             binding.routeLatencyLabel.setText(R.string.game_route_waiting)
+            binding.routeLossLabel.text = ""
             return
         }
 

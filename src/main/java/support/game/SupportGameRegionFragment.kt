@@ -1,6 +1,7 @@
 package support.game
 
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -18,11 +19,12 @@ class SupportGameRegionFragment : Fragment(R.layout.fragment_support_game_region
 
     companion object Factory {
         /**
-         * The flag is stored on the field and decides which region list the page observes.
+         * The flag is kept in the arguments, so a page the system recreates observes the same
+         * region list.
          */
         fun create(isRegionEnabled: Boolean): SupportGameRegionFragment {
             val fragment = SupportGameRegionFragment()
-            fragment.isRegionEnabled = isRegionEnabled
+            fragment.arguments = bundleOf("isRegionEnabled" to isRegionEnabled)
             return fragment
         }
     }
@@ -37,7 +39,8 @@ class SupportGameRegionFragment : Fragment(R.layout.fragment_support_game_region
 
     private val gameAdapter: GameListAdapter = GameListAdapter()
 
-    private var isRegionEnabled: Boolean = false
+    private val isRegionEnabled: Boolean
+        get() = requireArguments().getBoolean("isRegionEnabled")
 
     private fun setupList() {
         // Four-column vertical grid.

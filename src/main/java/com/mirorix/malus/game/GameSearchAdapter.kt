@@ -105,6 +105,7 @@ class GameSearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // on screen only when the row is bound again.
                 if (ConfigRepository.instance.hasProxyConfig(game.id)) {
                     holder.binding.searchGameEnableButton.setText(R.string.app_added)
+                    holder.binding.searchGameEnableButton.setOnClickListener(null)
                 } else {
                     holder.binding.searchGameEnableButton.setText(R.string.add_app)
                     holder.binding.searchGameEnableButton.setOnClickListener {

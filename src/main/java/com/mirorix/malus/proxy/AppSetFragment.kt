@@ -191,6 +191,8 @@ class AppSetFragment : Fragment(R.layout.fragment_app_set), GameListAdapter.Game
         val list = appViewModel.gamesLiveData.value ?: return
         val index = list.indexOfFirst { it.id == AppSettings.currentApp }
 
+        // A CONNECTED delivered again (a new view, a rebind) replaces the running timer.
+        timerJob?.cancel()
         timerJob = lifecycleScope.launch {
             val start = connectionViewModel.getInterval()
             // The first update comes 500 ms after connecting.

@@ -89,7 +89,7 @@ class ProxyRouteFragment : Fragment(R.layout.fragment_proxy_route), BenchmarkMon
         }
 
         val adApi = AdApi.instance
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             val adUrl = adApi.fetchAdList(gameConfig.gameId)
             // Hidden before branching so that every outcome, including failure and null data,
             // clears the spinner.

@@ -5,10 +5,12 @@ import android.widget.EditText
 import com.mirorix.malus.AppTest
 import com.mirorix.malus.R
 import com.mirorix.malus.TestApp
+import com.mirorix.malus.game.GameSearchAdapter
 import com.mirorix.malus.game.GameSearchFragment
 import com.mirorix.malus.game.SupportGameListFragment
 import com.mirorix.malus.home.HomeFragment
 import com.mirorix.malus.plugin.config.ConfigRepository
+import com.mirorix.malus.plugin.config.GameInfo
 import com.mirorix.malus.plugin.config.Route
 import app.settings.AppSettings
 import org.junit.Assert.assertEquals
@@ -29,9 +31,13 @@ class GamesTest : AppTest() {
             MainScreen.until("games stored") { ConfigRepository.instance.getGame("castle-siege") != null }
             MainScreen.activity.findViewById<android.view.View>(R.id.connectStateView).performClick()
             MainScreen.until("game list") { MainScreen.shown is SupportGameListFragment && "Moon Legends" in MainScreen.texts() }
-            val pages = MainScreen.activity.supportFragmentManager.fragments.filterIsInstance<SupportGameRegionFragment>()
+            fun pages() = MainScreen.activity.supportFragmentManager.fragments.filterIsInstance<SupportGameRegionFragment>()
                 .map { f -> (f.view as RecyclerView).let { rv -> (0 until rv.childCount).map { MainScreen.viewWithText("Moon Legends", rv.getChildAt(it)) != null } } }
-            assertEquals(listOf(listOf(true), listOf(false, false, false, false, false)), pages)
+            assertEquals(listOf(listOf(true), listOf(false, false, false, false, false)), pages())
+            // the pages the system makes anew (a rotation) keep their region
+            it.recreate().onActivity { a -> MainScreen.activity = a }
+            MainScreen.until("game list again") { "Moon Legends" in MainScreen.texts() }
+            assertEquals(listOf(listOf(true), listOf(false, false, false, false, false)), pages())
             MainScreen.tap("Moon Legends")
             MainScreen.until("home") { MainScreen.shown is HomeFragment }
             assertEquals("moon-legends", AppSettings.currentApp)
@@ -70,6 +76,20 @@ class GamesTest : AppTest() {
             MainScreen.until("history") { "castle" in MainScreen.texts() }
             MainScreen.tap("castle")
             MainScreen.until("added") { MainScreen.activity.getString(R.string.app_added) in MainScreen.texts() }
+            // a recycled row: it showed a game not added, then an added one; its button adds nothing
+            val added = mutableListOf<GameInfo>()
+            val adapter = GameSearchAdapter()
+            adapter.setListener(object : GameSearchAdapter.Listener {
+                override fun onRecordSelected(history: String) {}
+                override fun onGameAdd(info: GameInfo) { added += info }
+                override fun onRequestSelected() {}
+            })
+            adapter.submitGames(listOf("star-rally", "castle-siege").map { ConfigRepository.instance.getGame(it)!! })
+            val row = adapter.createViewHolder(android.widget.FrameLayout(MainScreen.activity), adapter.getItemViewType(0))
+            adapter.bindViewHolder(row, 0)
+            adapter.bindViewHolder(row, 1)
+            (row as GameSearchAdapter.GameViewHolder).binding.searchGameEnableButton.performClick()
+            assertEquals(listOf<GameInfo>(), added)
         }
     }
 

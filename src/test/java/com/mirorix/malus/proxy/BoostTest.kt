@@ -13,7 +13,9 @@ import com.mirorix.malus.TestApp
 import com.mirorix.malus.core.net.TunnelController.TunnelState
 import com.mirorix.malus.core.net.TunnelService
 import com.mirorix.malus.games.MainScreen
+import app.ralvevik.ModeSwitchSheet
 import com.mirorix.malus.plugin.config.ConfigRepository
+import com.mirorix.malus.plugin.config.ConfigRepository2
 import com.mirorix.malus.plugin.config.ConfigInfoDatabase
 import common.ITunnelCallback
 import common.ITunnelService
@@ -86,6 +88,13 @@ class BoostTest : AppTest() {
             MainScreen.tap("Free")
             assertEquals("free", ConfigRepository.instance.getProxyConfig("tv")!!.mode!!.id)
             assertEquals("Free", text(R.id.boostModeLabel))
+            // sheets showing when the system makes the screen anew (a rotation) are closed
+            MainScreen.activity.findViewById<android.view.View>(R.id.boostModeLayout).performClick()
+            ModeSwitchSheet.newInstance(ConfigRepository2.instance.getProxyModes()!!, 0, null).show(MainScreen.page<BoostFragment>().childFragmentManager)
+            TestApp.idle()
+            it.recreate().onActivity { a -> MainScreen.activity = a }
+            TestApp.idle()
+            assertEquals(listOf<Any>(), MainScreen.page<BoostFragment>().childFragmentManager.fragments)
         }
     }
 
@@ -118,6 +127,13 @@ class BoostTest : AppTest() {
             TestApp.idle(600)
             val list = MainScreen.activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.proxy_app_list_view)
             assertTrue(MainScreen.viewWithText(app.getString(R.string.game_item_boosting), list) != null)
+            // CONNECTED told again (a rebind), then the tunnel idle: no timer keeps the row boosting
+            tunnel.report(TunnelState.CONNECTED)
+            tunnel.report(TunnelState.IDLE)
+            TestApp.idle(1000)
+            assertTrue(MainScreen.viewWithText(app.getString(R.string.game_item_boosting), list) == null)
+            tunnel.report(TunnelState.CONNECTED)
+            TestApp.idle(600)
             swipe("Castle Siege")
             assertEquals(app.getString(R.string.game_removed_when_boost), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
             assertTrue(ConfigRepository.instance.hasProxyConfig("castle-siege"))
@@ -155,6 +171,12 @@ class BoostTest : AppTest() {
                 it.findViewById<android.widget.CompoundButton>(R.id.appProxiedCheck).isChecked
             }
             assertEquals(listOf("Browser"), checked.map { it.findViewById<TextView>(R.id.appPackageName).text.toString() })
+            // shown again after another screen (a new view, the list delivered again): each app once
+            MainScreen.nav.navigate(R.id.globalPrivilegeAction)
+            TestApp.idle()
+            MainScreen.activity.onBackPressedDispatcher.onBackPressed()
+            TestApp.idle()
+            assertEquals(3, MainScreen.activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.appFilterList).adapter!!.itemCount)
         }
     }
 }

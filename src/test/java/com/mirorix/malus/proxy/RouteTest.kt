@@ -13,7 +13,10 @@ import com.mirorix.malus.games.MainScreen
 import com.mirorix.malus.home.HomeFragment
 import com.mirorix.malus.plugin.authorization.User
 import com.mirorix.malus.plugin.authorization.UserSession
+import app.ralvevik.RouteAdapter
+import com.mirorix.malus.plugin.config.BenchmarkResult
 import com.mirorix.malus.plugin.config.ConfigRepository
+import com.mirorix.malus.plugin.config.Route
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -64,6 +67,23 @@ class RouteTest : AppTest() {
             trial("turbo", User.PlanId.TURBO)
             MainScreen.activity.onBackPressedDispatcher.onBackPressed()
             MainScreen.until("home") { MainScreen.shown is HomeFragment }
+            // another screen opened while the route list still loads, then back to it: no crash
+            val crashes = mutableListOf<Throwable>()
+            Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+            MainScreen.tab(0)
+            MainScreen.activity.findViewById<android.view.View>(R.id.boostRouteLayout).performClick()
+            val host = MainScreen.activity.supportFragmentManager.findFragmentById(R.id.mainNavHost)!!.childFragmentManager
+            host.executePendingTransactions()
+            MainScreen.nav.navigate(R.id.globalPrivilegeAction)
+            host.executePendingTransactions()
+            Thread.sleep(1000)
+            TestApp.idle()
+            MainScreen.activity.onBackPressedDispatcher.onBackPressed()
+            MainScreen.until("routes again") { MainScreen.shown is ProxyRouteFragment && "US media" in MainScreen.texts() }
+            assertEquals(listOf<Throwable>(), crashes)
+            Thread.currentThread().uncaughtExceptionHandler = null
+            MainScreen.activity.onBackPressedDispatcher.onBackPressed()
+            MainScreen.until("home") { MainScreen.shown is HomeFragment }
             openRoutes()
             MainScreen.tap("US media")
             MainScreen.activity.findViewById<android.view.View>(R.id.switchRouteConfirmButton).performClick()
@@ -99,6 +119,14 @@ class RouteTest : AppTest() {
             route.onTouchUpdate("""{"name":"jp-1","lag":20,"status":"OK"}""")
             TestApp.idle()
             assertTrue(MainScreen.texts().containsAll(listOf(app.getString(R.string.game_route_block), "20 ms")))
+            // a recycled row: it showed a loss, then a route with no result yet
+            val adapter = RouteAdapter()
+            adapter.submitRoutes(listOf(Route("hk-1", "Hong Kong 1"), Route("new", "New")), 0)
+            adapter.addResult(BenchmarkResult("hk-1", 35, 3))
+            val row = adapter.createViewHolder(android.widget.FrameLayout(MainScreen.activity), 0)
+            adapter.bindViewHolder(row, 0)
+            adapter.bindViewHolder(row, 1)
+            assertEquals("", row.binding.routeLossLabel.text.toString())
         }
     }
 }

@@ -34,8 +34,9 @@ class ModeBottomSheet : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Requires the sheet to have been built by newInstance; requireNotNull throws on null
-        // modes.
+        // A sheet the system recreates (rotation, process restore) was not built by newInstance:
+        // its modes and listener are gone, so it is closed.
+        if (modes == null) return dismiss()
         populateModes(requireNotNull(modes))
         if (banner != null) {
             showBanner(requireNotNull(banner))

@@ -97,6 +97,9 @@ class AdManager private constructor() {
             }
         }
         interstitialAd.show(activity)
+        // An interstitial shows only once: the next one loads in its place.
+        this.interstitialAd = null
+        loadInterstitialAd()
         return true
 
     }

@@ -11,10 +11,10 @@ import app.ui.binding.RatingBinding
 import viewbinding.viewBinding
 
 /**
- * The constructor is private, so instances come only from create, which sets the lateinit callback
- * before any view exists.
+ * Instances come from create, which sets the lateinit callback before any view exists; one the
+ * system recreates has no callback and closes.
  */
-class RatingDialog private constructor() : DialogFragment() {
+class RatingDialog : DialogFragment() {
     companion object Factory {
         fun create(
             callback: (DialogFragment, Boolean) -> Unit
@@ -70,6 +70,7 @@ class RatingDialog private constructor() : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::callback.isInitialized) return dismiss()
 
         // The useful button passes true to the callback and the useless button passes false.
         binding.ratingUsefulButton.setOnClickListener(::onPositiveClick)

@@ -116,6 +116,13 @@ class BrowserActivity : AppCompatActivity(), BrowserCallbacks {
             override fun shouldOverrideUrlLoading(
                 view: WebView, request: WebResourceRequest
             ): Boolean {
+                // The bridge stays with the opened page's origin: a link elsewhere opens outside,
+                // a frame from elsewhere is not loaded.
+                val page = Uri.parse(url)
+                if (request.url.scheme != page.scheme || request.url.host != page.host) {
+                    if (request.isForMainFrame) openBrowser(request.url.toString())
+                    return true
+                }
                 return false
             }
 
@@ -148,6 +155,8 @@ class BrowserActivity : AppCompatActivity(), BrowserCallbacks {
                 val intent = fileChooserParams?.createIntent()
                 if (intent != null) {
                     startActivityForResult(intent, FILE_CHOOSER_REQUEST_CODE)
+                } else {
+                    filePathCallback?.onReceiveValue(null)
                 }
                 return true
             }
@@ -177,11 +186,13 @@ class BrowserActivity : AppCompatActivity(), BrowserCallbacks {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (resultCode == RESULT_OK && requestCode == FILE_CHOOSER_REQUEST_CODE && data != null) {
-            val dataUri = data.data
-            if (dataUri != null) {
-                fileChooserCallback?.onReceiveValue(arrayOf(dataUri))
-            }
+        if (requestCode == FILE_CHOOSER_REQUEST_CODE) {
+            // The page is answered every time (null when cancelled), or it opens no chooser again.
+            val clip = data?.clipData
+            val dataUri = data?.data
+            val uris = if (clip != null) Array(clip.itemCount) { clip.getItemAt(it).uri } else dataUri?.let { arrayOf(it) }
+            fileChooserCallback?.onReceiveValue(if (resultCode == RESULT_OK) uris else null)
+            fileChooserCallback = null
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }

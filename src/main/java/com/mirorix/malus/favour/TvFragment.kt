@@ -24,12 +24,12 @@ class TvFragment : Fragment(R.layout.fragment_tv), BrowserCallbacks {
     private val homeUrl by lazy { Uri.parse("https://zhuiju.im/").normalizeScheme().toString() }
 
     /**
-     * Only main-frame navigations are routed; iframe and other subresource loads always stay
-     * inside the WebView.
+     * Only main-frame navigations are routed; a frame stays inside the WebView only from the home
+     * origin, since every frame can reach the bridge.
      */
     private inner class TvWebViewClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean =
-            if (request.isForMainFrame) routeUrl(request.url) else false
+            if (request.isForMainFrame) routeUrl(request.url) else !isHomeOrigin(request.url)
 
         /**
          * This overload carries no frame information, so every URL it receives is routed.

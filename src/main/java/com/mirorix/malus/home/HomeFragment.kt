@@ -40,7 +40,7 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
         ) { action ->
             navigateToPage(action)
         }.also {
-            lifecycle.addObserver(it)
+            viewLifecycleOwner.lifecycle.addObserver(it)
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
 import com.mirorix.malus.R
 
 class ProgressDialog(
-    private val message: String
+    private val message: String = ""
 ): DialogFragment() {
     private var showPending = false
 
@@ -18,13 +18,12 @@ class ProgressDialog(
         // showPending blocks repeat requests while the commit is still queued, because isAdded
         // stays false until the transaction runs.
         if (!isAdded && !showPending) {
-            showPending = true
             // Nothing is added if a fragment already holds the class-name tag.
             if (manager.findFragmentByTag(
                     ProgressDialog::class.java.simpleName
                 ) == null
             ) {
-
+                showPending = true
                 manager.beginTransaction().run {
                     remove(this@ProgressDialog)
                     add(
@@ -38,8 +37,15 @@ class ProgressDialog(
     }
 
     override fun dismiss() {
+        showPending = false
         if(isAdded)
             super.dismiss()            
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // One the system recreates has lost the work it showed progress for, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

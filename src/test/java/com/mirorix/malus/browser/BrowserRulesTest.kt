@@ -1,9 +1,14 @@
 package com.mirorix.malus.browser
 
 import android.Manifest
+import android.app.Activity
+import android.content.ClipData
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.net.Uri
+import android.webkit.WebChromeClient
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.test.core.app.ActivityScenario
 import com.mirorix.malus.AppTest
@@ -18,6 +23,16 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import kotlin.concurrent.thread
+
+/** A WebView's request for [url], of the main frame or of a frame in it. */
+fun webRequest(url: String, mainFrame: Boolean) = object : WebResourceRequest {
+    override fun getUrl(): Uri = Uri.parse(url)
+    override fun isForMainFrame() = mainFrame
+    override fun isRedirect() = false
+    override fun hasGesture() = true
+    override fun getMethod() = "GET"
+    override fun getRequestHeaders() = emptyMap<String, String>()
+}
 
 /** The bridge's branches: openWebView's deep links and credits page, queryAllPackages' filter. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,6 +71,32 @@ class BrowserRulesTest : AppTest() {
                 page { openWebView("https://vendor-app.example/plans") }
                 assertEquals("https://vendor-app.example/plans", Start.started { it.action == Intent.ACTION_VIEW }.dataString)
                 assertTrue(isFinishing())
+
+                // the bridge stays with the page's origin: another host's page or frame is not loaded here
+                val client = shadowOf(web).webViewClient
+                assertFalse(client.shouldOverrideUrlLoading(web, webRequest("https://app.example/help/faq", true)))
+                assertTrue(client.shouldOverrideUrlLoading(web, webRequest("https://other.example/", true)))
+                assertTrue(client.shouldOverrideUrlLoading(web, webRequest("https://other.example/frame", false)))
+
+                // the file chooser is always answered: cancelled, several files, no chooser
+                val answers = mutableListOf<List<Uri>?>()
+                val pick = Intent(Intent.ACTION_GET_CONTENT)
+                fun choose(intent: Intent?) = shadowOf(web).webChromeClient!!.onShowFileChooser(web, { answers += it?.toList() }, object : WebChromeClient.FileChooserParams() {
+                    override fun getMode() = MODE_OPEN_MULTIPLE
+                    override fun getAcceptTypes() = arrayOf("*/*")
+                    override fun isCaptureEnabled() = false
+                    override fun getTitle(): CharSequence? = null
+                    override fun getFilenameHint(): String? = null
+                    override fun createIntent() = intent
+                })
+                val files = listOf(Uri.parse("content://files/1"), Uri.parse("content://files/2"))
+                val picked = Intent().apply { clipData = ClipData.newRawUri("", files[0]).apply { addItem(ClipData.Item(files[1])) } }
+                choose(pick)
+                scenario.onActivity { shadowOf(it).receiveResult(pick, Activity.RESULT_CANCELED, null) }
+                choose(pick)
+                scenario.onActivity { shadowOf(it).receiveResult(pick, Activity.RESULT_OK, picked) }
+                choose(null)
+                assertEquals(listOf(null, files, null), answers)
             }
         }
     }

@@ -12,6 +12,7 @@ import com.mirorix.malus.TestApp
 import com.mirorix.malus.auth.AuthMode
 import com.mirorix.malus.browser.BrowserActivity
 import com.mirorix.malus.browser.JsBridge
+import com.mirorix.malus.browser.webRequest
 import com.mirorix.malus.helper.Start
 import com.mirorix.malus.tv.guide.GuideFragment
 import org.junit.Assert.assertEquals
@@ -64,6 +65,10 @@ class TvTest : AppTest() {
             @Suppress("DEPRECATION")
             assertTrue(web.webViewClient.shouldOverrideUrlLoading(null, "https://video.example/play"))
             assertEquals("https://video.example/play", Start.started { it.action == Intent.ACTION_VIEW }.dataString)
+            // a frame stays only from the site's origin: the bridge is in every frame
+            val view = tv.requireView().findViewById<WebView>(R.id.tvWebView)
+            assertFalse(web.webViewClient.shouldOverrideUrlLoading(view, webRequest("https://zhuiju.im/player", false)))
+            assertTrue(web.webViewClient.shouldOverrideUrlLoading(view, webRequest("https://ads.example/frame", false)))
             // the bridge: openWebView answered, getInfo left unanswered on this screen
             val bridge = web.getJavascriptInterface("MalusApp") as JsBridge
             thread { bridge.openWebView("https://zhuiju.im/show/2"); bridge.getInfo("onInfo") }.join()

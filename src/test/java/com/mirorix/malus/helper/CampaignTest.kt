@@ -63,6 +63,13 @@ class CampaignTest : AppTest() {
             assertEquals(ad.link, Start.started { it.action == Intent.ACTION_VIEW }.dataString)
             TestApp.idle()
             assertEquals(null, dialog())
+            // recreated while showing (rotation), it has lost its image and callback and closes
+            main.onActivity { LaunchAdManager.get().show(ad.copy(id = ad.id + 1), home) }
+            Start.until { dialog()?.view != null }
+            main.recreate()
+            TestApp.idle()
+            main.onActivity { home = (it.supportFragmentManager.findFragmentById(R.id.mainNavHost) as NavHostFragment).childFragmentManager.primaryNavigationFragment!! }
+            assertEquals(null, dialog())
         }
     }
 }

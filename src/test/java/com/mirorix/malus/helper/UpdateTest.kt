@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import app.network.NetworkClient
@@ -12,6 +13,7 @@ import com.mirorix.malus.MainActivity
 import com.mirorix.malus.TestApp
 import com.mirorix.malus.helper.campaign.CampaignViewModel
 import com.mirorix.malus.helper.update.UpdateDialogFragment
+import com.mirorix.malus.helper.update.UpdateHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -52,6 +54,19 @@ class UpdateTest : AppTest() {
             assertEquals("content://com.mirorix.malus.fileProvider/download/6.2.0.apk", install.dataString)
             val apk = File(Start.app.getExternalFilesDir("Download"), "6.2.0.apk")
             assertEquals("stand-in package app-6.2.0.apk", apk.readText())
+
+            // a check answered after the user left prompts on return; recreated, the prompt has lost its
+            // listener and closes, and the new activity's own check prompts with a working button
+            fun added(): Boolean { var a = false; main.onActivity { a = it.supportFragmentManager.findFragmentByTag(UpdateDialogFragment::class.java.simpleName) != null }; return a }
+            main.moveToState(Lifecycle.State.CREATED)
+            main.onActivity { UpdateHelper.checkForUpdate(it) }
+            Start.until { added() }
+            main.moveToState(Lifecycle.State.RESUMED)
+            assertTrue(dialog(main)!!.isShowing)
+            main.recreate()
+            Start.until { dialog(main)?.isShowing == true }
+            dialog(main)!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            Start.started { it.type == "application/vnd.android.package-archive" }
         }
     }
 }

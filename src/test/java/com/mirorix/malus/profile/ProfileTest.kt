@@ -21,6 +21,7 @@ import com.mirorix.malus.auth.AccountKit.until
 import com.mirorix.malus.helper.profile.ProfileApi
 import com.mirorix.malus.plugin.authorization.UserSession
 import com.mirorix.malus.privilege.PrivilegeFragment
+import com.mirorix.malus.widget.ProgressDialog
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonPrimitive
@@ -107,6 +108,25 @@ class ProfileTest : AppTest() {
             assertEquals(url, AccountKit.started()!!.dataString)
         }
         assertEquals(listOf("user_refresh"), refreshes)
+    }
+
+    @Test
+    fun loadingDialogShowsAgainAndClosesWhenRecreated() {
+        val main = AccountKit.mainAs("ivy@example.com")
+        fun shown(): Boolean { var s = false; main.onActivity { s = it.supportFragmentManager.findFragmentByTag(ProgressDialog::class.java.simpleName) != null }; return s }
+        val loading = ProgressDialog("Loading")
+        main.onActivity { loading.showDialog(it.supportFragmentManager) }
+        TestApp.idle()
+        loading.dismiss()
+        TestApp.idle()
+        assertFalse(shown())
+        main.onActivity { loading.showDialog(it.supportFragmentManager) }
+        TestApp.idle()
+        assertTrue(shown())
+        // recreated (rotation), it has lost the work it showed progress for and closes
+        main.recreate()
+        TestApp.idle()
+        assertFalse(shown())
     }
 
     @Test

@@ -61,6 +61,15 @@ class RatingTest : AppTest() {
             click(R.id.ratingUselessButton)
             assertEquals(Start.app.getString(R.string.promote_rating_useless_tip), ShadowToast.getTextOfLatestToast())
             assertNull(dialog())
+
+            // recreated while showing (rotation), it has lost its callback and closes
+            AppSettings.displayRating = true
+            main.onActivity { rating.showRatingDialog(home) }
+            TestApp.idle()
+            main.recreate()
+            TestApp.idle()
+            main.onActivity { home = (it.supportFragmentManager.findFragmentById(R.id.mainNavHost) as NavHostFragment).childFragmentManager.primaryNavigationFragment!! }
+            assertNull(dialog())
         }
     }
 }

@@ -22,9 +22,9 @@ import coil.load
 
 /**
  * Fields are set only through create(). Because they are lateinit, an instance rebuilt by the
- * system through the no-arg constructor has none of them and would throw on first access.
+ * system through the no-arg constructor has none of them, and it closes.
  */
-class LaunchAdDialogFragment private constructor() : DialogFragment() {
+class LaunchAdDialogFragment : DialogFragment() {
 
   private lateinit var image: Drawable
   private lateinit var link: String
@@ -59,6 +59,7 @@ class LaunchAdDialogFragment private constructor() : DialogFragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
+    if (!::callback.isInitialized) return dismiss()
     (view as ImageView).apply {
       outlineProvider = RoundOutlineProvider()
       // Without clipping, the outline only shapes the shadow and the image keeps square corners.

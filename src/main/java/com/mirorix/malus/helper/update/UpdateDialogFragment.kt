@@ -10,15 +10,15 @@ import androidx.fragment.app.commit
 import com.mirorix.malus.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
-class UpdateDialogFragment private constructor() : DialogFragment() {
+class UpdateDialogFragment : DialogFragment() {
 
     private lateinit var updateIntro: String
 
     private var isAttaching = false
 
     /**
-     * Must be assigned before the dialog is created, or onCreateDialog fails on the uninitialized
-     * property.
+     * Assigned before the dialog is shown; one the system recreates has none, creates no dialog
+     * and closes.
      */
     internal lateinit var confirmActionListener: DialogInterface.OnClickListener
 
@@ -55,7 +55,7 @@ class UpdateDialogFragment private constructor() : DialogFragment() {
         if (manager.findFragmentByTag(UpdateDialogFragment::class.java.simpleName) != null) {
             return
         }
-        manager.commit {
+        manager.commit(allowStateLoss = true) {
             remove(this@UpdateDialogFragment)
             add(
                 this@UpdateDialogFragment,
@@ -70,6 +70,10 @@ class UpdateDialogFragment private constructor() : DialogFragment() {
         // throws.
         updateIntro = arguments?.getString("intro")
             ?: throw IllegalStateException("Missing update intro")
+        if (!::confirmActionListener.isInitialized) {
+            showsDialog = false
+            dismiss()
+        }
     }
 
     companion object Factory {

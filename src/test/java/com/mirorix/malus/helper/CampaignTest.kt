@@ -66,6 +66,13 @@ class CampaignTest : AppTest() {
             assertEquals(ad.link, Start.started { it.action == Intent.ACTION_VIEW }.dataString)
             TestApp.idle()
             assertEquals(null, dialog())
+            // recreated while showing (rotation), it has lost its image and callback and closes
+            main.onActivity { LaunchAdManager.get().show(ad.copy(id = ad.id + 1), home) }
+            Start.until { dialog()?.view != null }
+            main.recreate()
+            TestApp.idle()
+            main.onActivity { home = (it.supportFragmentManager.findFragmentById(R.id.mainNavHost) as NavHostFragment).childFragmentManager.primaryNavigationFragment!! }
+            assertEquals(null, dialog())
 
             // the launch ad event: an observer of a destroyed owner gets no later ad
             fun owner() = object : LifecycleOwner { override val lifecycle = LifecycleRegistry(this).apply { currentState = Lifecycle.State.STARTED } }
@@ -74,7 +81,7 @@ class CampaignTest : AppTest() {
             gone.lifecycle.currentState = Lifecycle.State.DESTROYED
             vm.launchAd.observe(owner()) { seen += "live" }
             seen.clear()
-            vm.updateCampaign(vm.observeCampaign().value!!.copy(launchAd = ad.copy(id = ad.id + 1)))
+            vm.updateCampaign(vm.observeCampaign().value!!.copy(launchAd = ad.copy(id = ad.id + 2)))
             assertEquals(listOf("live"), seen)
         }
     }

@@ -199,6 +199,7 @@ class AuthFragment : Fragment(R.layout.fragment_auth), AuthCallback {
                     authDelegate.onLoginSuccess(user)
                 } else {
                     Timber.w("API: loginUser succeeded with data being nil")
+                    setConfirmLoading(false)
                     return@launch
                 }
             } else if (result is Result.Success) {
@@ -278,7 +279,7 @@ class AuthFragment : Fragment(R.layout.fragment_auth), AuthCallback {
 
                 if (error != null) {
                     // The server wants a captcha solved before it sends the code
-                    if (error.code == 11138 && captcha != null) {
+                    if (error.code == 11138 && captcha?.data != null) {
                         showCaptcha(email, phone, captcha)
                     } else {
                         Timber.e(error)
@@ -356,6 +357,7 @@ class AuthFragment : Fragment(R.layout.fragment_auth), AuthCallback {
                     authDelegate.onLoginSuccess(user)
                 } else {
                     Timber.w("API: loginUser succeeded with data being nil")
+                    loading.dismiss()
                     return@launch
                 }
             } else if (result is Result.Success) {
@@ -596,11 +598,10 @@ class AuthFragment : Fragment(R.layout.fragment_auth), AuthCallback {
                     Toast.makeText(requireContext(), R.string.invalidate_mobile, Toast.LENGTH_SHORT).show()
                     return false
                 }
-            } else {
-                if (authPasswordInput.text.toString().length < 8) {
-                    Toast.makeText(requireContext(), R.string.invalidate_password, Toast.LENGTH_SHORT).show()
-                    return false
-                }
+            }
+            if (authPasswordInput.text.toString().length < 8) {
+                Toast.makeText(requireContext(), R.string.invalidate_password, Toast.LENGTH_SHORT).show()
+                return false
             }
         }
 

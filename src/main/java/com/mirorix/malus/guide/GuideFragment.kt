@@ -123,6 +123,7 @@ class GuideFragment : Fragment(R.layout.fragment_guide), AuthCallback {
                             authDelegate.onLoginSuccess(it)
                         } ?: run {
                             Timber.w("API: loginUser succeeded with data being nil")
+                            progressDialog.dismiss()
                             return@launch
                         }
                     } else {

@@ -55,17 +55,18 @@ class NotificationFragment : Fragment(R.layout.fragment_notification) {
     }
 
     private fun fetchData() {
-        this.lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             val result = fetchNotifications()
             when (result) {
                 is Result.Success -> {
                     val apiData = result.value
                     if (apiData.code == 0) {
                         val notifications = apiData.data
-                        // A success code with null data returns early, which also skips hiding the
-                        // progress bar at the end of this block.
+                        // A success code with null data returns early, hiding the progress bar
+                        // first.
                         if (notifications == null) {
                             Timber.d("API: fetchNotifications succeeded with data being nil")
+                            requireView().findViewById<ContentLoadingProgressBar>(R.id.notificationProgressBar).visibility = View.GONE
                             return@launch
                         }
                         // The recent-notification time is recorded only when a list arrives, empty

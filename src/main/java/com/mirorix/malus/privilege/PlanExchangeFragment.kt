@@ -17,10 +17,10 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * Instances come only from create(), which fills info, flag and callback. Without info,
- * onViewCreated leaves the view unfilled.
+ * Instances come from create(), which fills info, flag and callback. Without info,
+ * onViewCreated leaves the view unfilled; one the system recreates has lost them and closes.
  */
-class PlanExchangeFragment private constructor() : DialogFragment() {
+class PlanExchangeFragment : DialogFragment() {
     private val binding by viewBinding(PlanExchangeBinding::bind)
     private var exchangeInfo: ExchangeInfo? = null
     private var isPurchase = false
@@ -63,6 +63,7 @@ class PlanExchangeFragment private constructor() : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) return dismiss()
         val info = exchangeInfo ?: return
 
         // Uses the device locale and default time zone.

@@ -56,6 +56,8 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
      * the selected plan; the exchange button passes false and asks without a plan id.
      */
     private fun fetchExchangeInfo(isTurbo: Boolean) {
+        // Without a selected plan nothing is asked or shown, as in fetchPaymentDetail.
+        if (isTurbo && getSelectedPlan() == null) return
         val loading = ProgressDialog(getString(R.string.purchase_loading))
         lifecycleScope.launch {
             loading.showDialog(parentFragmentManager)
@@ -132,6 +134,7 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
                             purchaser.onFinished()
                         } else {
                             Timber.w("API: confirmPurchase succeeded with data being nil")
+                            loading.dismiss()
                             return@launch
                         }
                     } else {
@@ -191,7 +194,7 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
     }
 
     private fun fetchPaymentPlans() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The spinner is shown only when no plans are cached, so a refetch keeps the cached
             // plans on screen.
             if (!purchaseViewModel.hasPlans()) {
@@ -211,7 +214,6 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
                             return@launch
                         } else {
                             Timber.w("API: fetchPaymentPlan succeeded with data being nil")
-                            return@launch
                         }
                     } else {
                         val exception = value.toException()

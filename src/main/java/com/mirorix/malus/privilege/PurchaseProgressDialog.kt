@@ -1,5 +1,6 @@
 package com.mirorix.malus.privilege
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,6 +25,7 @@ class PurchaseProgressDialog(private val message: String) : DialogFragment() {
         // Any fragment already under this tag blocks showing, even another instance.
         val dialog = fragmentManager.findFragmentByTag(dialogTag)
         if (dialog != null) {
+            isShowing = false
             return
         }
 
@@ -34,6 +36,7 @@ class PurchaseProgressDialog(private val message: String) : DialogFragment() {
     }
 
     override fun dismiss() {
+        isShowing = false
         if (isAdded) {
             super.dismiss()
         }
@@ -49,9 +52,14 @@ class PurchaseProgressDialog(private val message: String) : DialogFragment() {
         return contentView
     }
 
+    override fun onDismiss(dialog: DialogInterface) {
+        // Closed by the user: show() may add the dialog again.
+        isShowing = false
+        super.onDismiss(dialog)
+    }
+
     override fun dismissAllowingStateLoss() {
-        // Only this path resets isShowing so show() can add the dialog again; dismiss() alone
-        // leaves it set.
+        // Resets isShowing so show() can add the dialog again, as dismiss() and onDismiss do.
         isShowing = false
         dismiss()
     }

@@ -63,8 +63,9 @@ class BindAccountFragment : Fragment(R.layout.fragment_bind_account) {
         lifecycleScope.launch {
             when (val r = ProfileApi.bindAccount(email, mobile, passcode, password)) {
                 is Result.Success   -> if (r.value.code == 0) {
-                    // A success code without user data is logged and ends the coroutine here.
-                    val user = r.value.data ?: return@launch Timber.e("API: bindEmail succeeded with data being nil")
+                    // A success code without user data is logged and ends the coroutine here, with
+                    // the confirm button back.
+                    val user = r.value.data ?: return@launch Timber.e("API: bindEmail succeeded with data being nil").also { setConfirmLoading(false) }
 
                     viewModel.setUser(user)
 
@@ -101,7 +102,7 @@ class BindAccountFragment : Fragment(R.layout.fragment_bind_account) {
                                             val ex = r.value.toException()
                                             if (ex != null) {
                                                 // 11138: a captcha has to be solved before the code is sent
-                                                if (ex.code == 11138 && captcha != null) handleCaptcha(email, mobile, captcha)
+                                                if (ex.code == 11138 && captcha?.data != null) handleCaptcha(email, mobile, captcha)
                                                 else { Timber.d(ex); Toast.makeText(requireContext(), ex.toString(), Toast.LENGTH_SHORT).show() }
                                             }
                                        }

@@ -81,7 +81,7 @@ class BindEmailFragment : Fragment(R.layout.fragment_bind_email) {
         onCodeLoading(true)
         // The code button stays hidden while the request is in flight, so it cannot be tapped
         // again. It is shown again after any result.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             when (val codeResult = ProfileApi.sendBindPasscode(emailString, null)) {
                 is Result.Success -> {
                     // Status 0 is success. Any other status shows the server message, and shows
@@ -145,15 +145,16 @@ class BindEmailFragment : Fragment(R.layout.fragment_bind_email) {
 
         // Call the Bind API to bind the new email address
         onConfirmLoading(true)
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             when (val bindResult = ProfileApi.bindAccount(emailString, null, codeString, pwdString)) {
                 is Result.Success -> {
                     if (bindResult.value.code == 0) {
                         // With status 0 but no profile data, the method logs and returns. Nothing
-                        // is synced and the screen stays put.
+                        // is synced and the screen stays put, with the confirm button back.
                         when (val userProfile = bindResult.value.data) {
                             null -> {
                                 Timber.e("API: bindEmail succeeded with data being nil")
+                                onConfirmLoading(false)
                                 return@launch
                             }
                             else -> {
@@ -196,11 +197,12 @@ class BindEmailFragment : Fragment(R.layout.fragment_bind_email) {
      */
     private fun onCountDownRequested() {
         var countdown = 60
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // An initial delay of 0 makes the first tick fire at once, then every 1000 ms. Ticks 1
             // to 60 show 60 down to 1, and tick 61 breaks, so the label counts for about 60
             // seconds.
             val tickerChannel = ticker(1000, 0)
+            requireView().findViewById<AppCompatTextView>(R.id.bindEmailCodeButton).isEnabled = false
             for (tick in tickerChannel) {
                 if (countdown > 0) {
                     // The postfix decrement shows the value before it drops, so the first label is
@@ -214,6 +216,7 @@ class BindEmailFragment : Fragment(R.layout.fragment_bind_email) {
             // Breaking out of a for loop does not cancel the channel, so the ticker is cancelled
             // here to stop it from producing more ticks.
             tickerChannel.cancel()
+            requireView().findViewById<AppCompatTextView>(R.id.bindEmailCodeButton).isEnabled = true
             // This restores the original label once the count ends.
             requireView().findViewById<AppCompatTextView>(R.id.bindEmailCodeButton)
                 .setText(R.string.bind_email_code_button)

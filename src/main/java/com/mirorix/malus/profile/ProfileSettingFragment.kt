@@ -58,6 +58,7 @@ class ProfileSettingFragment :
                     if (result.value.code == 0) {
                         val user = result.value.data ?: run {
                             Timber.w("API: bindWechat succeeded with data being nil")
+                            loader.dismiss()
                             return@launch
                         }
                         // Updating the activity-scoped model triggers the observer in setupViews,

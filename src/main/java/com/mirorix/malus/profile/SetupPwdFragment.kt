@@ -125,6 +125,7 @@ class SetupPwdFragment : Fragment(R.layout.fragment_setup_pwd) {
                         val user = result.value.data
                         if (user == null) {
                             Timber.w("API: resetPwd succeeded with data being nil")
+                            setProgressVisible(false)
                             return@launch
 
                         } else {

@@ -159,6 +159,13 @@ class AuthTest : AppTest() {
         submit()
         assertTrue(until { toast() == "Wrong or expired verification code" })
         assertFalse(UserSession.instance.hasUser)
+
+        // rotated while the captcha shows: the recreated one has lost picture and callback, and closes
+        tap(R.id.fetchCodeButton)
+        assertTrue(until { captcha()?.dialog?.isShowing == true })
+        scenario.recreate()
+        scenario.onActivity { activity = it }
+        assertTrue(until { AccountKit.shown(activity, R.id.entranceNavHost)!!.childFragmentManager.findFragmentByTag("CaptchaFragment") == null })
         scenario.close()
     }
 }

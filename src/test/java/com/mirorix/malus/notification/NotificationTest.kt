@@ -1,6 +1,7 @@
 package com.mirorix.malus.notification
 
 import android.content.Intent
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.settings.AppSettings
 import com.mirorix.malus.AppTest
@@ -21,6 +22,14 @@ class NotificationTest : AppTest() {
         Start.main("notes@example.com").use { main ->
             fun texts(): List<String> { var t = listOf<String>(); main.onActivity { t = TestApp.texts(it) }; return t }
             main.onActivity { it.supportFragmentManager.beginTransaction().add(android.R.id.content, NotificationFragment()).commitNow() }
+            // another screen over it before the answer comes: the answer finds no view, the list loads on return
+            val crashes = mutableListOf<Throwable>()
+            Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+            main.onActivity { it.supportFragmentManager.run { beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit(); executePendingTransactions() } }
+            Thread.sleep(1000)
+            TestApp.idle()
+            assertEquals(listOf<Throwable>(), crashes)
+            main.onActivity { it.supportFragmentManager.popBackStackImmediate() }
             // api/getNotifications: the sign-up's welcome
             Start.until { "Welcome! Your account notes@example.com is ready." in texts() }
             assertTrue(texts().contains(Start.app.getString(R.string.notification_center_title)))

@@ -54,4 +54,22 @@ class ExchangeTest : AppTest() {
             }
         }
     }
+
+    @Test
+    fun exchangeDialogClosesWhenRecreated() {
+        TestApp.main("p5@example.com").use { scenario ->
+            scenario.onActivity { main ->
+                main.tab(2)
+                main.activate("TURBO-30DAY-0002")
+                Vip.wait { main.privilege().requireView().findViewById<TextView>(R.id.exchangeConfirmButton).visibility == android.view.View.VISIBLE }
+                main.click(R.id.exchangeConfirmButton)
+                exchangeDialog(main)
+            }
+            // rotated: the recreated dialog has lost its info and callback, and closes
+            scenario.recreate()
+            scenario.onActivity { main ->
+                assertTrue(TestApp.until { main.supportFragmentManager.findFragmentByTag("PlanExchangeFragment") == null })
+            }
+        }
+    }
 }

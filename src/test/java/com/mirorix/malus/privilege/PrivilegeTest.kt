@@ -67,6 +67,40 @@ class PrivilegeTest : AppTest() {
     }
 
     @Test
+    fun plansAnsweredAfterLeavingThenBuyingWithoutPlans() {
+        TestApp.main("p6@example.com").use { scenario ->
+            scenario.onActivity { main ->
+                val host = main.supportFragmentManager.findFragmentById(R.id.mainNavHost)!!.childFragmentManager
+                main.nav().navigate(R.id.globalPrivilegeAction)
+                host.executePendingTransactions()
+                // the card screen opened before the plans come: their answer finds no view
+                val crashes = mutableListOf<Throwable>()
+                Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+                main.nav().navigate(R.id.privilegeToCardActiveAction)
+                host.executePendingTransactions()
+                Thread.sleep(1000)
+                TestApp.idle()
+                assertEquals(listOf<Throwable>(), crashes)
+                // offline, back on the privilege screen: no plans, and buying leaves no loading dialog up
+                val net = app.network.NetworkClient
+                val hosts = net.fallbackHosts
+                net.setConfig(net.channel, net.headerId, arrayOf("localhost:1"))
+                try {
+                    main.onBackPressedDispatcher.onBackPressed()
+                    TestApp.idle()
+                    val privilege = main.top() as PrivilegeFragment
+                    assertTrue(TestApp.until { privilege.requireView().findViewById<android.view.View>(R.id.purchaseFetchRetryView).isShown })
+                    privilege.requireView().findViewById<android.view.View>(R.id.purchaseConfirmButton).performClick()
+                    TestApp.idle()
+                    assertEquals(null, host.findFragmentByTag("ProgressDialog"))
+                } finally {
+                    net.setConfig(net.channel, net.headerId, hosts)
+                }
+            }
+        }
+    }
+
+    @Test
     fun resultScreenShowsTimeAndGoesHome() {
         Vip.main("p4@example.com").use { scenario ->
             scenario.onActivity { main ->

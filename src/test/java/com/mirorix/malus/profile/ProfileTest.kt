@@ -191,6 +191,32 @@ class ProfileTest : AppTest() {
     }
 
     @Test
+    fun bindEmailScreenCountdown() {
+        open("lee@example.com")
+        // the older bind-email screen (no route reaches it), opened directly
+        val fragments = (activity as androidx.fragment.app.FragmentActivity).supportFragmentManager
+        val screen = BindEmailFragment()
+        fragments.beginTransaction().add(android.R.id.content, screen).commitNow()
+        val code = { screen.requireView().findViewById<TextView>(R.id.bindEmailCodeButton) }
+        screen.requireView().findViewById<EditText>(R.id.bindEmailInputField).setText("lee.w@example.com")
+        code().performClick()
+        assertTrue(until { code().text == "60" })
+        // no second code while counting
+        assertFalse(code().isEnabled)
+        // another screen over it while counting: the count stops with its view, and the button is back on return
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        fragments.beginTransaction().replace(android.R.id.content, androidx.fragment.app.Fragment()).addToBackStack(null).commit()
+        fragments.executePendingTransactions()
+        Thread.sleep(1100)
+        TestApp.idle(1000)
+        assertEquals(listOf<Throwable>(), crashes)
+        fragments.popBackStackImmediate()
+        assertTrue(code().isEnabled)
+        assertEquals(activity.getString(R.string.bind_email_code_button), code().text)
+    }
+
+    @Test
     fun setAndResetPassword() {
         open("jon@example.com", wechatLogin("wx-code-jon"))
         tap(R.id.profileInfoLayout)

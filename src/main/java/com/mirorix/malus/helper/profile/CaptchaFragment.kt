@@ -16,9 +16,10 @@ import app.ui.binding.CaptchaDialogBinding
 import viewbinding.viewBinding
 
 /**
- * Built only through newInstance; captcha and callback are plain fields, not arguments.
+ * Built through newInstance; captcha and callback are plain fields, not arguments, so one the
+ * system recreates has lost them and closes.
  */
-class CaptchaFragment private constructor() : DialogFragment() {
+class CaptchaFragment : DialogFragment() {
 
     private lateinit var captcha: String
 
@@ -70,6 +71,7 @@ class CaptchaFragment private constructor() : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) return dismiss()
 
         // captcha holds Base64 image bytes; decodeByteArray yields null if they are not a
         // decodable image.

@@ -94,6 +94,14 @@ object TestApp {
         return done()
     }
 
+    /** What [block] let crash on the main thread, where a coroutine's crash is only printed. */
+    fun crashes(block: () -> Unit): List<Throwable> {
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        try { block() } finally { Thread.currentThread().uncaughtExceptionHandler = null }
+        return crashes
+    }
+
     fun idle(ms: Long = 0) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
     }

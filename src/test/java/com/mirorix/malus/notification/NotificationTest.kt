@@ -23,12 +23,11 @@ class NotificationTest : AppTest() {
             fun texts(): List<String> { var t = listOf<String>(); main.onActivity { t = TestApp.texts(it) }; return t }
             main.onActivity { it.supportFragmentManager.beginTransaction().add(android.R.id.content, NotificationFragment()).commitNow() }
             // another screen over it before the answer comes: the answer finds no view, the list loads on return
-            val crashes = mutableListOf<Throwable>()
-            Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
-            main.onActivity { it.supportFragmentManager.run { beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit(); executePendingTransactions() } }
-            Thread.sleep(1000)
-            TestApp.idle()
-            assertEquals(listOf<Throwable>(), crashes)
+            assertEquals(listOf<Throwable>(), TestApp.crashes {
+                main.onActivity { it.supportFragmentManager.run { beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit(); executePendingTransactions() } }
+                Thread.sleep(1000)
+                TestApp.idle()
+            })
             main.onActivity { it.supportFragmentManager.popBackStackImmediate() }
             // api/getNotifications: the sign-up's welcome
             Start.until { "Welcome! Your account notes@example.com is ready." in texts() }

@@ -74,13 +74,12 @@ class PrivilegeTest : AppTest() {
                 main.nav().navigate(R.id.globalPrivilegeAction)
                 host.executePendingTransactions()
                 // the card screen opened before the plans come: their answer finds no view
-                val crashes = mutableListOf<Throwable>()
-                Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
-                main.nav().navigate(R.id.privilegeToCardActiveAction)
-                host.executePendingTransactions()
-                Thread.sleep(1000)
-                TestApp.idle()
-                assertEquals(listOf<Throwable>(), crashes)
+                assertEquals(listOf<Throwable>(), TestApp.crashes {
+                    main.nav().navigate(R.id.privilegeToCardActiveAction)
+                    host.executePendingTransactions()
+                    Thread.sleep(1000)
+                    TestApp.idle()
+                })
                 // offline, back on the privilege screen: no plans, and buying leaves no loading dialog up
                 val net = app.network.NetworkClient
                 val hosts = net.fallbackHosts

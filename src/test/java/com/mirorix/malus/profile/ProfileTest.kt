@@ -224,13 +224,12 @@ class ProfileTest : AppTest() {
         // no second code while counting
         assertFalse(code().isEnabled)
         // another screen over it while counting: the count stops with its view, and the button is back on return
-        val crashes = mutableListOf<Throwable>()
-        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
-        fragments.beginTransaction().replace(android.R.id.content, androidx.fragment.app.Fragment()).addToBackStack(null).commit()
-        fragments.executePendingTransactions()
-        Thread.sleep(1100)
-        TestApp.idle(1000)
-        assertEquals(listOf<Throwable>(), crashes)
+        assertEquals(listOf<Throwable>(), TestApp.crashes {
+            fragments.beginTransaction().replace(android.R.id.content, androidx.fragment.app.Fragment()).addToBackStack(null).commit()
+            fragments.executePendingTransactions()
+            Thread.sleep(1100)
+            TestApp.idle(1000)
+        })
         fragments.popBackStackImmediate()
         assertTrue(code().isEnabled)
         assertEquals(activity.getString(R.string.bind_email_code_button), code().text)

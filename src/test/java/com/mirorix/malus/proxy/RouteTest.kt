@@ -68,20 +68,18 @@ class RouteTest : AppTest() {
             MainScreen.activity.onBackPressedDispatcher.onBackPressed()
             MainScreen.until("home") { MainScreen.shown is HomeFragment }
             // another screen opened while the route list still loads, then back to it: no crash
-            val crashes = mutableListOf<Throwable>()
-            Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
-            MainScreen.tab(0)
-            MainScreen.activity.findViewById<android.view.View>(R.id.boostRouteLayout).performClick()
-            val host = MainScreen.activity.supportFragmentManager.findFragmentById(R.id.mainNavHost)!!.childFragmentManager
-            host.executePendingTransactions()
-            MainScreen.nav.navigate(R.id.globalPrivilegeAction)
-            host.executePendingTransactions()
-            Thread.sleep(1000)
-            TestApp.idle()
-            MainScreen.activity.onBackPressedDispatcher.onBackPressed()
-            MainScreen.until("routes again") { MainScreen.shown is ProxyRouteFragment && "US media" in MainScreen.texts() }
-            assertEquals(listOf<Throwable>(), crashes)
-            Thread.currentThread().uncaughtExceptionHandler = null
+            assertEquals(listOf<Throwable>(), TestApp.crashes {
+                MainScreen.tab(0)
+                MainScreen.activity.findViewById<android.view.View>(R.id.boostRouteLayout).performClick()
+                val host = MainScreen.activity.supportFragmentManager.findFragmentById(R.id.mainNavHost)!!.childFragmentManager
+                host.executePendingTransactions()
+                MainScreen.nav.navigate(R.id.globalPrivilegeAction)
+                host.executePendingTransactions()
+                Thread.sleep(1000)
+                TestApp.idle()
+                MainScreen.activity.onBackPressedDispatcher.onBackPressed()
+                MainScreen.until("routes again") { MainScreen.shown is ProxyRouteFragment && "US media" in MainScreen.texts() }
+            })
             MainScreen.activity.onBackPressedDispatcher.onBackPressed()
             MainScreen.until("home") { MainScreen.shown is HomeFragment }
             openRoutes()

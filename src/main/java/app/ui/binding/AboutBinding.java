@@ -105,13 +105,13 @@ public final class AboutBinding implements ViewBinding {
     // set to the lookup that failed.
     missingId: {
       id = R.id.aboutAppNameLabel;
-      AppCompatTextView aboutAppNameLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView aboutAppNameLabel = ViewBindings.findChildViewById(rootView, id);
       if (aboutAppNameLabel == null) {
         break missingId;
       }
 
       id = R.id.aboutChangelogLabel;
-      AppCompatTextView aboutChangelogLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView aboutChangelogLabel = ViewBindings.findChildViewById(rootView, id);
       if (aboutChangelogLabel == null) {
         break missingId;
       }
@@ -119,13 +119,13 @@ public final class AboutBinding implements ViewBinding {
       // This id is spelled with underscores and the field is not. Search the layout by the id, not
       // by the field name.
       id = R.id.about_copyright;
-      AppCompatTextView aboutCopyright = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView aboutCopyright = ViewBindings.findChildViewById(rootView, id);
       if (aboutCopyright == null) {
         break missingId;
       }
 
       id = R.id.aboutCurrentVersion;
-      AppCompatTextView aboutCurrentVersion = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView aboutCurrentVersion = ViewBindings.findChildViewById(rootView, id);
       if (aboutCurrentVersion == null) {
         break missingId;
       }
@@ -133,7 +133,7 @@ public final class AboutBinding implements ViewBinding {
       // The guidelines and dividers are required like every other view. Deleting one from the
       // layout makes bind throw, even if no code reads its field.
       id = R.id.aboutEndGuideline;
-      Guideline aboutEndGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
+      Guideline aboutEndGuideline = ViewBindings.findChildViewById(rootView, id);
       if (aboutEndGuideline == null) {
         break missingId;
       }
@@ -145,13 +145,13 @@ public final class AboutBinding implements ViewBinding {
       }
 
       id = R.id.aboutIcon;
-      AppCompatImageView aboutIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView aboutIcon = ViewBindings.findChildViewById(rootView, id);
       if (aboutIcon == null) {
         break missingId;
       }
 
       id = R.id.aboutPrivacyLabel;
-      AppCompatTextView aboutPrivacyLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView aboutPrivacyLabel = ViewBindings.findChildViewById(rootView, id);
       if (aboutPrivacyLabel == null) {
         break missingId;
       }
@@ -163,13 +163,13 @@ public final class AboutBinding implements ViewBinding {
       }
 
       id = R.id.aboutStartGuideline;
-      Guideline aboutStartGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
+      Guideline aboutStartGuideline = ViewBindings.findChildViewById(rootView, id);
       if (aboutStartGuideline == null) {
         break missingId;
       }
 
       id = R.id.aboutTermLabel;
-      AppCompatTextView aboutTermLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView aboutTermLabel = ViewBindings.findChildViewById(rootView, id);
       if (aboutTermLabel == null) {
         break missingId;
       }

@@ -74,19 +74,19 @@ public final class ActiveCardBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.activeCardConfirmButton;
-      MaterialButton activeCardConfirmButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton activeCardConfirmButton = ViewBindings.findChildViewById(rootView, id);
       if (activeCardConfirmButton == null) {
         break missingId;
       }
 
       id = R.id.activeCardLabel;
-      AppCompatTextView activeCardLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView activeCardLabel = ViewBindings.findChildViewById(rootView, id);
       if (activeCardLabel == null) {
         break missingId;
       }
 
       id = R.id.activeCardProgressBar;
-      ContentLoadingProgressBar activeCardProgressBar = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ContentLoadingProgressBar activeCardProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (activeCardProgressBar == null) {
         break missingId;
       }
@@ -97,13 +97,13 @@ public final class ActiveCardBinding implements ViewBinding {
       ConstraintLayout activeCardLayout = (ConstraintLayout) rootView;
 
       id = R.id.cardInputField;
-      TextInputEditText cardInputField = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText cardInputField = ViewBindings.findChildViewById(rootView, id);
       if (cardInputField == null) {
         break missingId;
       }
 
       id = R.id.cardInputLayout;
-      TextInputLayout cardInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout cardInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (cardInputLayout == null) {
         break missingId;
       }

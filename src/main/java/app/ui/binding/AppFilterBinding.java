@@ -59,19 +59,19 @@ public final class AppFilterBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.appFilterList;
-      RecyclerView appFilterList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView appFilterList = ViewBindings.findChildViewById(rootView, id);
       if (appFilterList == null) {
         break missingId;
       }
 
       id = R.id.appFilterProgressBar;
-      ContentLoadingProgressBar appFilterProgressBar = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ContentLoadingProgressBar appFilterProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (appFilterProgressBar == null) {
         break missingId;
       }
 
       id = R.id.applyAppButton;
-      MaterialButton applyAppButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton applyAppButton = ViewBindings.findChildViewById(rootView, id);
       if (applyAppButton == null) {
         break missingId;
       }

@@ -54,13 +54,13 @@ public final class AppItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.appIcon;
-      AppCompatImageView appIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView appIcon = ViewBindings.findChildViewById(rootView, id);
       if (appIcon == null) {
         break missingId;
       }
 
       id = R.id.appPackageName;
-      AppCompatTextView appPackageName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView appPackageName = ViewBindings.findChildViewById(rootView, id);
       if (appPackageName == null) {
         break missingId;
       }
@@ -68,7 +68,7 @@ public final class AppItemBinding implements ViewBinding {
       // The field is named appProxiedSwitch, but it is looked up under appProxiedCheck. Search the
       // layout for the id, not the field name.
       id = R.id.appProxiedCheck;
-      SwitchMaterial appProxiedSwitch = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
+      SwitchMaterial appProxiedSwitch = ViewBindings.findChildViewById(rootView, id);
       if (appProxiedSwitch == null) {
         break missingId;
       }

@@ -79,7 +79,7 @@ public final class AppSettingsBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.appSettingDiagnosisLabel;
-            AppCompatTextView diagnosisLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView diagnosisLabel = ViewBindings.findChildViewById(rootView, id);
             if (diagnosisLabel == null) {
                 break missingId;
             }
@@ -89,22 +89,22 @@ public final class AppSettingsBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.appSettingIPv6Description;
-            AppCompatTextView ipv6Description = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView ipv6Description = ViewBindings.findChildViewById(rootView, id);
             if (ipv6Description == null) {
                 break missingId;
             }
             id = R.id.appSettingIPv6Switch;
-            SwitchMaterial ipv6Switch = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
+            SwitchMaterial ipv6Switch = ViewBindings.findChildViewById(rootView, id);
             if (ipv6Switch == null) {
                 break missingId;
             }
             id = R.id.appSettingLanguageLabel;
-            AppCompatTextView languageLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView languageLabel = ViewBindings.findChildViewById(rootView, id);
             if (languageLabel == null) {
                 break missingId;
             }
             id = R.id.appSettingLanguageTitle;
-            AppCompatTextView languageTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView languageTitle = ViewBindings.findChildViewById(rootView, id);
             if (languageTitle == null) {
                 break missingId;
             }
@@ -114,12 +114,12 @@ public final class AppSettingsBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.appSettingsEndGuideline;
-            Guideline endGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
+            Guideline endGuideline = ViewBindings.findChildViewById(rootView, id);
             if (endGuideline == null) {
                 break missingId;
             }
             id = R.id.appSettingsStartGuideline;
-            Guideline startGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
+            Guideline startGuideline = ViewBindings.findChildViewById(rootView, id);
             if (startGuideline == null) {
                 break missingId;
             }

@@ -154,112 +154,112 @@ public final class AuthBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.authCodeGroup;
-            Group authCodeGroup = (Group) ViewBindings.findChildViewById(rootView, id);
+            Group authCodeGroup = ViewBindings.findChildViewById(rootView, id);
             if (authCodeGroup == null) {
                 break missingId;
             }
             id = R.id.authCodeInputField;
-            TextInputEditText authCodeInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+            TextInputEditText authCodeInput = ViewBindings.findChildViewById(rootView, id);
             if (authCodeInput == null) {
                 break missingId;
             }
             id = R.id.authCodeInputLayout;
-            TextInputLayout authCodeInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+            TextInputLayout authCodeInputLayout = ViewBindings.findChildViewById(rootView, id);
             if (authCodeInputLayout == null) {
                 break missingId;
             }
             id = R.id.authConfirmButton;
-            MaterialButton authConfirmButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+            MaterialButton authConfirmButton = ViewBindings.findChildViewById(rootView, id);
             if (authConfirmButton == null) {
                 break missingId;
             }
             id = R.id.authEmailInputField;
-            TextInputEditText authEmailInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+            TextInputEditText authEmailInput = ViewBindings.findChildViewById(rootView, id);
             if (authEmailInput == null) {
                 break missingId;
             }
             id = R.id.authEmailInputLayout;
-            TextInputLayout authEmailInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+            TextInputLayout authEmailInputLayout = ViewBindings.findChildViewById(rootView, id);
             if (authEmailInputLayout == null) {
                 break missingId;
             }
             id = R.id.authEndGuideline;
-            Guideline authEndGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
+            Guideline authEndGuideline = ViewBindings.findChildViewById(rootView, id);
             if (authEndGuideline == null) {
                 break missingId;
             }
             id = R.id.authMobileInputLayout;
-            MobileInputLayout authMobileInputLayout = (MobileInputLayout) ViewBindings.findChildViewById(rootView, id);
+            MobileInputLayout authMobileInputLayout = ViewBindings.findChildViewById(rootView, id);
             if (authMobileInputLayout == null) {
                 break missingId;
             }
             id = R.id.authPasswordInputField;
-            TextInputEditText authPasswordInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+            TextInputEditText authPasswordInput = ViewBindings.findChildViewById(rootView, id);
             if (authPasswordInput == null) {
                 break missingId;
             }
             id = R.id.authPasswordInputLayout;
-            TextInputLayout authPasswordInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+            TextInputLayout authPasswordInputLayout = ViewBindings.findChildViewById(rootView, id);
             if (authPasswordInputLayout == null) {
                 break missingId;
             }
             id = R.id.authProgressBar;
-            ContentLoadingProgressBar authProgressBar = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, id);
+            ContentLoadingProgressBar authProgressBar = ViewBindings.findChildViewById(rootView, id);
             if (authProgressBar == null) {
                 break missingId;
             }
             id = R.id.authReferCodeInputField;
-            TextInputEditText authReferCodeInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+            TextInputEditText authReferCodeInput = ViewBindings.findChildViewById(rootView, id);
             if (authReferCodeInput == null) {
                 break missingId;
             }
             id = R.id.authReferCodeInputLayout;
-            TextInputLayout authReferCodeInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+            TextInputLayout authReferCodeInputLayout = ViewBindings.findChildViewById(rootView, id);
             if (authReferCodeInputLayout == null) {
                 break missingId;
             }
             id = R.id.authStartGuideline;
-            Guideline authStartGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
+            Guideline authStartGuideline = ViewBindings.findChildViewById(rootView, id);
             if (authStartGuideline == null) {
                 break missingId;
             }
             id = R.id.authSwitchForgetView;
-            AppCompatTextView authSwitchForgetView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView authSwitchForgetView = ViewBindings.findChildViewById(rootView, id);
             if (authSwitchForgetView == null) {
                 break missingId;
             }
             id = R.id.authSwitchLoginView;
-            AppCompatTextView authSwitchLoginView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView authSwitchLoginView = ViewBindings.findChildViewById(rootView, id);
             if (authSwitchLoginView == null) {
                 break missingId;
             }
             id = R.id.authSwitchSignupView;
-            AppCompatTextView authSwitchSignupView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView authSwitchSignupView = ViewBindings.findChildViewById(rootView, id);
             if (authSwitchSignupView == null) {
                 break missingId;
             }
             id = R.id.authTermCheckbox;
-            MaterialCheckBox authTermCheckbox = (MaterialCheckBox) ViewBindings.findChildViewById(rootView, id);
+            MaterialCheckBox authTermCheckbox = ViewBindings.findChildViewById(rootView, id);
             if (authTermCheckbox == null) {
                 break missingId;
             }
             id = R.id.authTypeLayout;
-            TabLayout authTypeLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
+            TabLayout authTypeLayout = ViewBindings.findChildViewById(rootView, id);
             if (authTypeLayout == null) {
                 break missingId;
             }
             id = R.id.fetchCodeButton;
-            AppCompatTextView fetchCodeButton = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView fetchCodeButton = ViewBindings.findChildViewById(rootView, id);
             if (fetchCodeButton == null) {
                 break missingId;
             }
             id = R.id.fetchCodeProgressBar;
-            ContentLoadingProgressBar fetchCodeProgressBar = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, id);
+            ContentLoadingProgressBar fetchCodeProgressBar = ViewBindings.findChildViewById(rootView, id);
             if (fetchCodeProgressBar == null) {
                 break missingId;
             }
             id = R.id.googleLoginButton;
-            MaterialButton googleLoginButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+            MaterialButton googleLoginButton = ViewBindings.findChildViewById(rootView, id);
             if (googleLoginButton == null) {
                 break missingId;
             }
@@ -268,17 +268,17 @@ public final class AuthBinding implements ViewBinding {
             // ConstraintLayout.
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
             id = R.id.signupTipsCloseButton;
-            AppCompatImageButton signupTipsCloseButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageButton signupTipsCloseButton = ViewBindings.findChildViewById(rootView, id);
             if (signupTipsCloseButton == null) {
                 break missingId;
             }
             id = R.id.signupTipsLabel;
-            AppCompatTextView signupTipsLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView signupTipsLabel = ViewBindings.findChildViewById(rootView, id);
             if (signupTipsLabel == null) {
                 break missingId;
             }
             id = R.id.signupTipsLayout;
-            ConstraintLayout signupTipsLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout signupTipsLayout = ViewBindings.findChildViewById(rootView, id);
             if (signupTipsLayout == null) {
                 break missingId;
             }
@@ -292,12 +292,12 @@ public final class AuthBinding implements ViewBinding {
             // wechatLoginButton is also missing.
             ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
             id = R.id.unbindDeviceButton;
-            AppCompatTextView unbindDeviceButton = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView unbindDeviceButton = ViewBindings.findChildViewById(rootView, id);
             if (unbindDeviceButton == null) {
                 break missingId;
             }
             id = R.id.wechatLoginButton;
-            MaterialButton wechatLoginButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+            MaterialButton wechatLoginButton = ViewBindings.findChildViewById(rootView, id);
             if (wechatLoginButton == null) {
                 break missingId;
             }

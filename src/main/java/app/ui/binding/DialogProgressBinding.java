@@ -39,7 +39,7 @@ public final class DialogProgressBinding implements ViewBinding {
 
   public static DialogProgressBinding bind(@NonNull View rootView) {
     int id = R.id.dialogProgressTitle;;
-    AppCompatTextView dialogProgressTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+    AppCompatTextView dialogProgressTitle = ViewBindings.findChildViewById(rootView, id);
     if (dialogProgressTitle == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

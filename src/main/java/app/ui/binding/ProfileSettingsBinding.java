@@ -201,13 +201,13 @@ public final class ProfileSettingsBinding implements ViewBinding {
       id = R.id.logoutProgressBar;
       // The cast expects the view under this id to be a ContentLoadingProgressBar. A view of
       // another class with the same id throws ClassCastException instead of breaking out.
-      ContentLoadingProgressBar logoutProgressBar = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ContentLoadingProgressBar logoutProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (logoutProgressBar == null) {
         break missingId;
       }
 
       id = R.id.profileBindWechatButton;
-      AppCompatImageButton profileBindWechatButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageButton profileBindWechatButton = ViewBindings.findChildViewById(rootView, id);
       if (profileBindWechatButton == null) {
         break missingId;
       }
@@ -215,43 +215,43 @@ public final class ProfileSettingsBinding implements ViewBinding {
       id = R.id.profileBindWechatGroup;
       // Setting a ConstraintLayout Group's visibility applies to every view it references, so the
       // views it lists are shown or hidden together.
-      Group profileBindWechatGroup = (Group) ViewBindings.findChildViewById(rootView, id);
+      Group profileBindWechatGroup = ViewBindings.findChildViewById(rootView, id);
       if (profileBindWechatGroup == null) {
         break missingId;
       }
 
       id = R.id.profileBindWechatMark;
-      AppCompatImageView profileBindWechatMark = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView profileBindWechatMark = ViewBindings.findChildViewById(rootView, id);
       if (profileBindWechatMark == null) {
         break missingId;
       }
 
       id = R.id.profileLogoutButton;
-      MaterialButton profileLogoutButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton profileLogoutButton = ViewBindings.findChildViewById(rootView, id);
       if (profileLogoutButton == null) {
         break missingId;
       }
 
       id = R.id.profileSettingBandwidthLabel;
-      AppCompatTextView profileSettingBandwidthLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView profileSettingBandwidthLabel = ViewBindings.findChildViewById(rootView, id);
       if (profileSettingBandwidthLabel == null) {
         break missingId;
       }
 
       id = R.id.profileSettingBandwidthTitleLabel;
-      AppCompatTextView profileSettingBandwidthTitleLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView profileSettingBandwidthTitleLabel = ViewBindings.findChildViewById(rootView, id);
       if (profileSettingBandwidthTitleLabel == null) {
         break missingId;
       }
 
       id = R.id.profileSettingDeviceLabel;
-      AppCompatTextView profileSettingDeviceLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView profileSettingDeviceLabel = ViewBindings.findChildViewById(rootView, id);
       if (profileSettingDeviceLabel == null) {
         break missingId;
       }
 
       id = R.id.profileSettingDeviceTitleLabel;
-      AppCompatTextView profileSettingDeviceTitleLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView profileSettingDeviceTitleLabel = ViewBindings.findChildViewById(rootView, id);
       if (profileSettingDeviceTitleLabel == null) {
         break missingId;
       }
@@ -265,13 +265,13 @@ public final class ProfileSettingsBinding implements ViewBinding {
       }
 
       id = R.id.profileSettingEmailLabel;
-      AppCompatTextView profileSettingEmailLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView profileSettingEmailLabel = ViewBindings.findChildViewById(rootView, id);
       if (profileSettingEmailLabel == null) {
         break missingId;
       }
 
       id = R.id.profileSettingEmailTitleLabel;
-      AppCompatTextView profileSettingEmailTitleLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView profileSettingEmailTitleLabel = ViewBindings.findChildViewById(rootView, id);
       if (profileSettingEmailTitleLabel == null) {
         break missingId;
       }
@@ -279,19 +279,19 @@ public final class ProfileSettingsBinding implements ViewBinding {
       id = R.id.profileSettingEndGuideline;
       // Guidelines only position constrained views and draw nothing. They are still required here,
       // so removing one from the layout makes bind fail.
-      Guideline profileSettingEndGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
+      Guideline profileSettingEndGuideline = ViewBindings.findChildViewById(rootView, id);
       if (profileSettingEndGuideline == null) {
         break missingId;
       }
 
       id = R.id.profileSettingExpiredLabel;
-      AppCompatTextView profileSettingExpiredLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView profileSettingExpiredLabel = ViewBindings.findChildViewById(rootView, id);
       if (profileSettingExpiredLabel == null) {
         break missingId;
       }
 
       id = R.id.profileSettingExpiredTitleLabel;
-      AppCompatTextView profileSettingExpiredTitleLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView profileSettingExpiredTitleLabel = ViewBindings.findChildViewById(rootView, id);
       if (profileSettingExpiredTitleLabel == null) {
         break missingId;
       }
@@ -315,31 +315,31 @@ public final class ProfileSettingsBinding implements ViewBinding {
       }
 
       id = R.id.profileSettingIdLabel;
-      AppCompatTextView profileSettingIdLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView profileSettingIdLabel = ViewBindings.findChildViewById(rootView, id);
       if (profileSettingIdLabel == null) {
         break missingId;
       }
 
       id = R.id.profileSettingIdTitleLabel;
-      AppCompatTextView profileSettingIdTitleLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView profileSettingIdTitleLabel = ViewBindings.findChildViewById(rootView, id);
       if (profileSettingIdTitleLabel == null) {
         break missingId;
       }
 
       id = R.id.profileSettingMobileLabel;
-      AppCompatTextView profileSettingMobileLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView profileSettingMobileLabel = ViewBindings.findChildViewById(rootView, id);
       if (profileSettingMobileLabel == null) {
         break missingId;
       }
 
       id = R.id.profileSettingMobileTitleLabel;
-      AppCompatTextView profileSettingMobileTitleLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView profileSettingMobileTitleLabel = ViewBindings.findChildViewById(rootView, id);
       if (profileSettingMobileTitleLabel == null) {
         break missingId;
       }
 
       id = R.id.profileSettingResetPwdLabel;
-      AppCompatTextView profileSettingResetPwdLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView profileSettingResetPwdLabel = ViewBindings.findChildViewById(rootView, id);
       if (profileSettingResetPwdLabel == null) {
         break missingId;
       }
@@ -363,7 +363,7 @@ public final class ProfileSettingsBinding implements ViewBinding {
       }
 
       id = R.id.profileSettingStartGuideline;
-      Guideline profileSettingStartGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
+      Guideline profileSettingStartGuideline = ViewBindings.findChildViewById(rootView, id);
       if (profileSettingStartGuideline == null) {
         break missingId;
       }
@@ -375,13 +375,13 @@ public final class ProfileSettingsBinding implements ViewBinding {
       }
 
       id = R.id.profileSettingWechatLabel;
-      AppCompatTextView profileSettingWechatLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView profileSettingWechatLabel = ViewBindings.findChildViewById(rootView, id);
       if (profileSettingWechatLabel == null) {
         break missingId;
       }
 
       id = R.id.profileSettingWechatTitleLabel;
-      AppCompatTextView profileSettingWechatTitleLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView profileSettingWechatTitleLabel = ViewBindings.findChildViewById(rootView, id);
       if (profileSettingWechatTitleLabel == null) {
         break missingId;
       }

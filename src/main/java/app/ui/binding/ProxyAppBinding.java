@@ -78,19 +78,19 @@ public final class ProxyAppBinding implements ViewBinding {
       // Some ids here use underscores and their fields do not. The lookup follows the id as
       // written.
       id = R.id.add_app_button;
-      MaterialButton addAppButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton addAppButton = ViewBindings.findChildViewById(rootView, id);
       if (addAppButton == null) {
         break missingId;
       }
 
       id = R.id.addGameEmptyButton;
-      MaterialButton addGameEmptyButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton addGameEmptyButton = ViewBindings.findChildViewById(rootView, id);
       if (addGameEmptyButton == null) {
         break missingId;
       }
 
       id = R.id.appSetTitle;
-      AppCompatTextView appSetTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView appSetTitle = ViewBindings.findChildViewById(rootView, id);
       if (appSetTitle == null) {
         break missingId;
       }
@@ -98,32 +98,32 @@ public final class ProxyAppBinding implements ViewBinding {
       // The found view must be a BannerView, or the cast throws ClassCastException rather than
       // reporting a missing view.
       id = R.id.gameBannerView;
-      BannerView gameBannerView = (BannerView) ViewBindings.findChildViewById(rootView, id);
+      BannerView gameBannerView = ViewBindings.findChildViewById(rootView, id);
       if (gameBannerView == null) {
         break missingId;
       }
 
       // The Group must also be present. A missing Group stops bind like any missing view.
       id = R.id.proxy_app_empty_group;
-      Group proxyAppEmptyGroup = (Group) ViewBindings.findChildViewById(rootView, id);
+      Group proxyAppEmptyGroup = ViewBindings.findChildViewById(rootView, id);
       if (proxyAppEmptyGroup == null) {
         break missingId;
       }
 
       id = R.id.proxy_app_list_view;
-      RecyclerView proxyAppListView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView proxyAppListView = ViewBindings.findChildViewById(rootView, id);
       if (proxyAppListView == null) {
         break missingId;
       }
 
       id = R.id.proxyGameEmptyIcon;
-      AppCompatImageView proxyGameEmptyIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView proxyGameEmptyIcon = ViewBindings.findChildViewById(rootView, id);
       if (proxyGameEmptyIcon == null) {
         break missingId;
       }
 
       id = R.id.proxyGameEmptyLabel;
-      AppCompatTextView proxyGameEmptyLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView proxyGameEmptyLabel = ViewBindings.findChildViewById(rootView, id);
       if (proxyGameEmptyLabel == null) {
         break missingId;
       }

@@ -61,25 +61,25 @@ public final class RouteListBinding implements ViewBinding {
     // first view missing in this order.
     missingId: {
       id = R.id.routeListView;
-      RecyclerView routeListView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView routeListView = ViewBindings.findChildViewById(rootView, id);
       if (routeListView == null) {
         break missingId;
       }
 
       id = R.id.routeProgressIndicator;
-      ContentLoadingProgressBar routeProgressIndicator = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ContentLoadingProgressBar routeProgressIndicator = ViewBindings.findChildViewById(rootView, id);
       if (routeProgressIndicator == null) {
         break missingId;
       }
 
       id = R.id.routeTestButton;
-      MaterialButton routeTestButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton routeTestButton = ViewBindings.findChildViewById(rootView, id);
       if (routeTestButton == null) {
         break missingId;
       }
 
       id = R.id.switchRouteConfirmButton;
-      MaterialButton switchRouteConfirmButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton switchRouteConfirmButton = ViewBindings.findChildViewById(rootView, id);
       if (switchRouteConfirmButton == null) {
         break missingId;
       }

@@ -59,22 +59,22 @@ public final class SearchGameItemBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.searchGameEnableButton;
-            MaterialButton searchGameEnableButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+            MaterialButton searchGameEnableButton = ViewBindings.findChildViewById(rootView, id);
             if (searchGameEnableButton == null) {
                 break missingId;
             }
             id = R.id.searchGameItemDescriptionLabel;
-            AppCompatTextView searchGameItemDescriptionLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView searchGameItemDescriptionLabel = ViewBindings.findChildViewById(rootView, id);
             if (searchGameItemDescriptionLabel == null) {
                 break missingId;
             }
             id = R.id.searchGameItemIcon;
-            AppCompatImageView searchGameItemIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView searchGameItemIcon = ViewBindings.findChildViewById(rootView, id);
             if (searchGameItemIcon == null) {
                 break missingId;
             }
             id = R.id.searchGameItemNameLabel;
-            AppCompatTextView searchGameItemNameLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView searchGameItemNameLabel = ViewBindings.findChildViewById(rootView, id);
             if (searchGameItemNameLabel == null) {
                 break missingId;
             }

@@ -42,7 +42,7 @@ public final class SearchRecordBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.searchGameRecordLabel;
-      AppCompatTextView searchGameRecordLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView searchGameRecordLabel = ViewBindings.findChildViewById(rootView, id);
       if (searchGameRecordLabel == null) {
         break missingId;
       }

@@ -53,7 +53,7 @@ public final class TrialContentBinding implements ViewBinding {
       TrialDetailsBinding trialContentBinding = TrialDetailsBinding.bind(trialContent);
 
       id = R.id.trialTitle;
-      AppCompatTextView trialTitleView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView trialTitleView = ViewBindings.findChildViewById(rootView, id);
       if (trialTitleView == null) {
         break missingId;
       }

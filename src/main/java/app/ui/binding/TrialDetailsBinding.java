@@ -142,79 +142,79 @@ public final class TrialDetailsBinding implements ViewBinding {
     // failed lookup.
     missingId: {
       id = R.id.customDescView;
-      AppCompatTextView customDescView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView customDescView = ViewBindings.findChildViewById(rootView, id);
       if (customDescView == null) {
         break missingId;
       }
 
       id = R.id.customImageView;
-      AppCompatImageView customImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView customImageView = ViewBindings.findChildViewById(rootView, id);
       if (customImageView == null) {
         break missingId;
       }
 
       id = R.id.customTitleView;
-      AppCompatTextView customTitleView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView customTitleView = ViewBindings.findChildViewById(rootView, id);
       if (customTitleView == null) {
         break missingId;
       }
 
       id = R.id.platformDescView;
-      AppCompatTextView platformDescView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView platformDescView = ViewBindings.findChildViewById(rootView, id);
       if (platformDescView == null) {
         break missingId;
       }
 
       id = R.id.platformImageView;
-      AppCompatImageView platformImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView platformImageView = ViewBindings.findChildViewById(rootView, id);
       if (platformImageView == null) {
         break missingId;
       }
 
       id = R.id.platformTitleView;
-      AppCompatTextView platformTitleView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView platformTitleView = ViewBindings.findChildViewById(rootView, id);
       if (platformTitleView == null) {
         break missingId;
       }
 
       id = R.id.routeDescView;
-      AppCompatTextView routeDescView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView routeDescView = ViewBindings.findChildViewById(rootView, id);
       if (routeDescView == null) {
         break missingId;
       }
 
       id = R.id.routeImageView;
-      AppCompatImageView routeImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView routeImageView = ViewBindings.findChildViewById(rootView, id);
       if (routeImageView == null) {
         break missingId;
       }
 
       id = R.id.routeTitleView;
-      AppCompatTextView routeTitleView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView routeTitleView = ViewBindings.findChildViewById(rootView, id);
       if (routeTitleView == null) {
         break missingId;
       }
 
       id = R.id.sceneDescView;
-      AppCompatTextView sceneDescView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView sceneDescView = ViewBindings.findChildViewById(rootView, id);
       if (sceneDescView == null) {
         break missingId;
       }
 
       id = R.id.sceneImageView;
-      AppCompatImageView sceneImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView sceneImageView = ViewBindings.findChildViewById(rootView, id);
       if (sceneImageView == null) {
         break missingId;
       }
 
       id = R.id.sceneTitleView;
-      AppCompatTextView sceneTitleView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView sceneTitleView = ViewBindings.findChildViewById(rootView, id);
       if (sceneTitleView == null) {
         break missingId;
       }
 
       id = R.id.trialConfirmButton;
-      MaterialButton trialConfirmButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton trialConfirmButton = ViewBindings.findChildViewById(rootView, id);
       if (trialConfirmButton == null) {
         break missingId;
       }
@@ -222,7 +222,7 @@ public final class TrialDetailsBinding implements ViewBinding {
       // The section layouts are looked up by id like any child. Unlike the root, they are never
       // taken from the view passed in.
       id = R.id.trialCustomLayout;
-      ConstraintLayout trialCustomLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout trialCustomLayout = ViewBindings.findChildViewById(rootView, id);
       if (trialCustomLayout == null) {
         break missingId;
       }
@@ -230,37 +230,37 @@ public final class TrialDetailsBinding implements ViewBinding {
       // The guidelines are required even if code never reads them. Removing one from the layout
       // makes every bind of this layout throw.
       id = R.id.trialEndGuideline;
-      Guideline trialEndGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
+      Guideline trialEndGuideline = ViewBindings.findChildViewById(rootView, id);
       if (trialEndGuideline == null) {
         break missingId;
       }
 
       id = R.id.trialPlatformLayout;
-      ConstraintLayout trialPlatformLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout trialPlatformLayout = ViewBindings.findChildViewById(rootView, id);
       if (trialPlatformLayout == null) {
         break missingId;
       }
 
       id = R.id.trialProgressBar;
-      ContentLoadingProgressBar trialProgressBar = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ContentLoadingProgressBar trialProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (trialProgressBar == null) {
         break missingId;
       }
 
       id = R.id.trialRouteLayout;
-      ConstraintLayout trialRouteLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout trialRouteLayout = ViewBindings.findChildViewById(rootView, id);
       if (trialRouteLayout == null) {
         break missingId;
       }
 
       id = R.id.trialSceneLayout;
-      ConstraintLayout trialSceneLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout trialSceneLayout = ViewBindings.findChildViewById(rootView, id);
       if (trialSceneLayout == null) {
         break missingId;
       }
 
       id = R.id.trialStartGuideline;
-      Guideline trialStartGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
+      Guideline trialStartGuideline = ViewBindings.findChildViewById(rootView, id);
       if (trialStartGuideline == null) {
         break missingId;
       }

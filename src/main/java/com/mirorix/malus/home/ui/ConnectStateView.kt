@@ -12,7 +12,7 @@ import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.mirorix.malus.R
-import com.mirorix.malus.core.net.TunnelController.TunnelState as ConnectStatus
+import com.mirorix.malus.core.net.TunnelController.TunnelState
 import com.mirorix.malus.plugin.authorization.User
 import com.mirorix.malus.plugin.authorization.UserSession
 
@@ -20,7 +20,7 @@ class ConnectStateView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
 
-    var status: ConnectStatus? = null
+    var status: TunnelState? = null
         set(s) {
             // Assigning the current status again does nothing. A status that stays the same
             // therefore never rebuilds the text, even if the VIP state has changed.
@@ -36,10 +36,10 @@ class ConnectStateView @JvmOverloads constructor(
     private fun refreshText() {
         when (status) {
             // STOPPING keeps the connected text and the activated state until the status moves on.
-            ConnectStatus.CONNECTED, ConnectStatus.STOPPING -> applyState(
+            TunnelState.CONNECTED, TunnelState.STOPPING -> applyState(
                 true, buildConnectedText()
             )
-            ConnectStatus.CONNECTING -> applyState(false, buildConnectingText())
+            TunnelState.CONNECTING -> applyState(false, buildConnectingText())
             // no status or any other state shows the idle text
             else -> applyState(false, buildIdleText())
         }

@@ -212,11 +212,10 @@ class BrowserActivity : AppCompatActivity(), BrowserCallbacks {
     override fun getInfo(callback: String) {
         val data = buildJsonObject {
             putJsonObject("data") {
-                val appSettings = AppSettings
-                put("mode", appSettings.currentApp)
+                put("mode", AppSettings.currentApp)
                 put("token", UserSession.instance.requireUser().token)
                 put("device", Build.MODEL)
-                put("uuid", appSettings.uuid)
+                put("uuid", AppSettings.uuid)
                 put("version", "6.1.4")
             }
         }
@@ -230,7 +229,7 @@ class BrowserActivity : AppCompatActivity(), BrowserCallbacks {
             if (SupportFileManager.hasSupportFiles()) {
                 val result = SupportFileManager.uploadSupportFile()
                 if (result is Result.Success && result.value.code == 0) {
-                    val url = result.value.data as String
+                    val url = result.value.data!!
                     val data = buildJsonObject {
                         putJsonObject("data") {
                             put("url", url)

@@ -41,5 +41,5 @@ class CampaignViewModel : ViewModel() {
         SingleEventLiveData<LaunchAd?>().apply { value = campaign?.launchAd }
 
     private fun loadCampaign(): Campaign? =
-        ConfigRepository2.instance.loadCachedConfig(Campaign.serializer()) as Campaign?
+        ConfigRepository2.instance.loadCachedConfig(Campaign.serializer())
 }

@@ -135,7 +135,7 @@ class AdManager private constructor() {
         }
         // The callback gets true when a reward is earned and false when the show fails, and a
         // dismissal with no reward invokes neither.
-        rewardedAd.show(activity) { it -> notifyRewardPlayed(callback, it) }
+        rewardedAd.show(activity) { notifyRewardPlayed(callback, it) }
 
         return true
 

@@ -41,8 +41,7 @@ class RatingManager private constructor() {
     // Keeps the four most recent timestamps; the prompt is due once all four fall within three days.
     fun shouldShowRating(): Boolean {
         // When the preference is off, no timestamp is recorded.
-        val displayPreference = AppSettings.displayRating
-        if (!displayPreference) return false
+        if (!AppSettings.displayRating) return false
 
         // Each call adds the current time, then only the four latest remain, so the stored list
         // never exceeds four.

@@ -103,17 +103,15 @@ class FcmManager private constructor() {
     /**
      * Replaces any earlier listener, so later token rotations reach only this delegate.
      */
-    fun registerTokenListener(delegate: FcmManager.TokenCallback) {
+    fun registerTokenListener(delegate: TokenCallback) {
         listener = delegate
         FirebaseMessaging.getInstance().token.addOnCompleteListener {
-            it.also {
-                if (!it.isSuccessful) {
-                    Timber.e(it.exception)
-                } else {
-                    // A successful task with a null token calls no callback.
-                    val token = it.result ?: return@addOnCompleteListener
-                    delegate.onToken(token)
-                }
+            if (!it.isSuccessful) {
+                Timber.e(it.exception)
+            } else {
+                // A successful task with a null token calls no callback.
+                val token = it.result ?: return@addOnCompleteListener
+                delegate.onToken(token)
             }
         }
         // The channel is created here, so notifications posted before this call may lack their

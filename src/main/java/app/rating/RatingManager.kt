@@ -63,9 +63,9 @@ class RatingManager private constructor() {
     fun showRatingDialog(fragment: Fragment) {
         fun handleDialogAction(
             dialog: DialogFragment,
-            used: Boolean
+            useful: Boolean
         ) {
-            val action = if (used) {
+            val action = if (useful) {
                 val url = "play.google.com"
                 val path = "store/apps/details"
                 val id = AppContext.app.packageName

@@ -32,7 +32,7 @@ class GuideFragment : Fragment(R.layout.fragment_guide), AuthCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The host activity must implement AuthDelegate, or the fragment throws as soon as it is
+        // The host activity must implement LoginCallback, or the fragment throws as soon as it is
         // created.
         authDelegate = activity as? LoginCallback
             ?: throw IllegalStateException("Activity should implement HomeFragmentDelegate")
@@ -64,7 +64,7 @@ class GuideFragment : Fragment(R.layout.fragment_guide), AuthCallback {
         applyTermLinks()
 
         requireView().findViewById<MaterialButton>(R.id.guideSignupButton).setOnClickListener {
-            // Both buttons go to the same destination, and only the boolean argument differs.
+            // Both buttons go to the same destination, and only the AuthMode argument differs.
             val action = GuideDirections.toAuthAction(AuthMode.SIGNUP)
             findNavController().navigate(action)
         }

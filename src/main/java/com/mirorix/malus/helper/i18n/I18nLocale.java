@@ -12,9 +12,9 @@ public enum I18nLocale {
     /**
      * Built once from values(), so every getEntries call returns this same object.
      */
-    private static final EnumEntries<I18nLocale> $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries<I18nLocale> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<I18nLocale> getEntries() {
-        return $ENTRIES;
+        return ENTRIES;
     }
 }

@@ -38,11 +38,11 @@ class BannerView @JvmOverloads constructor(
         }
     }
 
-    private fun showDefaultBanner(b: Banner, callback: (url: String) -> Unit) {
+    private fun showDefaultBanner(banner: Banner, callback: (url: String) -> Unit) {
         // With neither text present, this returns before touching any view, so visibility and the
         // click listener stay as they were.
-        if (b.buttonText.isNullOrEmpty()
-            && b.content.isNullOrEmpty()
+        if (banner.buttonText.isNullOrEmpty()
+            && banner.content.isNullOrEmpty()
         ) {
             return
         }
@@ -54,21 +54,21 @@ class BannerView @JvmOverloads constructor(
         findViewById<AppCompatImageView>(R.id.bannerImage).setBackgroundResource(
             R.mipmap.bg_home_banner
         )
-        findViewById<AppCompatTextView>(R.id.bannerButton).text = b.buttonText
+        findViewById<AppCompatTextView>(R.id.bannerButton).text = banner.buttonText
 
-        findViewById<AppCompatTextView>(R.id.bannerText).text = b.content
+        findViewById<AppCompatTextView>(R.id.bannerText).text = banner.content
         // The listener goes on the whole view and replaces the one set for any earlier banner.
         setOnClickListener {
-            callback(b.link)
+            callback(banner.link)
         }
         visibility = View.VISIBLE
     }
 
 
-    private fun showAdvBanner(b: Banner, callback: (url: String) -> Unit) {
+    private fun showAdvBanner(banner: Banner, callback: (url: String) -> Unit) {
         // Without an image URL, this returns before any view changes, so the previous state
         // remains.
-        if (b.image.isNullOrEmpty()) {
+        if (banner.image.isNullOrEmpty()) {
             return
         }
 
@@ -78,9 +78,9 @@ class BannerView @JvmOverloads constructor(
         findViewById<AppCompatTextView>(R.id.bannerButton).visibility = View.INVISIBLE
 
         val image = findViewById<AppCompatImageView>(R.id.bannerImage)
-        image.load(b.image)
+        image.load(banner.image)
         setOnClickListener {
-            callback(b.link)
+            callback(banner.link)
         }
         visibility = View.VISIBLE
     }

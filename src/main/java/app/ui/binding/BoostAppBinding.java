@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.mirorix.malus.R;
 
-import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**

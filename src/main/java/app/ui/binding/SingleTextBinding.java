@@ -32,8 +32,8 @@ public final class SingleTextBinding implements ViewBinding {
         if (rootView == null) {
             throw new NullPointerException("rootView");
         }
-        AppCompatTextView binding_textView = (AppCompatTextView) rootView;
-        return new SingleTextBinding((AppCompatTextView) rootView, binding_textView);
+        AppCompatTextView textView = (AppCompatTextView) rootView;
+        return new SingleTextBinding((AppCompatTextView) rootView, textView);
     }
 
 }

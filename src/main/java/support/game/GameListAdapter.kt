@@ -8,7 +8,7 @@ import androidx.core.view.isInvisible
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
 import app.context.AppContext
-import app.ralvevik.GameDiffCallback
+import app.proxy.GameDiffCallback
 import com.mirorix.malus.R
 import app.ui.binding.SupportGameItemBinding
 import com.mirorix.malus.plugin.config.ConfigRepository

@@ -25,8 +25,8 @@ import com.mirorix.malus.plugin.authorization.User
 import com.mirorix.malus.plugin.authorization.UserSession
 import com.mirorix.malus.plugin.config.GameInfo
 import app.ui.binding.ProxyAppBinding
-import app.ralvevik.GameListAdapter
-import app.ralvevik.SwipeToDismissCallback
+import app.proxy.GameListAdapter
+import app.proxy.SwipeToDismissCallback
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -1,7 +1,7 @@
 package com.mirorix.malus.proxy
 
 import app.access.AccessDialogs
-import app.ralvevik.RouteAdapter
+import app.proxy.RouteAdapter
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment

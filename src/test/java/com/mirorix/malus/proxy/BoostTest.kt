@@ -13,7 +13,7 @@ import com.mirorix.malus.TestApp
 import com.mirorix.malus.core.net.TunnelController.TunnelState
 import com.mirorix.malus.core.net.TunnelService
 import com.mirorix.malus.games.MainScreen
-import app.ralvevik.ModeSwitchSheet
+import app.proxy.ModeSwitchSheet
 import com.mirorix.malus.plugin.config.ConfigRepository
 import com.mirorix.malus.plugin.config.ConfigRepository2
 import com.mirorix.malus.plugin.config.ConfigInfoDatabase

@@ -13,7 +13,7 @@ import com.mirorix.malus.games.MainScreen
 import com.mirorix.malus.home.HomeFragment
 import com.mirorix.malus.plugin.authorization.User
 import com.mirorix.malus.plugin.authorization.UserSession
-import app.ralvevik.RouteAdapter
+import app.proxy.RouteAdapter
 import com.mirorix.malus.plugin.config.BenchmarkResult
 import com.mirorix.malus.plugin.config.ConfigRepository
 import com.mirorix.malus.plugin.config.Route

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ralvevik.ProxyModeAdapter
+import app.proxy.ProxyModeAdapter
 import com.mirorix.malus.R
 import com.mirorix.malus.helper.campaign.Banner
 import com.mirorix.malus.plugin.config.ProxyMode

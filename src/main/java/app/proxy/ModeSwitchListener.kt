@@ -1,4 +1,4 @@
-package app.ralvevik
+package app.proxy
 
 import com.mirorix.malus.plugin.config.ProxyMode
 

@@ -1,4 +1,4 @@
-package app.ralvevik
+package app.proxy
 
 import android.view.LayoutInflater
 import android.view.View

@@ -1,4 +1,4 @@
-package app.ralvevik
+package app.proxy
 
 import androidx.recyclerview.widget.DiffUtil
 import com.mirorix.malus.plugin.config.Route

@@ -1,4 +1,4 @@
-package app.ralvevik
+package app.proxy
 
 import android.util.TypedValue
 import android.view.LayoutInflater

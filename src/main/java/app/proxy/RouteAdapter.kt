@@ -1,4 +1,4 @@
-package app.ralvevik
+package app.proxy
 
 import android.content.res.ColorStateList
 import android.view.LayoutInflater

@@ -1,4 +1,4 @@
-package app.ralvevik
+package app.proxy
 
 import android.os.Bundle
 import android.view.LayoutInflater

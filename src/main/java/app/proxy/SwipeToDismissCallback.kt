@@ -1,4 +1,4 @@
-package app.ralvevik
+package app.proxy
 
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView

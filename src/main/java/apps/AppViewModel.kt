@@ -86,7 +86,7 @@ class AppViewModel : ViewModel() {
     /**
      * Removes the game from the user's games.
      */
-    fun requestBoost(game: GameInfo) {
+    fun removeGame(game: GameInfo) {
         repository.removeGame(game)
     }
 

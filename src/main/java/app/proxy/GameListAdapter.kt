@@ -26,11 +26,11 @@ class GameListAdapter : RecyclerView.Adapter<GameListAdapter.GameViewHolder>() {
     interface GameActionListener {
         fun onToggle(info: GameInfo)
         fun onDetails(info: GameInfo)
-        fun onBoost(info: GameInfo)
+        fun onRemove(info: GameInfo)
     }
 
     /**
-     * currentList is the single source for item count, binding and boost lookups. submitList diffs
+     * currentList is the single source for item count, binding and removal lookups. submitList diffs
      * it off the main thread using GameDiffCallback.
      */
     private val differ: AsyncListDiffer<GameInfo> = AsyncListDiffer<GameInfo>(this, GameDiffCallback())
@@ -130,7 +130,7 @@ class GameListAdapter : RecyclerView.Adapter<GameListAdapter.GameViewHolder>() {
     /**
      * Rebinds every row, which also brings back a row swiped away but not removed.
      */
-    fun resetBoost() {
+    fun restoreRows() {
         notifyDataSetChanged()
     }
 
@@ -151,8 +151,8 @@ class GameListAdapter : RecyclerView.Adapter<GameListAdapter.GameViewHolder>() {
     /**
      * i indexes currentList, so it must be a position from the list now shown.
      */
-    fun onBoostRequested(i: Int) {
+    fun onRemoveRequested(i: Int) {
         val info = differ.currentList[i]
-        listener?.onBoost(info)
+        listener?.onRemove(info)
     }
 }

@@ -8,10 +8,10 @@ class SwipeToDismissCallback(
 ) : ItemTouchHelper.Callback() {
 
     /**
-     * A swipe asks the adapter to boost the row at its current adapter position.
+     * A swipe asks the adapter to remove the row at its current adapter position.
      */
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-        adapter.onBoostRequested(viewHolder.bindingAdapterPosition)
+        adapter.onRemoveRequested(viewHolder.bindingAdapterPosition)
     }
 
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {

@@ -35,7 +35,7 @@ import app.viewmodel.StatsViewModel
 import viewbinding.ViewBindingDelegate
 
 /**
- * Shows the user's game list and handles its toggle, boost and details actions. The hosting
+ * Shows the user's game list and handles its toggle, remove and details actions. The hosting
  * activity must implement BoostFragment.BoostDelegate.
  */
 class AppSetFragment : Fragment(R.layout.fragment_app_set), GameListAdapter.GameActionListener {
@@ -159,18 +159,18 @@ class AppSetFragment : Fragment(R.layout.fragment_app_set), GameListAdapter.Game
             .sendBroadcast(Intent().setAction("start_proxy"))
     }
 
-    override fun onBoost(game: GameInfo) {
-        // Boosting the game currently connected is refused, and the adapter's boost state is
-        // reset.
+    override fun onRemove(game: GameInfo) {
+        // Removing the game currently connected is refused, and the swiped row is put back in
+        // the list.
         if (isConnected && isCurrentGame(game)) {
             val context = context
             if (context != null) {
                 Toast.makeText(context, R.string.game_removed_when_boost, Toast.LENGTH_SHORT).show()
             }
-            appAdapter.resetBoost()
+            appAdapter.restoreRows()
             return
         } else {
-            appViewModel.requestBoost(game)
+            appViewModel.removeGame(game)
         }
     }
 

@@ -34,7 +34,7 @@ class GameListAdapter : RecyclerView.Adapter<GameListAdapter.GameViewHolder>() {
      * it off the main thread using GameDiffCallback.
      */
     private val differ: AsyncListDiffer<GameInfo> = AsyncListDiffer<GameInfo>(this, GameDiffCallback())
-    private var showTags = true
+    private var hasGamePlan = true
     private var listener: GameActionListener? = null
 
     fun setListener(listener: GameActionListener?) {
@@ -42,11 +42,11 @@ class GameListAdapter : RecyclerView.Adapter<GameListAdapter.GameViewHolder>() {
     }
 
     /**
-     * showTags changes at once, but rows the diff leaves unchanged are not rebound until something
+     * hasGamePlan changes at once, but rows the diff leaves unchanged are not rebound until something
      * else rebinds them.
      */
-    fun submitGames(games: List<GameInfo>, f: Boolean) {
-        this.showTags = f
+    fun submitGames(games: List<GameInfo>, hasGamePlan: Boolean) {
+        this.hasGamePlan = hasGamePlan
         differ.submitList(games)
     }
 
@@ -92,7 +92,7 @@ class GameListAdapter : RecyclerView.Adapter<GameListAdapter.GameViewHolder>() {
 
         binding.gameItemDescriptionLabel.text = info.description
         binding.gameItemTag.visibility =
-            if (!showTags && info.isGame) View.VISIBLE else View.INVISIBLE
+            if (!hasGamePlan && info.isGame) View.VISIBLE else View.INVISIBLE
         binding.gameItemToggleButton.setOnClickListener { listener?.onToggle(info) }
         binding.root.setOnClickListener { listener?.onDetails(info) }
     }

@@ -7,12 +7,12 @@ class GameDiffCallback : DiffUtil.ItemCallback<GameInfo>() {
     /**
      * Delegates to contentsMatch.
      */
-    override fun areContentsTheSame(gameInfo: GameInfo, gameInfo2: GameInfo): Boolean {
-        return contentsMatch(gameInfo, gameInfo2)
+    override fun areContentsTheSame(oldItem: GameInfo, newItem: GameInfo): Boolean {
+        return contentsMatch(oldItem, newItem)
     }
 
-    override fun areItemsTheSame(gameInfo: GameInfo, gameInfo2: GameInfo): Boolean {
-        return itemsMatch(gameInfo, gameInfo2)
+    override fun areItemsTheSame(oldItem: GameInfo, newItem: GameInfo): Boolean {
+        return itemsMatch(oldItem, newItem)
     }
 
     /**

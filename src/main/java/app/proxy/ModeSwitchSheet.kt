@@ -25,10 +25,10 @@ class ModeSwitchSheet : BottomSheetDialogFragment() {
     private var selectedIndex = 0
 
     companion object {
-        fun newInstance(modeList: List<ProxyMode>, i: Int, banner: Banner?): ModeSwitchSheet {
+        fun newInstance(modeList: List<ProxyMode>, selectedIndex: Int, banner: Banner?): ModeSwitchSheet {
             return ModeSwitchSheet().let {
                 it.modeList = modeList
-                it.selectedIndex = i
+                it.selectedIndex = selectedIndex
                 it.banner = banner
                 it
             }

@@ -38,7 +38,7 @@ class RouteAdapter : RecyclerView.Adapter<RouteAdapter.RouteViewHolder>() {
     /**
      * Both the new and the previous row are notified so the old selection mark is cleared.
      */
-    private fun onItemClick(position: Int, it: View?) {
+    private fun onItemClick(position: Int, view: View?) {
         val previousSelectedIndex = this.selectedIndex
         this.selectedIndex = position
         notifyItemChanged(this.selectedIndex)

@@ -15,7 +15,6 @@ class SwipeToDismissCallback(
     }
 
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
-        val position = viewHolder.bindingAdapterPosition
         // Only left swipes are enabled; drag flags are 0, so rows cannot be dragged.
         return makeMovementFlags(0, ItemTouchHelper.LEFT)
     }

@@ -28,9 +28,9 @@ class ProxyViewModel : ViewModel() {
         return MutableLiveData()
     }
 
-    private val hasGameData: MutableLiveData<List<Route>> get() = gameData.value
+    private val gameRoutes: MutableLiveData<List<Route>> get() = gameData.value
 
-    private val hasMediaData: MutableLiveData<List<Route>> get() = mediaData.value
+    private val mediaRoutes: MutableLiveData<List<Route>> get() = mediaData.value
 
     private fun createMediaData(): MutableLiveData<List<Route>> {
         return MutableLiveData()
@@ -45,8 +45,8 @@ class ProxyViewModel : ViewModel() {
      */
     fun getSceneData(scene: ProxyScene): LiveData<List<Route>> {
         return when(scene) {
-            ProxyScene.MEDIA -> hasMediaData
-            ProxyScene.GAME -> hasGameData
+            ProxyScene.MEDIA -> mediaRoutes
+            ProxyScene.GAME -> gameRoutes
         }
     }
 
@@ -71,8 +71,8 @@ class ProxyViewModel : ViewModel() {
      */
     fun updateScene(scene: ProxyScene, newList: List<Route>) {
         when(scene) {
-            ProxyScene.MEDIA -> hasMediaData.postValue(newList)
-            ProxyScene.GAME -> hasGameData.postValue(newList)
+            ProxyScene.MEDIA -> mediaRoutes.postValue(newList)
+            ProxyScene.GAME -> gameRoutes.postValue(newList)
         }
     }
 

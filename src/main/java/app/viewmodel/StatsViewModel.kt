@@ -19,9 +19,9 @@ class StatsViewModel : ViewModel() {
      */
     private var interval = AppSettings.tunnelStartAt
 
-    private val hasStatsData: MutableLiveData<TrafficStats> get() = statsData.value
+    private val statsLiveData: MutableLiveData<TrafficStats> get() = statsData.value
 
-    private val hasStatusData: MutableLiveData<TunnelController.TunnelState> get() = statusData.value
+    private val statusLiveData: MutableLiveData<TunnelController.TunnelState> get() = statusData.value
 
     private fun createStatsData(): MutableLiveData<TrafficStats> {
         return MutableLiveData<TrafficStats>().apply {
@@ -41,11 +41,11 @@ class StatsViewModel : ViewModel() {
     }
 
     fun getStatsData(): LiveData<TrafficStats> {
-        return hasStatsData
+        return statsLiveData
     }
 
     fun getStatusData(): LiveData<TunnelController.TunnelState> {
-        return hasStatusData
+        return statusLiveData
     }
 
     fun setInterval(ms: Long) {
@@ -58,11 +58,11 @@ class StatsViewModel : ViewModel() {
     fun setStats(newStats: TrafficStats) {
         // postValue lets tunnel threads report. Rapid updates collapse, and observers see only the
         // latest value.
-        hasStatsData.postValue(newStats)
+        statsLiveData.postValue(newStats)
     }
 
     fun setStatus(newStatus: TunnelController.TunnelState) {
-        hasStatusData.postValue(newStatus)
+        statusLiveData.postValue(newStatus)
     }
 
 }

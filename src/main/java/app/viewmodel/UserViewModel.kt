@@ -10,7 +10,7 @@ class UserViewModel : ViewModel() {
 
     private val userData = lazy { createUserLiveData() }
 
-    private val hasUserData get() = userData.value
+    private val userLiveData get() = userData.value
 
     private fun createUserLiveData(): MutableLiveData<User> {
         return MutableLiveData<User>().apply {
@@ -20,15 +20,15 @@ class UserViewModel : ViewModel() {
     }
 
     val user: LiveData<User>
-        get() = hasUserData
+        get() = userLiveData
 
     fun setUser(newUser: User) {
         // An equal user is ignored, so observers are not notified again.
-        if(newUser == hasUserData.value) return
+        if(newUser == userLiveData.value) return
         // The session is updated first, so it holds the new user before the posted value reaches
         // observers.
         UserSession.instance.updateUser(newUser)
-        hasUserData.postValue(newUser)
+        userLiveData.postValue(newUser)
     }
 
 }

@@ -17,7 +17,7 @@ class StatsViewModel : ViewModel() {
      * Read once from settings at construction. Later changes made elsewhere in settings are not
      * picked up.
      */
-    private var interval = AppSettings.tunnelStartAt
+    private var tunnelStartAt = AppSettings.tunnelStartAt
 
     private val statsLiveData: MutableLiveData<TrafficStats> get() = statsData.value
 
@@ -36,8 +36,8 @@ class StatsViewModel : ViewModel() {
         }
     }
 
-    fun getInterval(): Long {
-        return interval
+    fun getTunnelStartAt(): Long {
+        return tunnelStartAt
     }
 
     fun getStatsData(): LiveData<TrafficStats> {
@@ -48,10 +48,10 @@ class StatsViewModel : ViewModel() {
         return statusLiveData
     }
 
-    fun setInterval(ms: Long) {
+    fun setTunnelStartAt(ms: Long) {
         // Both the field and settings are written, so a new StatsViewModel starts from the same
         // value.
-        interval = ms
+        tunnelStartAt = ms
         AppSettings.tunnelStartAt = ms
     }
 

@@ -232,7 +232,7 @@ class MainActivity : AppCompatActivity(), TunnelConnection.Listener, BoostFragme
         when (status) {
             TunnelController.TunnelState.CONNECTED -> {
                 // The current time marks when this connection started.
-                statsViewModel.setInterval(System.currentTimeMillis())
+                statsViewModel.setTunnelStartAt(System.currentTimeMillis())
             }
             TunnelController.TunnelState.STOPPED -> {
                 lifecycleScope.launch {

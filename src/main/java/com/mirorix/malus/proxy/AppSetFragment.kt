@@ -194,11 +194,11 @@ class AppSetFragment : Fragment(R.layout.fragment_app_set), GameListAdapter.Game
         // A CONNECTED delivered again (a new view, a rebind) replaces the running timer.
         timerJob?.cancel()
         timerJob = lifecycleScope.launch {
-            val start = connectionViewModel.getInterval()
+            val start = connectionViewModel.getTunnelStartAt()
             // The first update comes 500 ms after connecting.
             delay(500)
             while (true) {
-                // Elapsed time counts from connectionViewModel.interval in epoch milliseconds. For
+                // Elapsed time counts from the tunnel start time in epoch milliseconds. For
                 // example, 3725 s shows as 01:02:05. Hours do not wrap at 24.
                 val elapsedSeconds = (System.currentTimeMillis() - start) / 1000
                 val hours = (elapsedSeconds / 60 / 60).toInt()

@@ -268,7 +268,7 @@ class BoostFragment : Fragment(R.layout.fragment_boost), DialogListener {
     private fun startTimer() {
         if (timerJob != null) return
         timerJob = viewLifecycleOwner.lifecycleScope.launch {
-            val start = statsViewModel.getInterval()
+            val start = statsViewModel.getTunnelStartAt()
             while (true) {
                 // Elapsed time counts from the connection's start in epoch milliseconds, e.g.
                 // 3725 s shows as 01:02:05.

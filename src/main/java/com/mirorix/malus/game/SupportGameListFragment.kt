@@ -39,19 +39,19 @@ class SupportGameListFragment : Fragment(R.layout.fragment_support_game_list) {
                 binding.supportGameProgressIndicator.isRefreshing = false
                 when (result) {
                     is Result.Success -> {
-                        val w = result.value
+                        val response = result.value
 
                         // A code of 0 means success. Other codes go through toException, and if
                         // that returns null nothing is logged or shown.
-                        if (w.code == 0) {
-                            val data = w.data
+                        if (response.code == 0) {
+                            val data = response.data
                             if (data != null) {
                                 viewModel.updateSupportGames(data)
                             } else {
                                 Timber.w("API: fetchSupportGames succeeded with data being nil")
                             }
                         } else {
-                            w.toException()?.let { e ->
+                            response.toException()?.let { e ->
                                 Timber.d(e)
                                 // The context is null if the fragment detached during the fetch,
                                 // and then the toast is skipped.

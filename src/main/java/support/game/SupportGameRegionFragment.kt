@@ -22,9 +22,9 @@ class SupportGameRegionFragment : Fragment(R.layout.fragment_support_game_region
          * The flag is kept in the arguments, so a page the system recreates observes the same
          * region list.
          */
-        fun create(isRegionEnabled: Boolean): SupportGameRegionFragment {
+        fun create(isGlobalRegion: Boolean): SupportGameRegionFragment {
             val fragment = SupportGameRegionFragment()
-            fragment.arguments = bundleOf("isRegionEnabled" to isRegionEnabled)
+            fragment.arguments = bundleOf("isRegionEnabled" to isGlobalRegion)
             return fragment
         }
     }
@@ -39,7 +39,7 @@ class SupportGameRegionFragment : Fragment(R.layout.fragment_support_game_region
 
     private val gameAdapter: GameListAdapter = GameListAdapter()
 
-    private val isRegionEnabled: Boolean
+    private val isGlobalRegion: Boolean
         get() = requireArguments().getBoolean("isRegionEnabled")
 
     private fun setupList() {
@@ -50,7 +50,7 @@ class SupportGameRegionFragment : Fragment(R.layout.fragment_support_game_region
 
         // Tied to the view's lifecycle, so updates stop when the view is destroyed and start again
         // with a new view.
-        viewModel.regionGames(isRegionEnabled).observe(viewLifecycleOwner) {
+        viewModel.regionGames(isGlobalRegion).observe(viewLifecycleOwner) {
             gameAdapter.submitGames(it)
         }
     }

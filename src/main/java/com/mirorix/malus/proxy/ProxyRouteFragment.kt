@@ -90,14 +90,14 @@ class ProxyRouteFragment : Fragment(R.layout.fragment_proxy_route), BenchmarkMon
 
         val adApi = AdApi.instance
         viewLifecycleOwner.lifecycleScope.launch {
-            val adUrl = adApi.fetchAdList(gameConfig.gameId)
+            val adResult = adApi.fetchAdList(gameConfig.gameId)
             // Hidden before branching so that every outcome, including failure and null data,
             // clears the spinner.
             binding.routeProgressIndicator.hide()
-            when (adUrl) {
+            when (adResult) {
                 is Result.Success -> {
-                    if (adUrl.value.code == 0) {
-                        val adInfo = adUrl.value.data
+                    if (adResult.value.code == 0) {
+                        val adInfo = adResult.value.data
                         // Returning here leaves adInfo unset, so testRoute stays a no-op.
                         if (adInfo == null) {
                             Timber.w("API: fetchAdInfo succeeded with data being nil")
@@ -110,11 +110,11 @@ class ProxyRouteFragment : Fragment(R.layout.fragment_proxy_route), BenchmarkMon
                         adViewModel.updateScene(navArgs.scene, routes.servers)
                     } else {
                         // A non-zero code whose toException() is null is dropped without a log.
-                        adUrl.value.toException()?.let { Timber.d(it) }
+                        adResult.value.toException()?.let { Timber.d(it) }
                     }
                 }
                 is Result.Failure -> {
-                    Timber.d(adUrl.exception)
+                    Timber.d(adResult.exception)
                 }
             }
         }
@@ -125,14 +125,14 @@ class ProxyRouteFragment : Fragment(R.layout.fragment_proxy_route), BenchmarkMon
     private fun reportGameRoutes(adHost: String, adPort: Int, adKey: String) {
         // With no cached route list, the launcher is not started.
         val servers = adViewModel.getSceneData(navArgs.scene).value ?: return
-        val szRes = servers.map { PendingResult(it.name) }
-        routeAdapter.addResults(szRes)
+        val pending = servers.map { PendingResult(it.name) }
+        routeAdapter.addResults(pending)
         wormholeLauncher.start2("2", adHost, adPort, adKey, this)
     }
 
     private fun reportMediaRoutes(adHost: String, adPort: Int, adKey: String) {
-        val szRes = adViewModel.getSceneData(navArgs.scene).value?.map { PendingResult(it.name) } ?: return
-        routeAdapter.addResults(szRes)
+        val pending = adViewModel.getSceneData(navArgs.scene).value?.map { PendingResult(it.name) } ?: return
+        routeAdapter.addResults(pending)
         wormholeLauncher.start2("3", adHost, adPort, adKey, this)
     }
 

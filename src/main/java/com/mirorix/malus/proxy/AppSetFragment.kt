@@ -227,7 +227,7 @@ class AppSetFragment : Fragment(R.layout.fragment_app_set), GameListAdapter.Game
         // This is checked in onCreate, so the delegate is set before any click can reach
         // stopBoost.
         boostDelegate = (activity as? BoostFragment.BoostDelegate)
-            ?: throw IllegalStateException("Activity should implement ProxyFragmentDelegate")
+            ?: throw IllegalStateException("Activity should implement BoostDelegate")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -70,7 +70,7 @@ class ProxyFragment : Fragment(R.layout.fragment_proxy), DialogListener {
         // The hosting activity must implement ProxyDelegate. Otherwise the fragment fails on
         // creation, before any callback can use the lateinit field.
         proxyDelegate = (activity as? ProxyDelegate)
-            ?: throw IllegalStateException("Activity should implement HomeFragmentDelegate")
+            ?: throw IllegalStateException("Activity should implement ProxyDelegate")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

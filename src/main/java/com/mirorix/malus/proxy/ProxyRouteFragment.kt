@@ -209,7 +209,7 @@ class ProxyRouteFragment : Fragment(R.layout.fragment_proxy_route), BenchmarkMon
         super.onCreate(savedInstanceState)
         // Fails fast when the host activity does not implement BoostDelegate, so confirmRoute can
         // call stopBoost without a check.
-        boostDelegate = activity as? BoostFragment.BoostDelegate ?: throw IllegalStateException("Activity should implement ProxyFragmentDelegate")
+        boostDelegate = activity as? BoostFragment.BoostDelegate ?: throw IllegalStateException("Activity should implement BoostDelegate")
     }
 
     override fun onDestroy() {

@@ -24,8 +24,6 @@ import viewmodel.AppFilterViewModel
 
 class AppFilterFragment : Fragment(R.layout.fragment_app_filter) {
 
-    companion object
-
     private val binding by viewBinding(AppFilterBinding::bind)
 
     private val viewModel by activityViewModels<AppFilterViewModel>()
@@ -39,7 +37,7 @@ class AppFilterFragment : Fragment(R.layout.fragment_app_filter) {
 
     private fun setupViews() {
         binding.toolbarBinding.toolbar.apply {
-            setNavigationIcon(com.mirorix.malus.R.drawable.toolbar_back_arraw)
+            setNavigationIcon(R.drawable.toolbar_back_arraw)
             setNavigationOnClickListener(::navigateUp)
             setTitle(R.string.app_filter_title)
         }
@@ -109,7 +107,7 @@ class AppFilterFragment : Fragment(R.layout.fragment_app_filter) {
 
                     // The same drawable is used while loading and when the load fails.
                     placeholder(R.drawable.placeholder_support_app)
-                    error(com.mirorix.malus.R.drawable.placeholder_support_app)
+                    error(R.drawable.placeholder_support_app)
                 }
             }
             binding.appPackageName.text = item.name

@@ -52,8 +52,6 @@ class ProxyFragment : Fragment(R.layout.fragment_proxy), DialogListener {
         fun onModeChanged()
     }
 
-    companion object
-
     private lateinit var proxyDelegate: ProxyDelegate
     private val userViewModel by activityViewModels<UserViewModel>()
     private val connectionViewModel by activityViewModels<StatsViewModel>()
@@ -152,7 +150,7 @@ class ProxyFragment : Fragment(R.layout.fragment_proxy), DialogListener {
                     // 24sp is converted to pixels. For example, with a scaled density of 3.0 the
                     // icon is requested at 72 x 72 px.
                     val imageSize = TypedValue.applyDimension(
-                        TypedValue.COMPLEX_UNIT_SP, 24.toFloat(), resources.displayMetrics
+                        TypedValue.COMPLEX_UNIT_SP, 24f, resources.displayMetrics
                     ).toInt()
                     val imageView =
                         requireView().findViewById<AppCompatImageView>(R.id.proxyCurrentMode)

@@ -123,10 +123,6 @@ class ModeBottomSheet : BottomSheetDialogFragment() {
         dismissAllowingStateLoss()
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     companion object {
         fun newInstance(modes: List<ProxyMode>, selected: Int, banner: Banner?, clickable: Boolean): ModeBottomSheet {
             val bottomSheet = ModeBottomSheet()

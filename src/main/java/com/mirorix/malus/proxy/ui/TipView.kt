@@ -27,11 +27,11 @@ class TipView @JvmOverloads constructor(
             // Clears old tips so a repeated setup replaces them instead of appending. An empty
             // list leaves no children.
             removeAllViews()
-            it.forEach { v ->
+            it.forEach { tip ->
                 val tipView = AppCompatTextView(context).apply {
                     setTextColor(ContextCompat.getColor(context, R.color.malusGrey1))
                     setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-                    text = v
+                    text = tip
                     gravity = Gravity.CENTER
                 }
                 addView(tipView)

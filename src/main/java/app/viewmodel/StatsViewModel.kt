@@ -17,11 +17,11 @@ class StatsViewModel : ViewModel() {
      * Read once from settings at construction. Later changes made elsewhere in settings are not
      * picked up.
      */
-    private var interval = AppSettings.tunnelStartAt
+    private var tunnelStartAt = AppSettings.tunnelStartAt
 
-    private val hasStatsData: MutableLiveData<TrafficStats> get() = statsData.value
+    private val statsLiveData: MutableLiveData<TrafficStats> get() = statsData.value
 
-    private val hasStatusData: MutableLiveData<TunnelController.TunnelState> get() = statusData.value
+    private val statusLiveData: MutableLiveData<TunnelController.TunnelState> get() = statusData.value
 
     private fun createStatsData(): MutableLiveData<TrafficStats> {
         return MutableLiveData<TrafficStats>().apply {
@@ -36,33 +36,33 @@ class StatsViewModel : ViewModel() {
         }
     }
 
-    fun getInterval(): Long {
-        return interval
+    fun getTunnelStartAt(): Long {
+        return tunnelStartAt
     }
 
     fun getStatsData(): LiveData<TrafficStats> {
-        return hasStatsData
+        return statsLiveData
     }
 
     fun getStatusData(): LiveData<TunnelController.TunnelState> {
-        return hasStatusData
+        return statusLiveData
     }
 
-    fun setInterval(ms: Long) {
+    fun setTunnelStartAt(ms: Long) {
         // Both the field and settings are written, so a new StatsViewModel starts from the same
         // value.
-        interval = ms
+        tunnelStartAt = ms
         AppSettings.tunnelStartAt = ms
     }
 
     fun setStats(newStats: TrafficStats) {
         // postValue lets tunnel threads report. Rapid updates collapse, and observers see only the
         // latest value.
-        hasStatsData.postValue(newStats)
+        statsLiveData.postValue(newStats)
     }
 
     fun setStatus(newStatus: TunnelController.TunnelState) {
-        hasStatusData.postValue(newStatus)
+        statusLiveData.postValue(newStatus)
     }
 
 }

@@ -25,8 +25,8 @@ import com.mirorix.malus.plugin.authorization.User
 import com.mirorix.malus.plugin.authorization.UserSession
 import com.mirorix.malus.plugin.config.GameInfo
 import app.ui.binding.ProxyAppBinding
-import app.ralvevik.GameListAdapter
-import app.ralvevik.SwipeToDismissCallback
+import app.proxy.GameListAdapter
+import app.proxy.SwipeToDismissCallback
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -35,7 +35,7 @@ import app.viewmodel.StatsViewModel
 import viewbinding.ViewBindingDelegate
 
 /**
- * Shows the user's game list and handles its toggle, boost and details actions. The hosting
+ * Shows the user's game list and handles its toggle, remove and details actions. The hosting
  * activity must implement BoostFragment.BoostDelegate.
  */
 class AppSetFragment : Fragment(R.layout.fragment_app_set), GameListAdapter.GameActionListener {
@@ -159,18 +159,18 @@ class AppSetFragment : Fragment(R.layout.fragment_app_set), GameListAdapter.Game
             .sendBroadcast(Intent().setAction("start_proxy"))
     }
 
-    override fun onBoost(game: GameInfo) {
-        // Boosting the game currently connected is refused, and the adapter's boost state is
-        // reset.
+    override fun onRemove(game: GameInfo) {
+        // Removing the game currently connected is refused, and the swiped row is put back in
+        // the list.
         if (isConnected && isCurrentGame(game)) {
             val context = context
             if (context != null) {
                 Toast.makeText(context, R.string.game_removed_when_boost, Toast.LENGTH_SHORT).show()
             }
-            appAdapter.resetBoost()
+            appAdapter.restoreRows()
             return
         } else {
-            appViewModel.requestBoost(game)
+            appViewModel.removeGame(game)
         }
     }
 
@@ -194,11 +194,11 @@ class AppSetFragment : Fragment(R.layout.fragment_app_set), GameListAdapter.Game
         // A CONNECTED delivered again (a new view, a rebind) replaces the running timer.
         timerJob?.cancel()
         timerJob = lifecycleScope.launch {
-            val start = connectionViewModel.getInterval()
+            val start = connectionViewModel.getTunnelStartAt()
             // The first update comes 500 ms after connecting.
             delay(500)
             while (true) {
-                // Elapsed time counts from connectionViewModel.interval in epoch milliseconds. For
+                // Elapsed time counts from the tunnel start time in epoch milliseconds. For
                 // example, 3725 s shows as 01:02:05. Hours do not wrap at 24.
                 val elapsedSeconds = (System.currentTimeMillis() - start) / 1000
                 val hours = (elapsedSeconds / 60 / 60).toInt()
@@ -227,7 +227,7 @@ class AppSetFragment : Fragment(R.layout.fragment_app_set), GameListAdapter.Game
         // This is checked in onCreate, so the delegate is set before any click can reach
         // stopBoost.
         boostDelegate = (activity as? BoostFragment.BoostDelegate)
-            ?: throw IllegalStateException("Activity should implement ProxyFragmentDelegate")
+            ?: throw IllegalStateException("Activity should implement BoostDelegate")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -52,8 +52,6 @@ class ProxyFragment : Fragment(R.layout.fragment_proxy), DialogListener {
         fun onModeChanged()
     }
 
-    companion object
-
     private lateinit var proxyDelegate: ProxyDelegate
     private val userViewModel by activityViewModels<UserViewModel>()
     private val connectionViewModel by activityViewModels<StatsViewModel>()
@@ -70,7 +68,7 @@ class ProxyFragment : Fragment(R.layout.fragment_proxy), DialogListener {
         // The hosting activity must implement ProxyDelegate. Otherwise the fragment fails on
         // creation, before any callback can use the lateinit field.
         proxyDelegate = (activity as? ProxyDelegate)
-            ?: throw IllegalStateException("Activity should implement HomeFragmentDelegate")
+            ?: throw IllegalStateException("Activity should implement ProxyDelegate")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -152,7 +150,7 @@ class ProxyFragment : Fragment(R.layout.fragment_proxy), DialogListener {
                     // 24sp is converted to pixels. For example, with a scaled density of 3.0 the
                     // icon is requested at 72 x 72 px.
                     val imageSize = TypedValue.applyDimension(
-                        TypedValue.COMPLEX_UNIT_SP, 24.toFloat(), resources.displayMetrics
+                        TypedValue.COMPLEX_UNIT_SP, 24f, resources.displayMetrics
                     ).toInt()
                     val imageView =
                         requireView().findViewById<AppCompatImageView>(R.id.proxyCurrentMode)

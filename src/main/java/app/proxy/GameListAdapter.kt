@@ -1,4 +1,4 @@
-package app.ralvevik
+package app.proxy
 
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -26,15 +26,15 @@ class GameListAdapter : RecyclerView.Adapter<GameListAdapter.GameViewHolder>() {
     interface GameActionListener {
         fun onToggle(info: GameInfo)
         fun onDetails(info: GameInfo)
-        fun onBoost(info: GameInfo)
+        fun onRemove(info: GameInfo)
     }
 
     /**
-     * currentList is the single source for item count, binding and boost lookups. submitList diffs
+     * currentList is the single source for item count, binding and removal lookups. submitList diffs
      * it off the main thread using GameDiffCallback.
      */
     private val differ: AsyncListDiffer<GameInfo> = AsyncListDiffer<GameInfo>(this, GameDiffCallback())
-    private var showTags = true
+    private var hasGamePlan = true
     private var listener: GameActionListener? = null
 
     fun setListener(listener: GameActionListener?) {
@@ -42,11 +42,11 @@ class GameListAdapter : RecyclerView.Adapter<GameListAdapter.GameViewHolder>() {
     }
 
     /**
-     * showTags changes at once, but rows the diff leaves unchanged are not rebound until something
+     * hasGamePlan changes at once, but rows the diff leaves unchanged are not rebound until something
      * else rebinds them.
      */
-    fun submitGames(games: List<GameInfo>, f: Boolean) {
-        this.showTags = f
+    fun submitGames(games: List<GameInfo>, hasGamePlan: Boolean) {
+        this.hasGamePlan = hasGamePlan
         differ.submitList(games)
     }
 
@@ -92,7 +92,7 @@ class GameListAdapter : RecyclerView.Adapter<GameListAdapter.GameViewHolder>() {
 
         binding.gameItemDescriptionLabel.text = info.description
         binding.gameItemTag.visibility =
-            if (!showTags && info.isGame) View.VISIBLE else View.INVISIBLE
+            if (!hasGamePlan && info.isGame) View.VISIBLE else View.INVISIBLE
         binding.gameItemToggleButton.setOnClickListener { listener?.onToggle(info) }
         binding.root.setOnClickListener { listener?.onDetails(info) }
     }
@@ -130,7 +130,7 @@ class GameListAdapter : RecyclerView.Adapter<GameListAdapter.GameViewHolder>() {
     /**
      * Rebinds every row, which also brings back a row swiped away but not removed.
      */
-    fun resetBoost() {
+    fun restoreRows() {
         notifyDataSetChanged()
     }
 
@@ -151,8 +151,8 @@ class GameListAdapter : RecyclerView.Adapter<GameListAdapter.GameViewHolder>() {
     /**
      * i indexes currentList, so it must be a position from the list now shown.
      */
-    fun onBoostRequested(i: Int) {
+    fun onRemoveRequested(i: Int) {
         val info = differ.currentList[i]
-        listener?.onBoost(info)
+        listener?.onRemove(info)
     }
 }

@@ -1,4 +1,4 @@
-package app.ralvevik
+package app.proxy
 
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -8,14 +8,13 @@ class SwipeToDismissCallback(
 ) : ItemTouchHelper.Callback() {
 
     /**
-     * A swipe asks the adapter to boost the row at its current adapter position.
+     * A swipe asks the adapter to remove the row at its current adapter position.
      */
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-        adapter.onBoostRequested(viewHolder.bindingAdapterPosition)
+        adapter.onRemoveRequested(viewHolder.bindingAdapterPosition)
     }
 
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
-        val position = viewHolder.bindingAdapterPosition
         // Only left swipes are enabled; drag flags are 0, so rows cannot be dragged.
         return makeMovementFlags(0, ItemTouchHelper.LEFT)
     }

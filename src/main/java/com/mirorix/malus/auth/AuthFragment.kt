@@ -14,8 +14,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.NavArgsLazy
 import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
 import androidx.transition.TransitionManager
 import browser.CustomTabsHelper
 import com.mirorix.malus.R
@@ -35,6 +35,7 @@ import app.locale.LocaleWrapper
 import app.network.Result
 import app.login.AuthCallback
 import app.login.AuthSpec
+import app.ui.binding.AuthBinding
 import timber.log.Timber
 import viewbinding.ViewBindingDelegate
 
@@ -43,12 +44,12 @@ import viewbinding.ViewBindingDelegate
  * handles Google and WeChat OAuth results through AuthCallback.
  */
 class AuthFragment : Fragment(R.layout.fragment_auth), AuthCallback {
-    private val viewModel: AuthFragmentArgs by NavArgsLazy(AuthFragmentArgs::class, ArgumentsProvider(this))
+    private val args: AuthFragmentArgs by navArgs()
 
     /**
-     * BindAuthBinding binds the already inflated fragment_auth view.
+     * AuthBinding.bind binds the already inflated fragment_auth view.
      */
-    private val binding by ViewBindingDelegate(this, BindAuthBinding)
+    private val binding by ViewBindingDelegate(this, AuthBinding::bind)
 
     private lateinit var authDelegate: LoginCallback
 
@@ -71,7 +72,7 @@ class AuthFragment : Fragment(R.layout.fragment_auth), AuthCallback {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        changeAuthMode(viewModel.mode)
+        changeAuthMode(args.mode)
 
         bindListeners()
 

@@ -116,9 +116,9 @@ class AuthFragment : Fragment(R.layout.fragment_auth), AuthCallback {
         fetchCodeButton.setOnClickListener { fetchVerifyCode() }
 
         authTypeLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(p0: TabLayout.Tab?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 changeAccountType(
-                    when (p0?.position) {
+                    when (tab?.position) {
                         0 -> AuthAccountType.EMAIL
                         else -> AuthAccountType.MOBILE
                     }
@@ -126,9 +126,9 @@ class AuthFragment : Fragment(R.layout.fragment_auth), AuthCallback {
             }
 
             // Only onTabSelected reacts; onTabUnselected and onTabReselected do nothing.
-            override fun onTabUnselected(p0: TabLayout.Tab?) = Unit
+            override fun onTabUnselected(tab: TabLayout.Tab?) = Unit
 
-            override fun onTabReselected(p0: TabLayout.Tab?) = Unit
+            override fun onTabReselected(tab: TabLayout.Tab?) = Unit
         })
 
         authPasswordInput.setOnEditorActionListener { _, actionId, _ ->

@@ -25,7 +25,7 @@ class AppSettingsFragment : Fragment(R.layout.fragment_app_settings) {
         /**
          * Every toggle is written straight into AppSettings.ipv6Enabled.
          */
-        private fun onPushSwitchChanged(button: CompoundButton, checked: Boolean) {
+        private fun onIpv6SwitchChanged(button: CompoundButton, checked: Boolean) {
             AppSettings.ipv6Enabled = checked
         }
 
@@ -47,7 +47,7 @@ class AppSettingsFragment : Fragment(R.layout.fragment_app_settings) {
         // The switch is set before its listener is attached, so restoring the stored state does
         // not write it back.
         ipv6Switch.isChecked = AppSettings.ipv6Enabled
-        ipv6Switch.setOnCheckedChangeListener { button, checked -> onPushSwitchChanged(button, checked) }
+        ipv6Switch.setOnCheckedChangeListener { button, checked -> onIpv6SwitchChanged(button, checked) }
 
         diagnosisLabel.setOnClickListener { openUpdateCheck(this@AppSettingsFragment, it) }
 

@@ -29,7 +29,7 @@ class AppSettingsFragment : Fragment(R.layout.fragment_app_settings) {
             AppSettings.ipv6Enabled = checked
         }
 
-        private fun openUpdateCheck(fragment: AppSettingsFragment, view: View) {
+        private fun openNetworkDiagnosis(fragment: AppSettingsFragment, view: View) {
             // When the fragment has no context, the click is ignored.
             fragment.context?.let {
                 CustomTabsHelper.instance.open(it, "https://service.example/app/check".toUri())
@@ -49,7 +49,7 @@ class AppSettingsFragment : Fragment(R.layout.fragment_app_settings) {
         ipv6Switch.isChecked = AppSettings.ipv6Enabled
         ipv6Switch.setOnCheckedChangeListener { button, checked -> onIpv6SwitchChanged(button, checked) }
 
-        diagnosisLabel.setOnClickListener { openUpdateCheck(this@AppSettingsFragment, it) }
+        diagnosisLabel.setOnClickListener { openNetworkDiagnosis(this@AppSettingsFragment, it) }
 
         // Indexed by I18nLocale ordinal, so support_language must list its entries in the same
         // order as the enum.

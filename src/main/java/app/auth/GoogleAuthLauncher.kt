@@ -36,7 +36,7 @@ class GoogleAuthLauncher(fragment: Fragment) {
         attachFragment(fragment.childFragmentManager)
     }
 
-    fun setCallback(callback: AuthCallback) {
+    fun signIn(callback: AuthCallback) {
         fragment.signIn(callback)
     }
 }

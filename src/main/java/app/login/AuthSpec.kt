@@ -11,7 +11,7 @@ class AuthSpec private constructor() {
     enum class Provider { GOOGLE, WECHAT }
 
     fun loginWithGoogle(fragment: Fragment, callback: AuthCallback) {
-        GoogleAuthLauncher(fragment).setCallback(callback)
+        GoogleAuthLauncher(fragment).signIn(callback)
     }
 
     fun loginWithWechat(fragment: Fragment, callback: AuthCallback) {

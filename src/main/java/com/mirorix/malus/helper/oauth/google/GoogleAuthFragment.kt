@@ -12,6 +12,7 @@ import app.network.Result
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.CommonStatusCodes
 
 class GoogleAuthFragment : Fragment() {
 
@@ -54,7 +55,7 @@ class GoogleAuthFragment : Fragment() {
           } ?: callback?.onAuthResult(provider, Result.Failure(Exception("token is empty")))
         } catch (e: ApiException) {
           //user cancel
-          if (e.statusCode != 16) {
+          if (e.statusCode != CommonStatusCodes.CANCELED) {
             callback?.onAuthResult(provider, Result.Failure(e))
           }
         }

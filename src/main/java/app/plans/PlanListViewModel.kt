@@ -29,9 +29,9 @@ class PlanListViewModel : ViewModel() {
        return liveData
    }
 
-    private var planId: String = ""
+    private var defaultCurrency: String = ""
 
-    fun getPlanId():String = planId
+    fun getDefaultCurrency():String = defaultCurrency
 
     /**
      * A null value counts as having no plans, as does an empty list.
@@ -41,15 +41,15 @@ class PlanListViewModel : ViewModel() {
     fun getPlans(): LiveData<List<PurchasePlan>> = mutablePlans
 
     /**
-     * The list and the id are reset together so neither outlives the other.
+     * The list and the currency are reset together so neither outlives the other.
      */
     fun clearPlans(){
         mutablePlans.postValue(listOf())
-        planId = ""
+        defaultCurrency = ""
     }
 
    fun setPlans(productions: PurchasePlanList) {
         mutablePlans.postValue(productions.plans)
-        planId = productions.defaultCurrency
+        defaultCurrency = productions.defaultCurrency
     }
 }

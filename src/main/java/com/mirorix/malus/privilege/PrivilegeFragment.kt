@@ -468,7 +468,7 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
         }
         // The callback records the position within filteredPlans, which getSelectedPlan reads back
         // through the same filter.
-        binding.purchaseLayout.bindPlans(filteredPlans, purchaseViewModel.getPlanId(), isGameScene) {
+        binding.purchaseLayout.bindPlans(filteredPlans, purchaseViewModel.getDefaultCurrency(), isGameScene) {
             selectedIndex = it
         }
     }

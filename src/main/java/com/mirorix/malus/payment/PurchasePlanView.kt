@@ -108,9 +108,9 @@ class PurchasePlanView @JvmOverloads constructor(
             fmt.currency = currency
             // amountMicros counts millionths of the unit, e.g. 4990000 becomes 4.99, formatted for
             // the default locale.
-            val sssfmt = fmt.format(price.amountMicros.toDouble() / 1000000)
+            val formattedPrice = fmt.format(price.amountMicros.toDouble() / 1000000)
             val spanTextView = view.binding.productionPrice
-            val spanBuilder = SpannableStringBuilder(sssfmt)
+            val spanBuilder = SpannableStringBuilder(formattedPrice)
             // 设置货币符号字号
             val spanSize = AbsoluteSizeSpan(
                 TypedValue.applyDimension(

@@ -38,7 +38,7 @@ class ProductionLayout @JvmOverloads constructor(
     fun bindPlans(
         purchasePlans: List<PurchasePlan>,
         defaultCurrency: String,
-        hasExchanged: Boolean,
+        isGameScene: Boolean,
         selectedCallback: (Int) -> Unit
     ) {
         // 遇到第一个不是商品视图的子视图时停止
@@ -46,7 +46,7 @@ class ProductionLayout @JvmOverloads constructor(
             val (index, plan) = it
             // A null child also ends the loop, so plans beyond the child count are never bound.
             val child: PurchasePlanView = getChildAt(index) as? PurchasePlanView ?: return
-            child.bindPlan(plan, defaultCurrency, hasExchanged)
+            child.bindPlan(plan, defaultCurrency, isGameScene)
             child.setOnClickListener {
                 // The callback receives the plan's index in purchasePlans, not a view id.
                 selectChild(this, selectedCallback, index, it)

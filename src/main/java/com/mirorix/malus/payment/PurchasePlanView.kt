@@ -38,20 +38,19 @@ class PurchasePlanView @JvmOverloads constructor(
     private val binding: ProductionItemBinding by viewBinding(ProductionItemBinding::bind)
 
     /**
-     * isMonth picks the game styling over the turbo styling. ProductionLayout passes its
-     * hasExchanged flag here.
+     * isGameScene picks the game styling over the turbo styling.
      */
-    fun bindPlan(plan: PurchasePlan, fallbackCurrency: String, isMonth: Boolean) {
+    fun bindPlan(plan: PurchasePlan, fallbackCurrency: String, isGameScene: Boolean) {
         setBackgroundResource(
-            if (isMonth) R.drawable.bg_production_game_item else R.drawable.bg_production_turbo_item
+            if (isGameScene) R.drawable.bg_production_game_item else R.drawable.bg_production_turbo_item
         )
 
         binding.productionPrice.setTextColor(
-            ContextCompat.getColor(context, if (isMonth) R.color.colorPrimary else R.color.highlightColor2)
+            ContextCompat.getColor(context, if (isGameScene) R.color.colorPrimary else R.color.highlightColor2)
         )
         // 设置标签背景
         binding.productionSubsTag.setBackgroundResource(
-            if (isMonth) R.drawable.ic_game_plan_tag else R.drawable.ic_turbo_plan_tag
+            if (isGameScene) R.drawable.ic_game_plan_tag else R.drawable.ic_turbo_plan_tag
         )
         // 绑定标题
         binding.productionTitle.text = plan.title

@@ -77,7 +77,7 @@ class PlanExchangeFragment : DialogFragment() {
 
         binding.planExchangeMessageLabel.text = info.message
 
-        binding.planExchangeConfirmButton.setOnClickListener { onBackClicked(it) }
+        binding.planExchangeConfirmButton.setOnClickListener { onConfirmClicked(it) }
         binding.planExchangeTermLabel.setOnClickListener { onGuideClicked(it) }
     }
 
@@ -85,7 +85,7 @@ class PlanExchangeFragment : DialogFragment() {
      * The button does not close the dialog itself. The callback receives this fragment and
      * decides.
      */
-    private fun onBackClicked(view: View) {
+    private fun onConfirmClicked(view: View) {
         callback?.invoke(this)
     }
 

@@ -99,7 +99,7 @@ class PlanExchangeFragment : DialogFragment() {
         dismissAllowingStateLoss()
     }
 
-    companion object Companion {
+    companion object {
         fun create(
             info: ExchangeInfo,
             isPurchase: Boolean,

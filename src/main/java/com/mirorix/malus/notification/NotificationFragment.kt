@@ -116,8 +116,8 @@ class NotificationFragment : Fragment(R.layout.fragment_notification) {
     }
 
     /**
-     * This runs on the IO dispatcher. Any throw, including a non-String response failing the cast
-     * or a decode error, is returned as Failure instead of escaping the coroutine.
+     * This runs on the IO dispatcher. Any throw, including a decode error, is returned as Failure
+     * instead of escaping the coroutine.
      */
     private suspend fun fetchNotifications(): Result<ApiData<List<Notification>>> = withContext(Dispatchers.IO) {
         val param = buildJsonObject {
@@ -125,10 +125,9 @@ class NotificationFragment : Fragment(R.layout.fragment_notification) {
         }
         try {
             val response = NetworkClient.postToServer("api/getNotifications", param)
-            val json = AppContext.json
-            val data = json.decodeFromString(
+            val data = AppContext.json.decodeFromString(
                 ApiData.serializer(ListSerializer(Notification.serializer())),
-                response as String
+                response
             )
             return@withContext Result.Success(data)
         } catch (th: Throwable) {

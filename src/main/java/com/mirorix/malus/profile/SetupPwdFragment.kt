@@ -55,7 +55,7 @@ class SetupPwdFragment : Fragment(R.layout.fragment_setup_pwd) {
         findNavController().navigateUp()
     }
 
-    private fun applyUserState(toolbar: ToolbarBinding, user: com.mirorix.malus.plugin.authorization.User) {
+    private fun applyUserState(toolbar: ToolbarBinding, user: User) {
         val resetPwd = user.hasPassword
         toolbar.toolbar.setTitle(if (resetPwd) R.string.reset_pwd_title else R.string.set_pwd_title)
 

@@ -25,11 +25,11 @@ class AppSettingsFragment : Fragment(R.layout.fragment_app_settings) {
         /**
          * Every toggle is written straight into AppSettings.ipv6Enabled.
          */
-        private fun onPushSwitchChanged(button: CompoundButton, checked: Boolean) {
+        private fun onIpv6SwitchChanged(button: CompoundButton, checked: Boolean) {
             AppSettings.ipv6Enabled = checked
         }
 
-        private fun openUpdateCheck(fragment: AppSettingsFragment, view: View) {
+        private fun openNetworkDiagnosis(fragment: AppSettingsFragment, view: View) {
             // When the fragment has no context, the click is ignored.
             fragment.context?.let {
                 CustomTabsHelper.instance.open(it, "https://service.example/app/check".toUri())
@@ -47,9 +47,9 @@ class AppSettingsFragment : Fragment(R.layout.fragment_app_settings) {
         // The switch is set before its listener is attached, so restoring the stored state does
         // not write it back.
         ipv6Switch.isChecked = AppSettings.ipv6Enabled
-        ipv6Switch.setOnCheckedChangeListener { button, checked -> onPushSwitchChanged(button, checked) }
+        ipv6Switch.setOnCheckedChangeListener { button, checked -> onIpv6SwitchChanged(button, checked) }
 
-        diagnosisLabel.setOnClickListener { openUpdateCheck(this@AppSettingsFragment, it) }
+        diagnosisLabel.setOnClickListener { openNetworkDiagnosis(this@AppSettingsFragment, it) }
 
         // Indexed by I18nLocale ordinal, so support_language must list its entries in the same
         // order as the enum.

@@ -26,7 +26,7 @@ import com.mirorix.malus.payment.PaymentFacade
 import com.mirorix.malus.plugin.authorization.UserSession
 import com.mirorix.malus.plugin.config.AdApi
 import com.mirorix.malus.plugin.config.ConfigRepository
-import com.mirorix.malus.plugin.config.ConfigRepository2
+import com.mirorix.malus.plugin.config.RemoteConfigRepository
 import com.mirorix.malus.plugin.config.ProxyMode
 import com.mirorix.malus.proxy.BoostFragment
 import analytics.AnalyticsTracker
@@ -76,7 +76,7 @@ class MainActivity : AppCompatActivity(), TunnelConnection.Listener, BoostFragme
         when (connection.state) {
             TunnelController.TunnelState.CONNECTED,
             TunnelController.TunnelState.CONNECTING -> {}
-            else -> ConfigRepository2.instance.migrateGeoip()
+            else -> RemoteConfigRepository.instance.migrateGeoip()
         }
     }
 
@@ -103,7 +103,7 @@ class MainActivity : AppCompatActivity(), TunnelConnection.Listener, BoostFragme
             AnalyticsTracker.instance.identify(user.id, user.email)
         }
         lifecycleScope.launch {
-            when (val result = ConfigRepository2.instance.fetchRemoteConfig(Campaign.serializer(), true, 2)) {
+            when (val result = RemoteConfigRepository.instance.fetchRemoteConfig(Campaign.serializer(), true, 2)) {
                 is Result.Success -> {
                     // Any nonzero code is an error and ends handling here, even when
                     // `toException()` yields null. Code 10001 also logs the user out.
@@ -136,7 +136,7 @@ class MainActivity : AppCompatActivity(), TunnelConnection.Listener, BoostFragme
                     // Only a strictly newer geoip version is downloaded, and the migration follows
                     // the download.
                     if (config.geoip.version > AppSettings.geoipVersion) {
-                        ConfigRepository2.instance.downloadGeoip(config.geoip)
+                        RemoteConfigRepository.instance.downloadGeoip(config.geoip)
                         migrateGeoip()
                     }
                 }
@@ -172,7 +172,7 @@ class MainActivity : AppCompatActivity(), TunnelConnection.Listener, BoostFragme
     }
 
     private fun onModesLoaded(modes: List<ProxyMode>) {
-        ConfigRepository2.instance.setProxyModes(modes)
+        RemoteConfigRepository.instance.setProxyModes(modes)
         // The mode list must contain a default; `first` throws otherwise, even when no app is
         // selected.
         val defaultMode = modes.first { it.isDefault }
@@ -293,7 +293,7 @@ class MainActivity : AppCompatActivity(), TunnelConnection.Listener, BoostFragme
             UserSession.instance.unbindDevice()
             AnalyticsTracker.instance.reset()
             AdApi.instance.clearCache()
-            ConfigRepository2.instance.reset()
+            RemoteConfigRepository.instance.reset()
             PaymentFacade.release()
             ConfigRepository.instance.reset()
             UserSession.instance.logout()

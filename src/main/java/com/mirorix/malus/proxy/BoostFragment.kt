@@ -28,7 +28,7 @@ import com.mirorix.malus.helper.campaign.CampaignViewModel
 import com.mirorix.malus.plugin.authorization.User
 import com.mirorix.malus.plugin.config.AdApi
 import com.mirorix.malus.plugin.config.ConfigRepository
-import com.mirorix.malus.plugin.config.ConfigRepository2
+import com.mirorix.malus.plugin.config.RemoteConfigRepository
 import com.mirorix.malus.plugin.config.GameInfo
 import com.mirorix.malus.plugin.config.ProxyMode
 import com.mirorix.malus.plugin.config.ProxyScene
@@ -89,7 +89,7 @@ class BoostFragment : Fragment(R.layout.fragment_boost), DialogListener {
     private fun onGameChanged(game: GameInfo?) {
         binding.connectStateView.app = game
         val extra = game?.let { ConfigRepository.instance.getProxyConfig(it.id) }
-        binding.boostModeLabel.text = extra?.mode?.title ?: ConfigRepository2.instance.findActiveMode()?.title
+        binding.boostModeLabel.text = extra?.mode?.title ?: RemoteConfigRepository.instance.findActiveMode()?.title
         binding.boostRouteLabel.text = extra?.route?.title ?: getString(R.string.boost_route_auto)
         binding.launchAppButton.isVisible = game != null && game.packageName.isNotEmpty()
     }
@@ -209,10 +209,10 @@ class BoostFragment : Fragment(R.layout.fragment_boost), DialogListener {
 
     private fun showModeSheet() {
         val game = appViewModel.currentGameLiveData.value ?: return
-        val modes = ConfigRepository2.instance.getProxyModes()?.filter { it.display }
+        val modes = RemoteConfigRepository.instance.getProxyModes()?.filter { it.display }
         if (modes.isNullOrEmpty()) return
         val current = ConfigRepository.instance.getProxyConfig(game.id)?.mode
-            ?: ConfigRepository2.instance.findActiveMode()
+            ?: RemoteConfigRepository.instance.findActiveMode()
         val position = modes.indexOfFirst { it.id == current?.id }
         ModeBottomSheet.newInstance(modes, position, null, true)
             .also { it.listener = this }

@@ -17,7 +17,7 @@ import com.mirorix.malus.TestApp
 import com.mirorix.malus.plugin.authorization.User
 import com.mirorix.malus.plugin.authorization.UserSession
 import com.mirorix.malus.plugin.config.ConfigInfoDatabase
-import com.mirorix.malus.plugin.config.ConfigRepository2
+import com.mirorix.malus.plugin.config.RemoteConfigRepository
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -59,8 +59,8 @@ class MainScreenTest : AppTest() {
     fun mainScreenAppliesRemoteConfigAndApps() {
         val (_, scenario) = openMain("main@example.com")
         scenario.use {
-            waitFor { ConfigRepository2.instance.getProxyModes() != null && !ConfigInfoDatabase.supportAppDao().getApps().isNullOrEmpty() }
-            assertTrue(ConfigRepository2.instance.getProxyModes()!!.any { it.isDefault })
+            waitFor { RemoteConfigRepository.instance.getProxyModes() != null && !ConfigInfoDatabase.supportAppDao().getApps().isNullOrEmpty() }
+            assertTrue(RemoteConfigRepository.instance.getProxyModes()!!.any { it.isDefault })
             it.onActivity { activity ->
                 val texts = TestApp.texts(activity)
                 // the four tabs, and no mainland dialog: the lookup host is not reachable from a run

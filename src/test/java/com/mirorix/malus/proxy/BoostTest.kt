@@ -15,7 +15,7 @@ import com.mirorix.malus.core.net.TunnelService
 import com.mirorix.malus.games.MainScreen
 import app.ralvevik.ModeSwitchSheet
 import com.mirorix.malus.plugin.config.ConfigRepository
-import com.mirorix.malus.plugin.config.ConfigRepository2
+import com.mirorix.malus.plugin.config.RemoteConfigRepository
 import com.mirorix.malus.plugin.config.ConfigInfoDatabase
 import common.ITunnelCallback
 import common.ITunnelService
@@ -90,7 +90,7 @@ class BoostTest : AppTest() {
             assertEquals("Free", text(R.id.boostModeLabel))
             // sheets showing when the system makes the screen anew (a rotation) are closed
             MainScreen.activity.findViewById<android.view.View>(R.id.boostModeLayout).performClick()
-            ModeSwitchSheet.newInstance(ConfigRepository2.instance.getProxyModes()!!, 0, null).show(MainScreen.page<BoostFragment>().childFragmentManager)
+            ModeSwitchSheet.newInstance(RemoteConfigRepository.instance.getProxyModes()!!, 0, null).show(MainScreen.page<BoostFragment>().childFragmentManager)
             TestApp.idle()
             it.recreate().onActivity { a -> MainScreen.activity = a }
             TestApp.idle()

@@ -6,7 +6,7 @@ import app.settings.AppSettings
 import com.mirorix.malus.AppTest
 import com.mirorix.malus.TestApp
 import com.mirorix.malus.plugin.config.AdApi
-import com.mirorix.malus.plugin.config.ConfigRepository2
+import com.mirorix.malus.plugin.config.RemoteConfigRepository
 import com.mirorix.malus.plugin.config.GeoipInfo
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
@@ -41,10 +41,10 @@ class GeoipTest : AppTest() {
         TestApp.signUp("tunnel-md5@example.com")
         val version = AppSettings.geoipVersion
         val url = "https://${ApiServer.start()}/geoip/${version + 1}.mmdb"
-        assertFalse(runBlocking { ConfigRepository2.instance.downloadGeoip(GeoipInfo(version + 1, url, "0".repeat(32))) })
+        assertFalse(runBlocking { RemoteConfigRepository.instance.downloadGeoip(GeoipInfo(version + 1, url, "0".repeat(32))) })
         assertEquals(version, AppSettings.geoipVersion)
         assertFalse(File(Tunnel.app.filesDir, "${version + 1}.mmdb").exists())
-        assertTrue(runBlocking { ConfigRepository2.instance.downloadGeoip(GeoipInfo(version + 1, url, md5(served))) })
+        assertTrue(runBlocking { RemoteConfigRepository.instance.downloadGeoip(GeoipInfo(version + 1, url, md5(served))) })
         assertArrayEquals(served, File(Tunnel.app.filesDir, "${version + 1}.mmdb").readBytes())
         // an error status (404) is a failed download, not a file
         val missing = File(Tunnel.app.filesDir, "missing.mmdb")

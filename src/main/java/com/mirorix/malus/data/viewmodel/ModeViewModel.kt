@@ -4,14 +4,14 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.settings.AppSettings
-import com.mirorix.malus.plugin.config.ConfigRepository2
+import com.mirorix.malus.plugin.config.RemoteConfigRepository
 import com.mirorix.malus.plugin.config.ProxyMode
 
 /**
  * The selected proxy mode of the legacy proxy screen. Its id is kept in the configName setting.
  */
 class ModeViewModel : ViewModel() {
-    private val modeData = MutableLiveData(ConfigRepository2.instance.findSelectedMode())
+    private val modeData = MutableLiveData(RemoteConfigRepository.instance.findSelectedMode())
 
     val mode: LiveData<ProxyMode?> = modeData
 

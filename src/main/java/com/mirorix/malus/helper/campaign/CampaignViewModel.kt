@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.network.SingleEventLiveData
-import com.mirorix.malus.plugin.config.ConfigRepository2
+import com.mirorix.malus.plugin.config.RemoteConfigRepository
 
 class CampaignViewModel : ViewModel() {
 
@@ -29,7 +29,7 @@ class CampaignViewModel : ViewModel() {
         campaignLiveData.value = newConfig
         launchAdLiveData.value = newConfig.launchAd
         // Persisted so the next lazy load starts from this config.
-        ConfigRepository2.instance.saveConfig(newConfig, Campaign.serializer())
+        RemoteConfigRepository.instance.saveConfig(newConfig, Campaign.serializer())
     }
 
     /**
@@ -41,5 +41,5 @@ class CampaignViewModel : ViewModel() {
         SingleEventLiveData<LaunchAd?>().apply { value = campaign?.launchAd }
 
     private fun loadCampaign(): Campaign? =
-        ConfigRepository2.instance.loadCachedConfig(Campaign.serializer()) as Campaign?
+        RemoteConfigRepository.instance.loadCachedConfig(Campaign.serializer()) as Campaign?
 }

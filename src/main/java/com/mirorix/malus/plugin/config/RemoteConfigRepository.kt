@@ -18,7 +18,7 @@ import network.toHex
 import app.settings.AppSettings
 import timber.log.Timber
 
-class ConfigRepository2 private constructor() {
+class RemoteConfigRepository private constructor() {
     private var cachedModes: List<ProxyMode>? = null
 
     fun reset() {
@@ -157,7 +157,7 @@ class ConfigRepository2 private constructor() {
 
     companion object {
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            ConfigRepository2()
+            RemoteConfigRepository()
         }
     }
 }

@@ -89,7 +89,7 @@ class BoostFragment : Fragment(R.layout.fragment_boost), DialogListener {
     private fun onGameChanged(game: GameInfo?) {
         binding.connectStateView.app = game
         val extra = game?.let { ConfigRepository.instance.getProxyConfig(it.id) }
-        binding.boostModeLabel.text = extra?.mode?.title ?: RemoteConfigRepository.instance.findActiveMode()?.title
+        binding.boostModeLabel.text = extra?.mode?.title ?: RemoteConfigRepository.instance.findDefaultMode()?.title
         binding.boostRouteLabel.text = extra?.route?.title ?: getString(R.string.boost_route_auto)
         binding.launchAppButton.isVisible = game != null && game.packageName.isNotEmpty()
     }
@@ -212,7 +212,7 @@ class BoostFragment : Fragment(R.layout.fragment_boost), DialogListener {
         val modes = RemoteConfigRepository.instance.getProxyModes()?.filter { it.display }
         if (modes.isNullOrEmpty()) return
         val current = ConfigRepository.instance.getProxyConfig(game.id)?.mode
-            ?: RemoteConfigRepository.instance.findActiveMode()
+            ?: RemoteConfigRepository.instance.findDefaultMode()
         val position = modes.indexOfFirst { it.id == current?.id }
         ModeBottomSheet.newInstance(modes, position, null, true)
             .also { it.listener = this }

@@ -35,7 +35,7 @@ class RemoteConfigRepository private constructor() {
         return getProxyModes()?.firstOrNull { it.id == AppSettings.configName }
     }
 
-    fun findActiveMode(): ProxyMode? {
+    fun findDefaultMode(): ProxyMode? {
         return getProxyModes()?.firstOrNull { it.isDefault }
     }
 

@@ -127,13 +127,13 @@ class ProxyRouteFragment : Fragment(R.layout.fragment_proxy_route), BenchmarkMon
         val servers = adViewModel.getSceneData(navArgs.scene).value ?: return
         val szRes = servers.map { PendingResult(it.name) }
         routeAdapter.addResults(szRes)
-        wormholeLauncher.start2("2", adHost, adPort, adKey, this)
+        wormholeLauncher.start("2", adHost, adPort, adKey, this)
     }
 
     private fun reportMediaRoutes(adHost: String, adPort: Int, adKey: String) {
         val szRes = adViewModel.getSceneData(navArgs.scene).value?.map { PendingResult(it.name) } ?: return
         routeAdapter.addResults(szRes)
-        wormholeLauncher.start2("3", adHost, adPort, adKey, this)
+        wormholeLauncher.start("3", adHost, adPort, adKey, this)
     }
 
     private fun setupViews() {

@@ -16,7 +16,7 @@ class WormholeLauncher {
     private var process: Process? = null
 
     /**
-     * The session and its listener are kept; only the process is released, so a later start2
+     * The session and its listener are kept; only the process is released, so a later start
      * reuses the existing session.
      */
     private fun stopProcess(scope: CoroutineScope) {
@@ -33,7 +33,7 @@ class WormholeLauncher {
         }
     }
 
-    fun start2(
+    fun start(
         mode: String,
         token: String,
         type: Int,

@@ -6,7 +6,7 @@ import app.context.AppContext
 @Suppress("unused")
 object DnsServerList {
 
-    val dnsServers2: String get() {
+    val dnsServers: String get() {
         return dnsForActiveNetwork()
     }
     private fun dnsForActiveNetwork(): String {

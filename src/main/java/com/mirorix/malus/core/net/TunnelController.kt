@@ -192,7 +192,7 @@ class TunnelController(private val service: Service) : TrafficMonitor.Listener {
             "-stat-sock", AppPaths.statSock.absolutePath,
             "-socks", "127.0.0.1:4201",
             "-dnsgw", "127.0.0.1:5450",
-            "-nss", DnsServerList.dnsServers2,
+            "-nss", DnsServerList.dnsServers,
             "-log", AppPaths.coreLog.absolutePath,
             "-if-name", InterfaceName.current() ?: "",
             "-verbose",

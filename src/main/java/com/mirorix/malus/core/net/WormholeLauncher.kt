@@ -61,7 +61,7 @@ class WormholeLauncher {
             "-stat-sock", AppPaths.echoSock.absolutePath,
             "-dnsgw", "127.0.0.1:5450",
             "-if-name", InterfaceName.current() ?: "",
-            "-nss", DnsServerList.dnsServers2,
+            "-nss", DnsServerList.dnsServers,
         )
         // The working directory is the no-backup files directory.
         process = ProcessBuilder(command)

@@ -101,7 +101,7 @@ class ConfigRepository private constructor() {
      * Search games by query string.
      */
     fun searchGames(queryString: String): List<GameInfo> {
-        return gameStore.findByType(queryString)
+        return gameStore.findByName(queryString)
     }
     
     /**

@@ -34,6 +34,6 @@ data class GameInfo(
         /**
          * Games whose name contains the keyword.
          */
-        fun findByType(keyword: String): List<GameInfo>
+        fun findByName(keyword: String): List<GameInfo>
     }
 }

@@ -288,7 +288,7 @@ public final class GameInfoDao_Impl implements GameInfo.GameInfoDao {
     }
 
     @Override
-    public List<GameInfo> findByType(String keyword) {
+    public List<GameInfo> findByName(String keyword) {
         // Filters on the `name` column through queryByName, not on `type`.
         return (List) DBUtil.performBlocking(this.database, true, false, connection -> queryByName(keyword, connection));
     }

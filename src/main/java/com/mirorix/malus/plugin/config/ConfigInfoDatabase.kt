@@ -12,7 +12,7 @@ import androidx.room.RoomDatabase
 abstract class ConfigInfoDatabase : RoomDatabase() {
     abstract val gameExtraDao: GameExtra.GameExtraDao
     abstract val gameInfoDao: GameInfo.GameInfoDao
-    abstract val supportAppDao: SupportApp.AppListHolder
+    abstract val supportAppDao: SupportApp.SupportAppDao
 
     companion object {
         /**
@@ -49,7 +49,7 @@ abstract class ConfigInfoDatabase : RoomDatabase() {
             return instance().gameInfoDao
         }
 
-        fun supportAppDao(): SupportApp.AppListHolder {
+        fun supportAppDao(): SupportApp.SupportAppDao {
             return instance().supportAppDao
         }
     }

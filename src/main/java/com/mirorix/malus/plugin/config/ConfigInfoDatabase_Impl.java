@@ -25,7 +25,7 @@ public final class ConfigInfoDatabase_Impl extends ConfigInfoDatabase {
 
     private volatile GameExtra.GameExtraDao _gameExtraDao;
 
-    private volatile SupportApp.AppListHolder _supportAppDao;
+    private volatile SupportApp.SupportAppDao _supportAppDao;
 
     @Override
     protected RoomOpenDelegate createOpenDelegate() {
@@ -155,7 +155,7 @@ public final class ConfigInfoDatabase_Impl extends ConfigInfoDatabase {
         // This list is empty. Route and mode conversion happens through converter fields created
         // inside GameExtraDao_Impl.
         _typeConvertersMap.put(GameExtra.GameExtraDao.class, GameExtraDao_Impl.getRequiredConverters());
-        _typeConvertersMap.put(SupportApp.AppListHolder.class, SupportAppDao_Impl.emptyList());
+        _typeConvertersMap.put(SupportApp.SupportAppDao.class, SupportAppDao_Impl.emptyList());
         return _typeConvertersMap;
     }
 
@@ -200,7 +200,7 @@ public final class ConfigInfoDatabase_Impl extends ConfigInfoDatabase {
     }
 
     @Override
-    public SupportApp.AppListHolder getSupportAppDao() {
+    public SupportApp.SupportAppDao getSupportAppDao() {
         if (_supportAppDao != null) {
           return _supportAppDao;
         } else {

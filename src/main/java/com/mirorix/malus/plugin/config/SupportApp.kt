@@ -14,7 +14,7 @@ data class SupportApp(
     @SerialName("package")
     val packageName: String
 ) {
-    interface AppListHolder {
+    interface SupportAppDao {
         fun getApps(): List<SupportApp>?
 
         fun setApps(supportApps: List<SupportApp>)

@@ -12,9 +12,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Room data access for the `SupportApp` table, reached through the AppListHolder methods.
+ * Room data access for the `SupportApp` table, reached through the SupportAppDao methods.
  */
-public final class SupportAppDao_Impl implements SupportApp.AppListHolder {
+public final class SupportAppDao_Impl implements SupportApp.SupportAppDao {
     private final RoomDatabase database;
     /**
      * Conflict mode ABORT: a constraint violation fails the statement. Bind indexes 1..4 follow

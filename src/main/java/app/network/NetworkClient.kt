@@ -72,7 +72,7 @@ object NetworkClient {
     val deviceInfo: JsonObject
         get() = infoLazy.value
 
-    suspend fun uploadDeviceInfo() {
+    suspend fun evictConnections() {
         withContext(Dispatchers.IO) {
             client.connectionPool.evictAll()
         }

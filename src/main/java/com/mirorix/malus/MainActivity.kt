@@ -264,7 +264,7 @@ class MainActivity : AppCompatActivity(), TunnelConnection.Listener, BoostFragme
             // below is logged without waiting for this coroutine.
             statsViewModel.setStatus(TunnelController.TunnelState.CONNECTING)
             connection.connect()
-            NetworkClient.uploadDeviceInfo()
+            NetworkClient.evictConnections()
         }
         val bundle = bundleOf("mode" to AppSettings.currentApp)
         AppContext.firebaseAnalytics.logEvent("start_tunnel", bundle)

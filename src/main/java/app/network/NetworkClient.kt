@@ -78,7 +78,7 @@ object NetworkClient {
         }
     }
 
-    suspend fun postToServer(channel: String, body: JsonObject?): String {
+    suspend fun postToServer(path: String, body: JsonObject?): String {
         // The first fallback host may carry an explicit port as "host:port"
         var hostBuilder = HttpUrl.Builder().scheme("https")
         // Only the first entry is used. An empty array throws IndexOutOfBoundsException, so
@@ -91,7 +91,7 @@ object NetworkClient {
         } else if (temp.size == 1) {
             hostBuilder = hostBuilder.host(temp[0])
         }
-        val url = hostBuilder.addPathSegments(channel).build()
+        val url = hostBuilder.addPathSegments(path).build()
         // A null body still sends a POST, with an empty payload.
         val request = Request.Builder().method("POST", body?.let { it.toString().toRequestBody(JSON_MEDIA_TYPE) } ?: byteArrayOf().toRequestBody()).url(url).build()
         val call = client.newCall(request)
@@ -110,7 +110,7 @@ object NetworkClient {
         return response.body?.string() ?: ""
     }
 
-    suspend fun postMultipart(channel: String, body: MultipartBody): String {
+    suspend fun postMultipart(path: String, body: MultipartBody): String {
         var hostBuilder = HttpUrl.Builder().scheme("https")
         val temp = fallbackHosts[0].split(":")
         if (temp.size == 2 && TextUtils.isDigitsOnly(temp[1])) {
@@ -118,7 +118,7 @@ object NetworkClient {
         } else if (temp.size == 1) {
             hostBuilder = hostBuilder.host(temp[0])
         }
-        val url = hostBuilder.addPathSegments(channel).build()
+        val url = hostBuilder.addPathSegments(path).build()
         val request = Request.Builder().method("POST", body).url(url).build()
         val call = client.newCall(request)
         val response = suspendCancellableCoroutine<Response> { cont ->

@@ -15,7 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 class ActionBroadcastObserver(
     private val context: Context,
     actions: Array<String>,
-    constructor: (String?) -> Unit
+    handler: (String?) -> Unit
 ) : DefaultLifecycleObserver {
     private class ActionReceiver(private val callback: (String?) -> Unit) :
         BroadcastReceiver() {
@@ -48,6 +48,6 @@ class ActionBroadcastObserver(
         for (actionString in actions) {
             filter.addAction(actionString)
         }
-        receiver = ActionReceiver(constructor)
+        receiver = ActionReceiver(handler)
     }
 }

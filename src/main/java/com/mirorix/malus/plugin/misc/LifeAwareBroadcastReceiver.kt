@@ -14,7 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 class LifeAwareBroadcastReceiver<T>(
 	private val context: T,
 	actions: Array<String>,
-	constructor: (String?) -> Unit
+	handler: (String?) -> Unit
 ) : DefaultLifecycleObserver where T: Context, T: LifecycleOwner {
 	private class ActionForwarder(
 		private val handler: (String?) -> Unit
@@ -26,7 +26,7 @@ class LifeAwareBroadcastReceiver<T>(
 	}
 
 	private val filter = IntentFilter()
-	private val receiver: BroadcastReceiver = ActionForwarder(constructor)
+	private val receiver: BroadcastReceiver = ActionForwarder(handler)
 
 	init {
 		// All actions share one filter, so a single registration receives every one of them.

@@ -136,7 +136,7 @@ class TunnelService : VpnService(), TunnelController.TunnelSession {
     private fun updateNetwork(new: Network?) {
         // The agent is told of the change once a network was set or the VPN is up; the first
         // assignment skips it.
-        if (network != null || underlyingEnabled) unbindNetwork(new)
+        if (network != null || underlyingEnabled) reportNetwork(new)
         network = new
         // This is set only between a successful establish and close, so the live VPN is only
         // updated while it exists.
@@ -217,7 +217,7 @@ class TunnelService : VpnService(), TunnelController.TunnelSession {
         return conn.fileDescriptor
     }
 
-    private fun unbindNetwork(to: Network?) {
+    private fun reportNetwork(to: Network?) {
         agent.updateUnderlyingNetwork(to)
     }
 

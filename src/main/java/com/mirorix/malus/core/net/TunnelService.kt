@@ -50,7 +50,7 @@ class TunnelService : VpnService(), TunnelController.TunnelSession {
 
         private fun protectSocket(service: TunnelService, fd: FileDescriptor): Boolean {
             val errno: Int?
-            val protected = try {
+            val error = try {
                 // With a tracked network the socket is bound to it; without one,
                 // VpnService.protect takes the raw descriptor number.
                 service.network?.bindSocket(fd) ?: return service.protect(intMethod.invoke(fd) as Int)
@@ -65,7 +65,7 @@ class TunnelService : VpnService(), TunnelController.TunnelSession {
                 }
                 e
             }
-            Timber.e(protected)
+            Timber.e(error)
             return false
         }
     }

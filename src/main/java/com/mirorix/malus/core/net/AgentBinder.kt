@@ -44,7 +44,7 @@ class AgentBinder(private val agent: TunnelController) : ITunnelService.Stub() {
     override fun registerCallback(callback: ITunnelCallback?) {
         callbacks.register(callback)
         // A new callback receives the current stats right away, when there are any.
-        agent.rpcClient?.stats?.let { callback?.onStatsUpdated(it) }
+        agent.trafficMonitor?.stats?.let { callback?.onStatsUpdated(it) }
     }
 
     override fun resetStats() = AppContext.startTunnelService()

@@ -30,7 +30,7 @@ class TunnelController(private val service: Service) : TrafficMonitor.Listener {
 
     var wormhole: TunnelSession? = null
 
-    var rpcClient: TrafficMonitor? = null
+    var trafficMonitor: TrafficMonitor? = null
         private set
 
     var connectedAt: Long = 0L
@@ -117,7 +117,7 @@ class TunnelController(private val service: Service) : TrafficMonitor.Listener {
     fun connect() {
         state = TunnelState.CONNECTING
         vpnSession = Notifier(service)
-        rpcClient = TrafficMonitor(AppPaths.statSock).also {
+        trafficMonitor = TrafficMonitor(AppPaths.statSock).also {
             it.listener = this
         }
         connectJob = GlobalScope.launch(Dispatchers.Main) {
@@ -153,8 +153,8 @@ class TunnelController(private val service: Service) : TrafficMonitor.Listener {
     }
 
     private fun cleanup(scope: CoroutineScope) {
-        rpcClient?.thread?.stop(scope)
-        rpcClient = null
+        trafficMonitor?.thread?.stop(scope)
+        trafficMonitor = null
         engine?.stop(scope)
         engine = null
         // wormhole is closed but the reference is kept.

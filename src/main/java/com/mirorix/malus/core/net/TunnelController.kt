@@ -24,7 +24,7 @@ import java.io.File
 import java.util.concurrent.CancellationException
 
 class TunnelController(private val service: Service) : TrafficMonitor.Listener {
-    private var vpnSession: Notifier? = null
+    private var notifier: Notifier? = null
 
     var engine: Engine? = null
 
@@ -76,8 +76,8 @@ class TunnelController(private val service: Service) : TrafficMonitor.Listener {
             cleanup(this)
             state = TunnelState.STOPPED
             connectedAt = 0L
-            vpnSession?.close()
-            vpnSession = null
+            notifier?.close()
+            notifier = null
             // A restart starts the tunnel service again instead of stopping the service.
             if (isRestarting) {
                 AppContext.startTunnelService()
@@ -116,7 +116,7 @@ class TunnelController(private val service: Service) : TrafficMonitor.Listener {
 
     fun connect() {
         state = TunnelState.CONNECTING
-        vpnSession = Notifier(service)
+        notifier = Notifier(service)
         trafficMonitor = TrafficMonitor(AppPaths.statSock).also {
             it.listener = this
         }
@@ -171,7 +171,7 @@ class TunnelController(private val service: Service) : TrafficMonitor.Listener {
         delay(expiredAt - now)
         // The setting is read again because it may have changed during the delay.
         if (AppSettings.tunnelExpiredAt < System.currentTimeMillis()) {
-            vpnSession?.notifyExpired()
+            notifier?.notifyExpired()
             stop()
             return
         }

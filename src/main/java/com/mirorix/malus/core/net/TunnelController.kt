@@ -28,7 +28,7 @@ class TunnelController(private val service: Service) : TrafficMonitor.Listener {
 
     var engine: Engine? = null
 
-    var wormhole: TunnelSession? = null
+    var session: TunnelSession? = null
 
     var trafficMonitor: TrafficMonitor? = null
         private set
@@ -126,7 +126,7 @@ class TunnelController(private val service: Service) : TrafficMonitor.Listener {
                 // Whenever the engine calls back, the whole tunnel is stopped.
                 engine = Engine { stop() }
                 startEngine()
-                wormhole?.run()
+                session?.run()
                 state = TunnelState.CONNECTED
                 connectedAt = System.currentTimeMillis()
                 watchJob = launch {
@@ -157,8 +157,8 @@ class TunnelController(private val service: Service) : TrafficMonitor.Listener {
         trafficMonitor = null
         engine?.stop(scope)
         engine = null
-        // wormhole is closed but the reference is kept.
-        wormhole?.close(scope)
+        // session is closed but the reference is kept.
+        session?.close(scope)
     }
 
     private suspend fun expiryLoop() {

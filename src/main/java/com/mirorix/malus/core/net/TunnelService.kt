@@ -116,7 +116,7 @@ class TunnelService : VpnService(), TunnelController.TunnelSession {
         }
     }
 
-    private val agent = TunnelController(this).apply { wormhole = this@TunnelService }
+    private val agent = TunnelController(this).apply { session = this@TunnelService }
 
     private var vpnFd: ParcelFileDescriptor? = null
     private var tunnelThread: TunnelThread? = null

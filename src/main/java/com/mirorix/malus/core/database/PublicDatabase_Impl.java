@@ -61,9 +61,9 @@ public final class PublicDatabase_Impl extends PublicDatabase {
                 // key, with no foreign keys or indices. Any difference from the live table returns
                 // false with both descriptions.
                 HashMap columns = new HashMap(3);
-                columns.put("key", new TableInfo.Column("key", "TEXT", true, 1, (String)null, 1));
-                columns.put("valueType", new TableInfo.Column("valueType", "INTEGER", true, 0, (String)null, 1));
-                columns.put("value", new TableInfo.Column("value", "BLOB", true, 0, (String)null, 1));
+                columns.put("key", new TableInfo.Column("key", "TEXT", true, 1, null, 1));
+                columns.put("valueType", new TableInfo.Column("valueType", "INTEGER", true, 0, null, 1));
+                columns.put("value", new TableInfo.Column("value", "BLOB", true, 0, null, 1));
                 HashSet foreignKeys = new HashSet(0);
                 HashSet indices = new HashSet(0);
                 TableInfo expected = new TableInfo("KeyValuePair", columns, foreignKeys, indices);
@@ -71,7 +71,7 @@ public final class PublicDatabase_Impl extends PublicDatabase {
                 if (!expected.equals(existing)) {
                     return new RoomOpenDelegate.ValidationResult(false, "KeyValuePair(com.mirorix.malus.core.database.KeyValuePair).\n Expected:\n" + expected + "\n" + " Found:\n" + existing);
                 } else {
-                    return new RoomOpenDelegate.ValidationResult(true, (String)null);
+                    return new RoomOpenDelegate.ValidationResult(true, null);
                 }
             }
         };
@@ -104,7 +104,7 @@ public final class PublicDatabase_Impl extends PublicDatabase {
 
     @Override
     public Set getRequiredAutoMigrationSpecs() {
-        return (Set)(new HashSet());
+        return new HashSet();
     }
 
     @Override

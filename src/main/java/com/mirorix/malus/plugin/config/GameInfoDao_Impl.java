@@ -269,7 +269,7 @@ public final class GameInfoDao_Impl implements GameInfo.GameInfoDao {
     @Override
     public GameInfo findById(String id) {
         // Arguments: read-only, no transaction.
-        return (GameInfo) DBUtil.performBlocking(this.database, true, false, connection -> queryById(id, connection));
+        return DBUtil.performBlocking(this.database, true, false, connection -> queryById(id, connection));
     }
 
     @Override
@@ -290,6 +290,6 @@ public final class GameInfoDao_Impl implements GameInfo.GameInfoDao {
     @Override
     public List<GameInfo> findByName(String keyword) {
         // Filters on the `name` column through queryByName, not on `type`.
-        return (List) DBUtil.performBlocking(this.database, true, false, connection -> queryByName(keyword, connection));
+        return DBUtil.performBlocking(this.database, true, false, connection -> queryByName(keyword, connection));
     }
 }

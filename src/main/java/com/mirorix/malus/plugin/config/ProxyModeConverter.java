@@ -18,6 +18,6 @@ public final class ProxyModeConverter {
         if (value == null) {
             return null;
         }
-        return (ProxyMode) AppContext.INSTANCE.getJson().decodeFromString(ProxyMode.Companion.serializer(), value);
+        return AppContext.INSTANCE.getJson().decodeFromString(ProxyMode.Companion.serializer(), value);
     }
 }

@@ -18,6 +18,6 @@ public final class RouteConverter {
         if (value == null) {
             return null;
         }
-        return (Route) AppContext.INSTANCE.getJson().decodeFromString(Route.Companion.serializer(), value);
+        return AppContext.INSTANCE.getJson().decodeFromString(Route.Companion.serializer(), value);
     }
 }

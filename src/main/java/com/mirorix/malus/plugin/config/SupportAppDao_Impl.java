@@ -165,6 +165,6 @@ public final class SupportAppDao_Impl implements SupportApp.SupportAppDao {
     @Override
     public List<SupportApp> getApps() {
         // Arguments: read-only, no transaction.
-        return (List) DBUtil.performBlocking(this.database, true, false, connection -> queryAll(connection));
+        return DBUtil.performBlocking(this.database, true, false, connection -> queryAll(connection));
     }
 }

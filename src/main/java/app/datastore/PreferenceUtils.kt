@@ -1,11 +1,11 @@
 package app.datastore
 
-import preferences.PreferenceValues
+import androidx.datastore.preferences.core.Preferences
 
 /**
  * Falls back whenever get returns null, whether the key is absent or mapped to null.
  */
-fun <T> PreferenceValues.getOrDefault(
-    key: PreferenceValues.Key<T>,
+fun <T> Preferences.getOrDefault(
+    key: Preferences.Key<T>,
     defaultValue: T
 ) = get(key) ?: defaultValue

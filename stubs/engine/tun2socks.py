@@ -2,7 +2,7 @@
 # Stand-in for tun2socks, libtun2socks.so (the real one is a native program that can't be had).
 # Installed as <applicationInfo.nativeLibraryDir>/libtun2socks.so, executable; TunnelService runs it
 # by that path with --netif-ipaddr --netif-ip6addr --socks-server-addr --tunmtu --sock-path --dnsgw
-# --loglevel --enable-udprelay (gaps/tunnel.md §2).
+# --loglevel --enable-udprelay.
 # It listens on --sock-path (an AF_UNIX stream socket in the filesystem, stale file removed first)
 # for the app's TUN descriptor: one data byte with the descriptor attached (SCM_RIGHTS), sent again
 # after each restart. It reads the IP packets from the newest descriptor and drops them: it relays

@@ -2,7 +2,7 @@
 # Stand-in for the tunnel's native engine, libwormhole.so (the real one is a native program that
 # can't be had). Installed as <applicationInfo.nativeLibraryDir>/libwormhole.so, executable; the
 # app runs it by that path (core/net/TunnelController, core/net/WormholeLauncher,
-# app/tunnel/WormholeLauncher). It speaks the app's contract (gaps/tunnel.md §2): AF_UNIX stream
+# app/tunnel/WormholeLauncher). It speaks the app's contract: AF_UNIX stream
 # sockets in the filesystem, one JSON message {"func": ..., "args": {...}} per connection, sent in
 # one write of at most 1024 bytes and closed.
 #

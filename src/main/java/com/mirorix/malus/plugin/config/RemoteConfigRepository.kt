@@ -90,12 +90,12 @@ class RemoteConfigRepository private constructor() {
     suspend fun <T> fetchRemoteConfig(
         serializer: KSerializer<T>,
         shouldSupportFreeMode: Boolean,
-        distribution: Int
+        version: Int
     ) = withContext(Dispatchers.IO) {
         val json = buildJsonObject {
             put("lastSeen", AppSettings.notificationTimestamp)
             put("supportFreeMode", shouldSupportFreeMode)
-            put("version", distribution)
+            put("version", version)
         }
 
         // Network and decoding failures come back inside the Result instead of being thrown.

@@ -9,7 +9,7 @@ import java.io.IOException
 import timber.log.Timber
 
 object ProcessKiller {
-    private val blockedLibraries = setOf(
+    private val engineBinaries = setOf(
         "libtun2socks.so",
         "libwormhole.so"
     )
@@ -21,7 +21,7 @@ object ProcessKiller {
                 // the first NUL-separated entry of cmdline is the executable path
                 val cmdline = File(it, "cmdline").readText().split('\u0000', limit = 2).first()
                 val binaryPath = File(cmdline)
-                if (binaryPath.name in blockedLibraries) {
+                if (binaryPath.name in engineBinaries) {
                     try {
                         Os.kill(it.name.toInt(), OsConstants.SIGKILL)
                     } catch (e: ErrnoException) {

@@ -20,7 +20,7 @@ class AppViewModel : ViewModel() {
     /**
      * The user's games, oldest first; each has a GameExtra row.
      */
-    val gamesLiveData: LiveData<List<GameInfo>> = repository.proxyConfigLiveData
+    val gamesLiveData: LiveData<List<GameInfo>> = repository.savedGamesLiveData
 
     private val currentGameData = MutableLiveData(repository.currentGame)
 

@@ -26,7 +26,7 @@ class ConfigRepository private constructor() {
     
     // LiveData accessors
     val gamesLiveData = gameStore.getLiveData()
-    var proxyConfigLiveData = proxyConfigStore.observeAll()
+    var savedGamesLiveData = proxyConfigStore.observeAll()
     
     /**
      * Current selected game (from settings).

@@ -105,7 +105,7 @@ class GamesTest : AppTest() {
             repo.saveGame(repo.getGame("tw-drama")!!)
             assertEquals("tw", repo.getProxyConfig("tw-drama")!!.mode!!.id)
             repo.saveProxyConfig(repo.getProxyConfig("tw-drama")!!.copy(route = Route("tw-media", "Taipei media")))
-            assertEquals("tw-media", repo.getProxyHost("tw-drama"))
+            assertEquals("tw-media", repo.getRouteName("tw-drama"))
             MainScreen.until("my games") { "TW Drama" in MainScreen.texts() }
             repo.removeGame(repo.getGame("tw-drama")!!)
             assertFalse(repo.hasProxyConfig("tw-drama"))

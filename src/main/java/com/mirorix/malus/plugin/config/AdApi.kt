@@ -79,7 +79,7 @@ class AdApi private constructor() {
         val data = JsonObject(NetworkClient.deviceInfo + buildJsonObject {
             put("id", info.id)
             put("type", info.type)
-            put("serverName", ConfigRepository.instance.getProxyHost(info.id))
+            put("serverName", ConfigRepository.instance.getRouteName(info.id))
             // Games send neither mode nor appIds.
             if (!info.isGame) {
                 put("mode", ConfigRepository.instance.resolveProxyType(info.id))

@@ -114,7 +114,7 @@ class ConfigRepository private constructor() {
     /**
      * Name of the route configured for the game, or empty.
      */
-    fun getProxyHost(gameId: String): String {
+    fun getRouteName(gameId: String): String {
         val config = proxyConfigStore.findById(gameId)
         // Empty when the game has no config or its config has no route.
         return config?.route?.name ?: ""

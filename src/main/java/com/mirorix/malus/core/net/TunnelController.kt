@@ -24,13 +24,13 @@ import java.io.File
 import java.util.concurrent.CancellationException
 
 class TunnelController(private val service: Service) : TrafficMonitor.Listener {
-    private var vpnSession: Notifier? = null
+    private var notifier: Notifier? = null
 
     var engine: Engine? = null
 
-    var wormhole: TunnelSession? = null
+    var session: TunnelSession? = null
 
-    var rpcClient: TrafficMonitor? = null
+    var trafficMonitor: TrafficMonitor? = null
         private set
 
     var connectedAt: Long = 0L
@@ -76,8 +76,8 @@ class TunnelController(private val service: Service) : TrafficMonitor.Listener {
             cleanup(this)
             state = TunnelState.STOPPED
             connectedAt = 0L
-            vpnSession?.close()
-            vpnSession = null
+            notifier?.close()
+            notifier = null
             // A restart starts the tunnel service again instead of stopping the service.
             if (isRestarting) {
                 AppContext.startTunnelService()
@@ -116,8 +116,8 @@ class TunnelController(private val service: Service) : TrafficMonitor.Listener {
 
     fun connect() {
         state = TunnelState.CONNECTING
-        vpnSession = Notifier(service)
-        rpcClient = TrafficMonitor(AppPaths.statSock).also {
+        notifier = Notifier(service)
+        trafficMonitor = TrafficMonitor(AppPaths.statSock).also {
             it.listener = this
         }
         connectJob = GlobalScope.launch(Dispatchers.Main) {
@@ -126,7 +126,7 @@ class TunnelController(private val service: Service) : TrafficMonitor.Listener {
                 // Whenever the engine calls back, the whole tunnel is stopped.
                 engine = Engine { stop() }
                 startEngine()
-                wormhole?.run()
+                session?.run()
                 state = TunnelState.CONNECTED
                 connectedAt = System.currentTimeMillis()
                 watchJob = launch {
@@ -153,12 +153,12 @@ class TunnelController(private val service: Service) : TrafficMonitor.Listener {
     }
 
     private fun cleanup(scope: CoroutineScope) {
-        rpcClient?.thread?.stop(scope)
-        rpcClient = null
+        trafficMonitor?.thread?.stop(scope)
+        trafficMonitor = null
         engine?.stop(scope)
         engine = null
-        // wormhole is closed but the reference is kept.
-        wormhole?.close(scope)
+        // session is closed but the reference is kept.
+        session?.close(scope)
     }
 
     private suspend fun expiryLoop() {
@@ -171,7 +171,7 @@ class TunnelController(private val service: Service) : TrafficMonitor.Listener {
         delay(expiredAt - now)
         // The setting is read again because it may have changed during the delay.
         if (AppSettings.tunnelExpiredAt < System.currentTimeMillis()) {
-            vpnSession?.notifyExpired()
+            notifier?.notifyExpired()
             stop()
             return
         }
@@ -192,7 +192,7 @@ class TunnelController(private val service: Service) : TrafficMonitor.Listener {
             "-stat-sock", AppPaths.statSock.absolutePath,
             "-socks", "127.0.0.1:4201",
             "-dnsgw", "127.0.0.1:5450",
-            "-nss", DnsServerList.dnsServers2,
+            "-nss", DnsServerList.dnsServers,
             "-log", AppPaths.coreLog.absolutePath,
             "-if-name", InterfaceName.current() ?: "",
             "-verbose",

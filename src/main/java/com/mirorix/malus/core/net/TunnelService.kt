@@ -50,7 +50,7 @@ class TunnelService : VpnService(), TunnelController.TunnelSession {
 
         private fun protectSocket(service: TunnelService, fd: FileDescriptor): Boolean {
             val errno: Int?
-            val protected = try {
+            val error = try {
                 // With a tracked network the socket is bound to it; without one,
                 // VpnService.protect takes the raw descriptor number.
                 service.network?.bindSocket(fd) ?: return service.protect(intMethod.invoke(fd) as Int)
@@ -65,7 +65,7 @@ class TunnelService : VpnService(), TunnelController.TunnelSession {
                 }
                 e
             }
-            Timber.e(protected)
+            Timber.e(error)
             return false
         }
     }
@@ -116,7 +116,7 @@ class TunnelService : VpnService(), TunnelController.TunnelSession {
         }
     }
 
-    private val agent = TunnelController(this).apply { wormhole = this@TunnelService }
+    private val agent = TunnelController(this).apply { session = this@TunnelService }
 
     private var vpnFd: ParcelFileDescriptor? = null
     private var tunnelThread: TunnelThread? = null
@@ -136,7 +136,7 @@ class TunnelService : VpnService(), TunnelController.TunnelSession {
     private fun updateNetwork(new: Network?) {
         // The agent is told of the change once a network was set or the VPN is up; the first
         // assignment skips it.
-        if (network != null || underlyingEnabled) unbindNetwork(new)
+        if (network != null || underlyingEnabled) reportNetwork(new)
         network = new
         // This is set only between a successful establish and close, so the live VPN is only
         // updated while it exists.
@@ -217,7 +217,7 @@ class TunnelService : VpnService(), TunnelController.TunnelSession {
         return conn.fileDescriptor
     }
 
-    private fun unbindNetwork(to: Network?) {
+    private fun reportNetwork(to: Network?) {
         agent.updateUnderlyingNetwork(to)
     }
 

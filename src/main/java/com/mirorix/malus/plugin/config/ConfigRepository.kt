@@ -26,7 +26,7 @@ class ConfigRepository private constructor() {
     
     // LiveData accessors
     val gamesLiveData = gameStore.getLiveData()
-    var proxyConfigLiveData = proxyConfigStore.observeAll()
+    var savedGamesLiveData = proxyConfigStore.observeAll()
     
     /**
      * Current selected game (from settings).
@@ -101,7 +101,7 @@ class ConfigRepository private constructor() {
      * Search games by query string.
      */
     fun searchGames(queryString: String): List<GameInfo> {
-        return gameStore.findByType(queryString)
+        return gameStore.findByName(queryString)
     }
     
     /**
@@ -114,7 +114,7 @@ class ConfigRepository private constructor() {
     /**
      * Name of the route configured for the game, or empty.
      */
-    fun getProxyHost(gameId: String): String {
+    fun getRouteName(gameId: String): String {
         val config = proxyConfigStore.findById(gameId)
         // Empty when the game has no config or its config has no route.
         return config?.route?.name ?: ""

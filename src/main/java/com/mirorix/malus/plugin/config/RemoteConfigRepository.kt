@@ -18,7 +18,7 @@ import network.toHex
 import app.settings.AppSettings
 import timber.log.Timber
 
-class ConfigRepository2 private constructor() {
+class RemoteConfigRepository private constructor() {
     private var cachedModes: List<ProxyMode>? = null
 
     fun reset() {
@@ -35,7 +35,7 @@ class ConfigRepository2 private constructor() {
         return getProxyModes()?.firstOrNull { it.id == AppSettings.configName }
     }
 
-    fun findActiveMode(): ProxyMode? {
+    fun findDefaultMode(): ProxyMode? {
         return getProxyModes()?.firstOrNull { it.isDefault }
     }
 
@@ -90,12 +90,12 @@ class ConfigRepository2 private constructor() {
     suspend fun <T> fetchRemoteConfig(
         serializer: KSerializer<T>,
         shouldSupportFreeMode: Boolean,
-        distribution: Int
+        version: Int
     ) = withContext(Dispatchers.IO) {
         val json = buildJsonObject {
             put("lastSeen", AppSettings.notificationTimestamp)
             put("supportFreeMode", shouldSupportFreeMode)
-            put("version", distribution)
+            put("version", version)
         }
 
         // Network and decoding failures come back inside the Result instead of being thrown.
@@ -157,7 +157,7 @@ class ConfigRepository2 private constructor() {
 
     companion object {
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            ConfigRepository2()
+            RemoteConfigRepository()
         }
     }
 }

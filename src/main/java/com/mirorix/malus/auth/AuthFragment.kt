@@ -66,7 +66,7 @@ class AuthFragment : Fragment(R.layout.fragment_auth), AuthCallback {
         // Login results are handed to the host activity, so a host that doesn't implement
         // LoginCallback fails here at creation.
         authDelegate = (activity as? LoginCallback)
-            ?: throw IllegalStateException("Activity should implement HomeFragmentDelegate")
+            ?: throw IllegalStateException("Activity should implement LoginCallback")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -35,7 +35,7 @@ class GuideFragment : Fragment(R.layout.fragment_guide), AuthCallback {
         // The host activity must implement LoginCallback, or the fragment throws as soon as it is
         // created.
         authDelegate = activity as? LoginCallback
-            ?: throw IllegalStateException("Activity should implement HomeFragmentDelegate")
+            ?: throw IllegalStateException("Activity should implement LoginCallback")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -22,7 +22,7 @@ class SplashFragment : Fragment(R.layout.fragment_splash) {
         super.onCreate(savedInstanceState)
         // Fail early in onCreate if the host activity cannot receive the splash result.
         hostDelegate = activity as? AuthAware
-            ?: throw IllegalStateException("Activity should implement HomeFragmentDelegate")
+            ?: throw IllegalStateException("Activity should implement AuthAware")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

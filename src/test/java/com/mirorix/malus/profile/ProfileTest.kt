@@ -159,6 +159,8 @@ class ProfileTest : AppTest() {
         TestApp.idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertTrue(until { logouts == listOf("user_logout") })
+        // the logout ends (user cleared, entrance opened) before the next test signs up
+        assertTrue(until { !UserSession.instance.hasUser })
         val login = AccountKit.call("loginUser", """{"email":"gus@example.com","password":"secret123"}""", "other-9")
         assertEquals(11001, login["code"]!!.jsonPrimitive.int)
     }
